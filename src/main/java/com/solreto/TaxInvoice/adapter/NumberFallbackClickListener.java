@@ -1,0 +1,31 @@
+package com.solreto.TaxInvoice.adapter;
+
+import android.view.View;
+
+import com.solreto.invoice.model.AccountRecord;
+
+class NumberFallbackClickListener implements View.OnClickListener {
+
+
+	private final int position;
+	final NumberFallbackAdapter adapter;
+
+	/**
+	 * 发票号码回收信息点击事件监听器
+	 * @param adapter 列表适配器
+	 * @param i 列表项位置参数
+	 */
+	NumberFallbackClickListener(NumberFallbackAdapter adapter, int i) {
+		this.adapter=adapter;
+		position = i;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Looked up at click time, not bind time. If the list changed since binding, this gets
+		// whatever now sits at the index.
+		AccountRecord accountRecord=(AccountRecord) adapter.getItem(position);
+		adapter.activity.showFallbackDialog(accountRecord);
+	}
+
+}

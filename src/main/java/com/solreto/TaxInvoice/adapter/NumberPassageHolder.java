@@ -1,0 +1,21 @@
+package com.solreto.TaxInvoice.adapter;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Cached child views of one allocation row, kept in the row's tag so findViewById runs once per
+ * inflated view.
+ */
+class NumberPassageHolder {
+
+	public TextView titleView; //类型
+	public TextView invoiceCodeView;//发票代码
+	public TextView startEndView;//起始编号
+	public TextView lastUseView; //上次使用号码
+	public Button button;//分配
+	final NumberPassageAdapter owner;
+	NumberPassageHolder( NumberPassageAdapter  myAdapter) {
+		owner=myAdapter;
+	}
+}

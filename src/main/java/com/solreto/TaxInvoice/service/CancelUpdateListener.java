@@ -1,0 +1,17 @@
+package com.solreto.TaxInvoice.service;
+
+import android.content.DialogInterface;
+
+class CancelUpdateListener implements DialogInterface.OnClickListener {
+
+    final UpdateManager owner;
+
+    CancelUpdateListener(UpdateManager whichClass) {
+        this.owner = whichClass;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.resetUpdateState();  // 退出系统
+    }
+}

@@ -1,0 +1,21 @@
+package com.solreto.TaxInvoice.service;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+class ResetUpdateListener implements DialogInterface.OnClickListener {
+
+    final UpdateDialog owner;
+
+    ResetUpdateListener(UpdateDialog whichClass) {
+        this.owner = whichClass;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        SharedPreferences.Editor editor = this.owner.activity.getUserPrefsEditor();
+        editor.putBoolean("isUpdate", false);
+        editor.commit();
+    }
+}

@@ -1,0 +1,18 @@
+package com.solreto.TaxInvoice.service;
+
+import android.content.DialogInterface;
+
+class ShowProgressListener implements DialogInterface.OnClickListener {
+
+    final UpdateManager owner;
+
+    ShowProgressListener(UpdateManager whichClass) {
+        this.owner = whichClass;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.owner.showProgressDialog();
+    }
+}

@@ -1,0 +1,58 @@
+package com.solreto.TaxInvoice.service;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.solreto.TaxInvoice.R;
+
+@SuppressWarnings("deprecation")
+class UpdateHandler extends Handler {
+    final AutoUpdateVersionService service;
+    
+    UpdateHandler(AutoUpdateVersionService service) {
+        this.service = service;
+    }
+
+    public void handleMessage(Message msg) {
+        try {
+            switch(msg.what) {
+            case 1:
+                this.service.notification.contentView.setTextViewText(R.id.tv_download_title, "金税通网络发票已下载" + this.service.progress + "%,单击取消下载.");
+                this.service.notification.contentView.setProgressBar(R.id.progress, 100, this.service.progress, false);
+                this.service.notificationManager.notify(this.service.notificationId, this.service.notification);
+                break;
+            case 2:
+                this.service.notification.icon = android.R.drawable.stat_sys_download_done;
+                this.service.notification.flags = 16;
+                this.service.notification.contentView.setTextViewText(R.id.tv_download_title, "金税通网络发票已下载" + this.service.progress + "%,点击进行安装.");
+                this.service.notification.contentView.setProgressBar(R.id.progress, 100, this.service.progress, false);
+                Intent intent = this.service.buildInstallIntent();
+                if (intent != null) {
+                    PendingIntent contectintent = PendingIntent.getActivity(this.service, 0, intent, 0);
+                    this.service.notification.contentIntent = contectintent;
+                }
+
+                this.service.notificationManager.notify(this.service.notificationId, this.service.notification);
+                SharedPreferences.Editor editor = this.service.getSharedPreferences("user_config", 0).edit();
+                editor.putBoolean("isUpdate", false);
+                editor.commit();
+                break;
+            case 3:
+                SharedPreferences.Editor editor1 = this.service.getSharedPreferences("user_config", 0).edit();
+                editor1.putBoolean("isUpdate", false);
+                editor1.commit();
+                String s1 = (String)msg.obj;
+                Toast.makeText(this.service, s1, 1).show();
+                this.service.notificationManager.cancel(this.service.notificationId);
+                this.service.stopSelf();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

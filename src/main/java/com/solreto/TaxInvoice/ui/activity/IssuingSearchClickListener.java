@@ -1,0 +1,23 @@
+package com.solreto.TaxInvoice.ui.activity;
+
+import android.view.View;
+
+/**
+ * 搜索按钮监听器
+ * 
+ * 
+ */
+class IssuingSearchClickListener implements View.OnClickListener {
+
+	final InvoiceIssuingActivity activity;
+
+	IssuingSearchClickListener(InvoiceIssuingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Searches with the raw payer text, untrimmed and possibly empty.
+		activity.searchWldw(activity.payerEdit.getText().toString());
+	}
+}

@@ -1,0 +1,23 @@
+package com.solreto.TaxInvoice.ui.activity;
+
+import android.util.Log;
+
+class LoginInitThread extends Thread {
+    final LoginActivity loginActivity;
+
+    LoginInitThread(LoginActivity activity) {
+        this.loginActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        try {
+            loginActivity.showNotification();
+            // Message 9 is sent only if showNotification returned without throwing.
+            loginActivity.handler.sendEmptyMessage(9);
+        } catch (Exception e) {
+            Log.d("_______", e.getMessage());
+        }
+    }
+}

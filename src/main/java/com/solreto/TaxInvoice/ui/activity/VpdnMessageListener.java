@@ -1,0 +1,21 @@
+package com.solreto.TaxInvoice.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class VpdnMessageListener implements View.OnClickListener {
+    final VpdnPasswordModifyActivity activity;
+
+    VpdnMessageListener(VpdnPasswordModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hides the message count view before the message screen opens.
+        activity.messageCountView.setVisibility(View.GONE);
+        Intent oIntent = new Intent(activity, MessageActivity.class);
+        activity.startActivity(oIntent);
+
+    }
+}

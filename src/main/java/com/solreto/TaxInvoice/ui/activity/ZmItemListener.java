@@ -1,0 +1,35 @@
+package com.solreto.TaxInvoice.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import java.util.Map;
+
+/**
+ * Shows the "invoice_zm_mc" value as text and keeps the "invoice_zm_bm" value as the view tag,
+ * which later submission reads. position must index industryData in adapter order.
+ */
+final class ZmItemListener implements AdapterView.OnItemClickListener {
+
+	final ZmDropdownListener owner;
+	private final EditText textView;
+
+	ZmItemListener(final ZmDropdownListener owner, final EditText textView) {
+		this.owner = owner;
+		this.textView = textView;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// 选中某一项的操作
+		this.textView.setText(((Map<String, Object>) this.owner.activity.industryData.get(position)).get("invoice_zm_mc")
+				.toString());
+		this.textView.setTag(((Map<String, Object>) this.owner.activity.industryData.get(position)).get("invoice_zm_bm")
+				.toString());
+		if (this.owner.activity.popupWindow.isShowing()) {
+			this.owner.activity.popupWindow.dismiss();
+		}
+	}
+}

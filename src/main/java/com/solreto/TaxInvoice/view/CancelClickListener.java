@@ -1,0 +1,23 @@
+package com.solreto.TaxInvoice.view;
+
+import android.view.View;
+
+/**
+ * 点击按钮后取消弹出框
+ */
+class CancelClickListener implements View.OnClickListener
+{
+	final CommonDialog dialogWrapper;
+
+	CancelClickListener(CommonDialog paramCommonDialog)
+	{
+		dialogWrapper = paramCommonDialog;
+	}
+
+	@Override
+	public void onClick(View paramView)
+	{
+		// cancel() also runs the dialog's cancel listener, unlike dismiss().
+		dialogWrapper.dialog.cancel();
+	}
+}
