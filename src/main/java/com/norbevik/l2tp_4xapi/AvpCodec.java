@@ -18,14 +18,14 @@ public class AvpCodec {
     public short sessionId;
     public short errorCode;
     public short resultCode;
-    public short callSerial;
+    public short messageType;
 
     public AvpCodec() {
         tunnelId = 0;
         sessionId = 0;
         errorCode = 0;
         resultCode = 0;
-        callSerial = 0;
+        messageType = 0;
     }
 
     /**
@@ -135,7 +135,7 @@ public class AvpCodec {
             L2tpLog.logError(tag + "parseAvpCM:message len is too litter");
             return -6;
         }
-        callSerial = inbuf.getShort(off + 6);
+        messageType = inbuf.getShort(off + 6);
 
         return 0;
     }

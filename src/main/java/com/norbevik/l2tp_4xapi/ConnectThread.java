@@ -32,7 +32,7 @@ import java.nio.channels.DatagramChannel;
             }
             service.openTunnelInterface();
             ret = service.authenticator.modifyPassword(service.username, service.oldPassword, service.password);
-            service.broadcastState(ConnectionState.MODIFYPASSWD);
+            service.setState(ConnectionState.MODIFYPASSWD);
             switch (ret) {
               case -1:
 	      	  service.broadcastState(service.state, -1);	      	  

@@ -38,6 +38,7 @@ public class Constants {
     static int flagOne = 1;
     static int flagNone = 0;
     static short flagBits = 8;
+    static int iccnSessionValue = 1;
     static String clientName = "EXAMPLECO_ANDROID";
     static int nullValue = 0;
     static int maxRange = 100000000;

@@ -250,7 +250,7 @@ public class L2tpClient{
 	 * Also overwrites lengthFlag and sequenceFlag from this buffer's first byte. The length is
 	 * rewritten only when the L bit is set.
 	 */
-	private void setHeadLength(ByteBuffer recvBuff)
+	void setHeadLength(ByteBuffer recvBuff)
 	{
 		if(recvBuff == null)
 		{

@@ -67,7 +67,7 @@ public class L2tpVpnService extends VpnService implements Runnable
        builder.setMtu(mtu);
        builder.addAddress(L2tpLog.toInetAddress(address), prefixLength);
        builder.addRoute("0.0.0.0", 0);
-       if (dns > 0) {
+       if (dns != 0) {
     	   builder.addDnsServer(L2tpLog.toInetAddress(dns));
        }
        if (vpnInterface != null) {
@@ -107,7 +107,7 @@ public class L2tpVpnService extends VpnService implements Runnable
 			timer.schedule(probeTask, delay, period);
 	}
 
-	private void setState(ConnectionState state) {
+	void setState(ConnectionState state) {
 
 		this.state = state;
 	}
@@ -411,7 +411,7 @@ private void reportInitialState(){
 	@Override
 	public synchronized void run(){
 		int exitStatus = 0;
-		Thread readThread = new StareThread(L2tpVpnService.this);
+		Thread readThread = new ReceiveThread(L2tpVpnService.this);
 		try {
 			L2tpLog.logInfo(logTag+"L2tp Thread Starting");
 			setState(ConnectionState.CONNECTING);
@@ -478,6 +478,7 @@ private void reportInitialState(){
 							break;
 						default:
 							exitStatus = protocol.processPacket(transport.buffer,false);
+							protocol.setHeadLength(protocol.sendBuffer);
 							if (exitStatus == 0) {
 								transport.send(protocol.sendBuffer);
 							} 

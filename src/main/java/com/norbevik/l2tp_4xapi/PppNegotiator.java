@@ -45,7 +45,7 @@ public class PppNegotiator {
 				out.putInt(in.getInt());
 			} break;
 			default: {
-				DebugUtil.logError(logPrefix + "putBufferByLength:" + "case value is error");
+				L2tpLog.logError(logPrefix + "putBufferByLength:" + "case value is error");
 				ret = -7;
 			} break;
 		}
@@ -223,7 +223,7 @@ public class PppNegotiator {
 					ret = putOptionValue(in, type, length, rejOut);
 				} break;
 				default: {
-					DebugUtil.logDebug(logPrefix + "parsePppLcpOptions:" + "case value is error");
+					L2tpLog.logDebug(logPrefix + "parsePppLcpOptions:" + "case value is error");
 					ret = -5;
 				} break;
 			}
@@ -329,7 +329,7 @@ public class PppNegotiator {
 					ret = putOptionValue(in, type, length, rejOut);
 				} break;
 				default: {
-					DebugUtil.logDebug(logPrefix + "parsePppOptions:" + "case value is error");
+					L2tpLog.logDebug(logPrefix + "parsePppOptions:" + "case value is error");
 					ret = -5;
 				} break;
 			}
@@ -379,7 +379,7 @@ public class PppNegotiator {
 		int result = 0;
 		chapValueSize = in.get();
 		if ((chapValueSize & 0xff) > in.remaining() || (chapValueSize & 0xff) > challengeBytes.length) {
-			DebugUtil.logError(logPrefix + "buildChapResponse:" + "value size is error");
+			L2tpLog.logError(logPrefix + "buildChapResponse:" + "value size is error");
 			result = -7;
 			return result;
 		}

@@ -103,8 +103,8 @@ public class DelimiterDecoder
         }
       }
       else {
-        // step back over the partially matched bytes and rescan them
-        buffer.position(buffer.position() - matchCount);
+        // step back over the partially matched bytes of this read and rescan them
+        buffer.position(Math.max(0, buffer.position() - matchCount));
 
         matchCount = 0;
       }

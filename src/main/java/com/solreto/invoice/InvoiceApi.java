@@ -309,7 +309,7 @@ public class InvoiceApi {
                     objClientConfig.setMachineCode(ls_result01[0][17]);
                     objClientConfig.setProxyPassword(ls_result01[0][18]);
                     // Same rule as the logged-in flag: only "1" enables auto connect.
-                    objClientConfig.setAutoConnect(ls_result01[0][19].toString().equals("1"));
+                    objClientConfig.setAutoReconnect(ls_result01[0][19].toString().equals("1"));
                     objReturnValue.status = "ok";
                     object_ClientConfig = objClientConfig;
                     return object_ClientConfig;
@@ -402,7 +402,7 @@ public class InvoiceApi {
     }
 
     /**
-     * Sent through dispatchUserRequest with user id, company code and old password instead of a
+     * Sent through TaxRequest.changePassword with user id, company code and old password instead of a
      * ClientConfig. It always returns null; the outcome is only in objReturnValue.
      */
     public String changePassword(String userId, String ccode, String oldPwd, String newPwd, ServiceResult objReturnValue) {
@@ -413,7 +413,7 @@ public class InvoiceApi {
             objParameters.put("as_ccode", ccode);
             objParameters.put("as_oldpwd", oldPwd);
             objParameters.put("as_newpwd", newPwd);
-            ls_responseText = TaxRequest.dispatchUserRequest(37013, userId, ccode, oldPwd, objParameters);
+            ls_responseText = TaxRequest.changePassword(37013, userId, ccode, oldPwd, objParameters);
             String[] responseFields = TaxRequest.parseResponseFields(ls_responseText, 37013);
             String[][] ls_result01;
             if (responseFields != null) {
@@ -1454,16 +1454,14 @@ public class InvoiceApi {
                         resultTemp.setZip(ls_result02[i][9]);
                         resultTemp.setPhone(ls_result02[i][10]);
                         // the first row of the status table starts with the status column
-                        if (i == 0) {
-                            // The loop does not break, so with several matching status rows the
-                            // last one sets the email. With none, the email stays unset.
-                            for (int j = 0; j < ls_result01.length; j++) {
+                        // The loop does not break, so with several matching status rows the
+                        // last one sets the email. With none, the email stays unset.
+                        for (int j = 0; j < ls_result01.length; j++) {
+                            if (j == 0) {
                                 if (ls_result02[i][1].equals(ls_result01[j][2])) {
                                     resultTemp.setEmail(ls_result01[j][6]);
                                 }
-                            }
-                        } else {
-                            for (int j = 0; j < ls_result01.length; j++) {
+                            } else {
                                 if (ls_result02[i][1].equals(ls_result01[j][1])) {
                                     resultTemp.setEmail(ls_result01[j][5]);
                                 }

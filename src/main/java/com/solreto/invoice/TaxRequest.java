@@ -7,6 +7,11 @@ import com.solreto.crypto.RsaSigner;
 import java.util.Hashtable;
 
 public class TaxRequest {
+	// 登录界面修改密码（37013）的服务器和HTTP接口地址；由设置改写，缺省为原地址
+	public static String passwordServerIp = "203.0.113.10";
+	public static int passwordServerPort = 12367;
+	public static String interfaceUrl = "http://203.0.113.20:6000/interface/index";
+
 	/**
 	 * 修改密码，业务号 37013
 	 */
@@ -19,7 +24,7 @@ public class TaxRequest {
 				String[] appparam = new String[] { "as_userid:" + comobj.get("as_userid").toString(),
 						"as_ccode:" + comobj.get("as_ccode").toString(), "as_oldpwd:" + comobj.get("as_oldpwd").toString(),
 						"as_newpwd:" + comobj.get("as_newpwd").toString() };
-				outmsg = sendWithRetry("203.0.113.10", 12367, bussid, comobj, buildRequest(bussid, appid, ip, port, appparam));
+				outmsg = sendWithRetry(passwordServerIp, passwordServerPort, bussid, comobj, buildRequest(bussid, appid, ip, port, appparam));
 			}
 		} catch (Exception e) {
 			// 抛出异常
@@ -412,7 +417,7 @@ public class TaxRequest {
 		String res = null;
 		try {
 			try {
-				res = Constants.queryInterface("http://203.0.113.20:6000/interface/index", param);
+				res = Constants.queryInterface(interfaceUrl, param);
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
 			}

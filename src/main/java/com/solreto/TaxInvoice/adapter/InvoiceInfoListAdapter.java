@@ -76,8 +76,8 @@ public class InvoiceInfoListAdapter extends BaseAdapter {
                 viewHodler.priceText.setText("\uffe50.00");
             }
             // Quantity has no currency prefix, so an empty or null value is shown as "0".
-            if (!TextUtils.isEmpty(item.getNumber())) {
-                viewHodler.numberText.setText(item.getNumber());
+            if (!TextUtils.isEmpty(item.getQuantity())) {
+                viewHodler.numberText.setText(item.getQuantity());
             } else {
                 viewHodler.numberText.setText("0");
             }

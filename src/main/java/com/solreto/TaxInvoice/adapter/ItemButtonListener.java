@@ -18,7 +18,7 @@ class ItemButtonListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		PeriodRecord record = (PeriodRecord) adapter.getItem(position);
-		adapter.activity.showAllocationDialog(record);
+		adapter.activity.showFallbackDialog(record);
 	}
 
 }

@@ -49,8 +49,8 @@ public class OverrateDistributionAdapter extends BaseAdapter {
 		View retView = convertView;
 
 		try {
-			// Fetched before the inflate check because a new row's click listener captures this
-			// record. A bad position or a non-ItemRow item throws here, and convertView is
+			// Fetched before the inflate check; the row's click listener captures this record.
+			// A bad position or a non-ItemRow item throws here, and convertView is
 			// returned unchanged.
 			record = (ItemRow) getItem(position);
 
@@ -75,14 +75,14 @@ public class OverrateDistributionAdapter extends BaseAdapter {
 				
 				holder.distributeButton = (Button) retView
 						.findViewById(R.id.btn_distribute);
-				holder.distributeButton
-						.setOnClickListener(new OverrateDistributionClickListener(this, record));
 
 				// The holder is kept in the tag so recycled rows skip the view lookups.
 				retView.setTag(holder);
 			} else {
 				holder = (OverrateDistributionViewHolder) retView.getTag();
 			}
+			holder.distributeButton
+					.setOnClickListener(new OverrateDistributionClickListener(this, record));
 
 			// View names do not follow the fields: title shows amount, clerk shows price, tax date
 			// shows quantity, start date shows total, end date shows tax rate.

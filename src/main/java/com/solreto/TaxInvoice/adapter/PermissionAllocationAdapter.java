@@ -71,14 +71,14 @@ public class PermissionAllocationAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_permsiion_allocation_list_item_date);
 				holder.allocationButton = (Button) retView
 						.findViewById(R.id.btn_permsiion_allocation_list_item_allocation);
-				holder.allocationButton
-						.setOnClickListener(new PermissionAllocationClickListener(this, position));
 
 				// The holder is kept as the tag so recycled rows skip the findViewById lookups.
 				retView.setTag(holder);
 			} else {
 				holder = (PermissionAllocationViewHolder) retView.getTag();
 			}
+			holder.allocationButton
+					.setOnClickListener(new PermissionAllocationClickListener(this, position));
 			//发票类型名称
 			holder.titleView.setText(AppUtils.getInvoiceTypeName(record.getName()));
 			//所属人

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solreto.TaxInvoice.R;
-import com.solreto.TaxInvoice.util.TextFormatUtil;
+import com.solreto.TaxInvoice.util.AppUtils;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ public class StringTextAdapter extends BaseAdapter {
             } else {
                 holder = (TextView) view.getTag();
             }
-            // Items must be Strings and pass through TextFormatUtil.formatText. A non-String fails
+            // Items must be Strings and pass through AppUtils.getInvoiceTypeName. A non-String fails
             // the cast and is caught, so a recycled row keeps its previous text.
-            holder.setText(TextFormatUtil.formatText((String) getItem(i)));
+            holder.setText(AppUtils.getInvoiceTypeName((String) getItem(i)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-public class ViewPagerViewsAdapter extends android.support.v4.view.x {
+public class ViewPagerViewsAdapter extends android.support.v4.view.PagerAdapter {
 	@SuppressWarnings("rawtypes")
 	private List views;
 
@@ -16,7 +16,7 @@ public class ViewPagerViewsAdapter extends android.support.v4.view.x {
 	}
 
 	@Override
-	public int a() {// 定义页卡容量
+	public int getCount() {// 定义页卡容量
 		// A null list counts as zero pages.
 		return views != null ? views.size() : 0;
 	}
@@ -26,39 +26,39 @@ public class ViewPagerViewsAdapter extends android.support.v4.view.x {
 	 * itself serves as the page key.
 	 */
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 
 		((ViewPager) container).addView((View) views.get(position), 0);
 		return views.get(position);
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Matches only when the key is the exact same view object.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) views.get(position));
 	}
 
 	@Override
-	public void a(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
 
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 
 }

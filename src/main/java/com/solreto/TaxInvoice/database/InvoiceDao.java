@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.solreto.TaxInvoice.app.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 
 /**
  * Each instance holds one writable handle from its own DatabaseHelper until close() is called.
@@ -76,12 +76,12 @@ public class InvoiceDao {
 	/**
 	 * 查询表中最大的m_id
 	 */
-	public Cursor queryMaxId(String table, String whereClause) {
+	public Cursor queryMaxId(String table, String whereClause, String... whereArgs) {
 		// An empty or null whereClause reads the whole table. With no matching rows, max() still
 		// returns one row whose maxid is null.
 		String maxId = "select max(m_id)as maxid from " + table
 				+ (TextUtils.isEmpty(whereClause) ? "" : " where " + whereClause);
-		return database.rawQuery(maxId, null);
+		return database.rawQuery(maxId, whereArgs);
 	}
 
 	public Cursor queryDailyTotals(String table, String djxh, String zhanghao) {
@@ -122,13 +122,15 @@ public class InvoiceDao {
 	
 
 	/** 查询单页数据 */
-	public Cursor queryPage(String table, int pageIndex, String whereStr) {
+	public Cursor queryPage(String table, int pageIndex, String whereStr, String... whereArgs) {
 		String whereString = TextUtils.isEmpty(whereStr) ? "" : (" where "
 				+ whereStr);
 		String querySql = "select * from " + table + whereString
 				+ " limit ? offset ?";
-		String[] args = new String[] { Integer.toString(pageSize),
-				Integer.toString(pageIndex * pageSize) };
+		// whereArgs fill the ? of whereStr, then come limit and offset
+		String[] args = java.util.Arrays.copyOf(whereArgs, whereArgs.length + 2);
+		args[whereArgs.length] = Integer.toString(pageSize);
+		args[whereArgs.length + 1] = Integer.toString(pageIndex * pageSize);
 		return this.database.rawQuery(querySql, args);
 	}
 
@@ -185,7 +187,7 @@ public class InvoiceDao {
 		// changed.
 		row = this.database.update(table, values,
 				" " + DbConstants.messageTable + ".m_id=? and m_kpy_dm=?",
-				new String[] { Integer.toString(id), AppContext.getInstance().getKpyDm() });
+				new String[] { Integer.toString(id), AppContext.getClientConfig().getKpyDm() });
 		return row;
 	}
 

@@ -15,7 +15,7 @@ import java.util.Timer;
 public class MessageService extends Service {
 	
     private Timer timer;
-    private Handler handler = new MessageHandler(this);
+    Handler handler = new MessageHandler(this);
 	InvoiceDao invoiceDao;
 	public static int messageCount = 0;
 	InvoiceRow messageStore;

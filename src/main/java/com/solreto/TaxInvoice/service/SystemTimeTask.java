@@ -2,7 +2,7 @@ package com.solreto.TaxInvoice.service;
 
 import android.text.TextUtils;
 
-import com.solreto.TaxInvoice.context.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.util.AppUtils;
 
 import java.util.Calendar;
@@ -20,15 +20,15 @@ class SystemTimeTask extends TimerTask {
 
     @Override
     public void run() {
-        if (!TextUtils.isEmpty(AppContext.SessionManager.getSystemTime())) {
-            Date date = AppUtils.parseDateTime(AppContext.SessionManager.getSystemTime());
+        if (!TextUtils.isEmpty(AppContext.getClientConfig().getImei())) {
+            Date date = AppUtils.parseDateTime(AppContext.getClientConfig().getImei());
 
             this.service.calendar.setTime(date);
             this.service.calendar.add(Calendar.SECOND, 1);
 
             String systemTime = AppUtils.formatDateTime(this.service.calendar.getTime());
 
-            AppContext.SessionManager.setSystemTime(systemTime);
+            AppContext.getClientConfig().setImei(systemTime);
         }
     }
 }

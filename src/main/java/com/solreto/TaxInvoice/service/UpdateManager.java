@@ -107,7 +107,7 @@ public class UpdateManager {
 	final void resetUpdateState() {
 		try{
 			AppUtils.stopAllServices(this.activity);
-			this.activity.getUserPrefsEditor().remove("isUpdate");
+			this.activity.getUserPrefsEditor().remove("isUpdate").commit();
 			AppState.isSearching = false;
 			this.app.unregisterVpnReceiver();
 			this.app.finishAllActivities();

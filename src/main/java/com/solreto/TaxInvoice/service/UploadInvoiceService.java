@@ -26,11 +26,12 @@ import java.util.TimerTask;
  */
 public class UploadInvoiceService extends Service {
     
-    private Timer timer; 
+    Timer timer; 
     List invoiceList;
     InvoiceDao database;
     ReportRow taxDevice;
     String pendingValue = "";
+    String currentRecordId;
     // 定时任务的执行间隔（毫秒）
     int intervalMillis = 10;
 
@@ -71,7 +72,7 @@ public class UploadInvoiceService extends Service {
 			CodeRecord[] codes = AppContext.getCodeRecords();
 			ClientConfig config = AppContext.getClientConfig();
 			for (int i = 0; i < codes.length; i++) {
-				if (codes[i].getCode().equals(AppContext.currentCode) && config.isAutoReconnect()) {
+				if (codes[i].getCode().equals(AppContext.invoiceKind) && config.isAutoReconnect()) {
 					String value = Double.parseDouble(codes[i].getType()) - Double.parseDouble(taxDevice.getPrice()) + "";
 					ContentValues updateValues = new ContentValues();
 					updateValues.put("Kpje", value);
@@ -79,7 +80,7 @@ public class UploadInvoiceService extends Service {
 					codes[i].setType(value);
 					break;
 				} else
-					if (codes[i].getCode().equals(AppContext.currentCode) && !config.isAutoReconnect()) {
+					if (codes[i].getCode().equals(AppContext.invoiceKind) && !config.isAutoReconnect()) {
 					String value = AppUtils.formatDecimal2(Double.parseDouble(codes[i].getType()) + Double.parseDouble(taxDevice.getPrice()));
 					ContentValues updateValues = new ContentValues();
 					updateValues.put("Kpje", value);

@@ -4,15 +4,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.solreto.TaxInvoice.context.AppContext;
-import com.solreto.TaxInvoice.db.DbTables;
-import com.solreto.TaxInvoice.db.InvoiceDao;
+import com.solreto.TaxInvoice.model.AppContext;
+import com.solreto.TaxInvoice.database.DbConstants;
+import com.solreto.TaxInvoice.database.InvoiceDao;
 import com.solreto.TaxInvoice.util.AppUtils;
 import com.solreto.invoice.ClientConfig;
 import com.solreto.invoice.InvoiceApi;
 import com.solreto.invoice.model.ReportRow;
 import com.solreto.invoice.model.SummaryRow;
-import com.solreto.client.entity.result.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 import java.util.ArrayList;
 import java.util.TimerTask;
@@ -31,14 +31,20 @@ class UploadInvoiceTask extends TimerTask {
         try {
             this.service.database = new InvoiceDao(this.service);
             // 获取上传时间间隔
-            Cursor c_xtbl_time = this.service.database.queryRows(DbTables.xtblTable, "key=?",
+            Cursor c_xtbl_time = this.service.database.queryRows(DbConstants.xtblTable, "key=?",
                     new String[]{"AndroidCacheInvliceOfflineUploadInterval"},
                     null, null);
             if (c_xtbl_time != null && c_xtbl_time.getCount() > 0) {
                 c_xtbl_time.moveToFirst();
                 try {
-                    this.service.intervalMillis = Integer.parseInt(c_xtbl_time
+                    int interval = Integer.parseInt(c_xtbl_time
                             .getString(c_xtbl_time.getColumnIndex("value")));
+                    // 间隔有变化时按新的间隔重新安排定时任务
+                    if (interval != this.service.intervalMillis) {
+                        this.service.intervalMillis = interval;
+                        cancel();
+                        this.service.timer.scheduleAtFixedRate(new UploadInvoiceTask(this.service), interval, interval);
+                    }
                 } catch (Exception e) {
                     Log.i("UploadService", "系统变量转换出错！");
                 }
@@ -46,7 +52,7 @@ class UploadInvoiceTask extends TimerTask {
                 Log.i("UploadService", "没有从系统变量表中找到数据");
             }
             // 查询需要上传的数据
-            Cursor c_off = this.service.database.queryRows(DbTables.fpUploadTable, "isSuccess=?",
+            Cursor c_off = this.service.database.queryRows(DbConstants.fpUploadTable, "isSuccess=?",
                     new String[]{"0"}, "kpTime desc", "0," + 1);
             Log.i("UploadService", "c_off查询结果条数:" + c_off.getCount());
             Cursor c_tk = null;
@@ -56,7 +62,7 @@ class UploadInvoiceTask extends TimerTask {
                 this.service.currentRecordId = c_off.getInt(c_off.getColumnIndex("id")) + "";
 
                 // 有待上传记录时，查询对应的发票信息
-                c_tk = this.service.database.queryRows(DbTables.invoiceTable,
+                c_tk = this.service.database.queryRows(DbConstants.invoiceTable,
                         "tk_daima=? and tk_haoma=? and tk_login_zhanghao=? and " +
                                 "tk_dengji_xuhao=?",
                         new String[]{
@@ -70,6 +76,7 @@ class UploadInvoiceTask extends TimerTask {
                 Log.i("UploadService", "关闭服务");
                 // 没有数据就取消
                 cancel();
+                this.service.stopSelf();
             }
 
             if (c_tk != null && c_tk.getCount() > 0) {
@@ -79,14 +86,14 @@ class UploadInvoiceTask extends TimerTask {
                 this.service.taxDevice.setGroup(c_tk.getString(c_tk.getColumnIndex("tk_dengji_xuhao")));
                 this.service.taxDevice.setName(c_tk.getString(c_tk.getColumnIndex("tk_daima")));
                 this.service.taxDevice.setCode(c_tk.getString(c_tk.getColumnIndex("tk_haoma")));
-                this.service.taxDevice.setReference("1");
+                this.service.taxDevice.setStatus("1");
                 this.service.taxDevice.setRemark(c_tk.getString(c_tk.getColumnIndex("tk_fukuanfang")));
-                this.service.taxDevice.setDescription(AppContext.terminalCode + "");
+                this.service.taxDevice.setDescription(AppContext.invoiceKind + "");
                 this.service.taxDevice.setSubtotal(AppContext.getClientConfig().getClientVersion());
                 this.service.taxDevice.setTax(AppContext.getClientConfig().getTerminalId());
                 this.service.taxDevice.setAmount(AppContext.getClientConfig().getChannelId());
-                this.service.taxDevice.setPeriod(AppUtils.removeDateSeparators(AppContext.SessionManager.getSystemTime()));
-                this.service.taxDevice.setOpening(AppUtils.removeDateSeparators(AppContext.SessionManager.getSystemTime()));
+                this.service.taxDevice.setPeriod(AppUtils.removeDateSeparators(AppContext.getClientConfig().getSystemTime()));
+                this.service.taxDevice.setOpening(AppUtils.removeDateSeparators(AppContext.getClientConfig().getSystemTime()));
                 this.service.taxDevice.setEndDate(AppContext.getClientConfig().getServerAddress());
                 this.service.taxDevice.setSuffix(AppContext.getClientConfig().getServerAddress());
                 this.service.taxDevice.setPrefix(AppContext.getClientConfig().getServerHost());
@@ -103,7 +110,7 @@ class UploadInvoiceTask extends TimerTask {
 
                 this.service.invoiceList = new ArrayList<SummaryRow>();
                 c_tk.moveToFirst();
-                Cursor c_mx = this.service.database.queryRows(DbTables.invoicePinmuTable,
+                Cursor c_mx = this.service.database.queryRows(DbConstants.invoicePinmuTable,
                         "pm_daima=? and pm_haoma=?",
                         new String[]{
                                 c_tk.getString(c_tk.getColumnIndex("tk_daima")),
@@ -156,7 +163,7 @@ class UploadInvoiceTask extends TimerTask {
                         upData.put("uploadLog", result.message);
                     }
                     if (upData != null) {
-                        int update_off = this.service.database.updateRows(DbTables.fpUploadTable, upData,
+                        int update_off = this.service.database.updateRows(DbConstants.fpUploadTable, upData,
                                 "id=?", new String[]{this.service.currentRecordId});
                         if (update_off > 0) {
                             this.service.uploadInvoices();

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.solreto.TaxInvoice.data.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.service.AutoUpdateVersionService;
 import com.solreto.TaxInvoice.service.MessageService;
 import com.solreto.TaxInvoice.service.UpdateSystemTimeService;
@@ -228,14 +228,13 @@ public class AppUtils
 	}
 
 	/**
-	 * ROUND_UNNECESSARY throws ArithmeticException if the amount has more than two decimals, so
-	 * callers must pass values already at cents. e.g. 0.05 gives "05", then "零伍分", and the leading
+	 * The amount is rounded half-up to cents first. e.g. 0.05 gives "05", then "零伍分", and the leading
 	 * 零 is dropped to give "伍分". 12.00 gives "壹拾贰圆整".
 	 */
 	public static String formatAmountInChinese(double amount)
 	{
 		String returnValue = "";
-		String s = "" + new BigDecimal(String.valueOf(amount)).setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		String s = "" + new BigDecimal(String.valueOf(amount)).setScale(2, BigDecimal.ROUND_HALF_UP);
 		String[] sub = s.split("\\.");
 		if (sub[0].equals("0"))
 		{
@@ -452,13 +451,13 @@ public class AppUtils
 	}
 
 	/**
-	 * Result order follows AppContext.AppHolder, not invoiceType. Each record matches only the
+	 * Result order follows AppContext.settingsRecords, not invoiceType. Each record matches only the
 	 * first equal entry, and equal maps are added once.
 	 */
 	public static List buildInvoiceTypeList(List invoiceType)
 	{
 		List lstIndex = new ArrayList();
-		SettingsRecord[] allSettings = AppContext.AppHolder;
+		SettingsRecord[] allSettings = AppContext.settingsRecords;
 		for (int i = 0; i < allSettings.length; i++)
 		{
 			for (int idx = 0; idx < invoiceType.size(); idx++)
@@ -503,7 +502,7 @@ public class AppUtils
 	public static String getInvoiceTypeName(String invoiceTypeValue)
 	{
         String invoiceType = "";
-        SettingsRecord[] allSettings = AppContext.AppHolder;
+        SettingsRecord[] allSettings = AppContext.settingsRecords;
         try {
             for (int i = 0; i < allSettings.length; i++) {
                 if (allSettings[i].getTitle().equals(invoiceTypeValue)) {

@@ -16,6 +16,8 @@ import android.view.LayoutInflater;
 import android.widget.Button;
 
 import com.solreto.TaxInvoice.manager.SdkManager;
+import com.solreto.TaxInvoice.model.AppContext;
+import com.solreto.TaxInvoice.ui.activity.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +33,7 @@ public class MyApplication extends Application {
      * Activities are kept in the order they were added, and the last entry counts as current.
      */
     List activities = new ArrayList();
-    private com.norbevik.b.a sdk;
+    private com.norbevik.l2tpctrl.VpnController sdk;
     private int timeoutMs = 10*1000;
     private BroadcastReceiver vpnReceiver;
     private LayoutInflater layoutInflater;
@@ -59,7 +61,7 @@ public class MyApplication extends Application {
                            String username, String password,ProgressDialog vpndialog) {
             try {
                 if (Build.VERSION.SDK_INT < 14) {
-                    sdk.a(ip, port, username, password, timeoutMs);
+                    sdk.connect(ip, port, username, password, timeoutMs);
                 }
                 else {
                     Intent vpnIntent;
@@ -74,7 +76,7 @@ public class MyApplication extends Application {
                         activity.startActivityForResult(vpnIntent, 0);
                     }
                     else {
-                        sdk.a(ip, port, username, password, timeoutMs);
+                        sdk.connect(ip, port, username, password, timeoutMs);
                     }
                 }
             }
@@ -84,10 +86,11 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Only the latest receiver is stored, so unregisterVpnReceiver can remove only that one.
+     * Only the latest receiver is stored, so the previous one is unregistered first.
      */
     public void registerVpnReceiver(BroadcastReceiver vpnReceiver) {
         // listen to broadcast to receive connection messages
+        unregisterVpnReceiver();
         try {
             IntentFilter vpnFilter = new IntentFilter();
             vpnFilter.addAction("vpn.connectivity");
@@ -107,7 +110,7 @@ public class MyApplication extends Application {
                              String password, String newPassword) {
         try {
             if (this.sdk != null) {
-                this.sdk.a(cmd, username, password, newPassword);
+                this.sdk.changePassword(cmd, username, password, newPassword);
             }
         }
         catch (Exception e) {
@@ -132,7 +135,7 @@ public class MyApplication extends Application {
     }
 
     public void initSdk()  {
-        this.sdk = new com.norbevik.b.a(this);
+        this.sdk = new com.norbevik.l2tpctrl.VpnController(this);
     }
 
     public void unregisterVpnReceiver() {
@@ -153,12 +156,77 @@ public class MyApplication extends Application {
             // The search flag is cleared even when no SDK exists.
             AppState.isSearching = false;
             if (this.sdk != null) {
-                this.sdk.a();
+                this.sdk.disconnect();
             }
         }
         catch (Exception e) {
             Log.e("com.solreto.TaxInvoice.util.MyApplication", e.getMessage(), e);
         }
+    }
+
+    /**
+     * Stops the VPN and unregisters its receiver.
+     */
+    public void closeVpn() {
+        stopVpn();
+        unregisterVpnReceiver();
+    }
+
+    /**
+     * 退出程序：停止服务，断开VPN，关闭所有界面
+     */
+    public void exitApp() {
+        AppUtils.stopAllServices(this);
+        AppState.isSearching = false;
+        closeVpn();
+        finishAllActivities();
+    }
+
+    /**
+     * 关闭所有界面，回到登录界面
+     */
+    public void backToLogin() {
+        finishAllActivities();
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * The classes of the tracked activities, in order.
+     */
+    public List<Class<?>> getActivityClasses() {
+        List<Class<?>> classes = new ArrayList<Class<?>>();
+        for (Object activity : activities) {
+            classes.add(activity.getClass());
+        }
+        return classes;
+    }
+
+    /**
+     * No timer exists in the app; nothing to start.
+     */
+    public void startTimer() {
+    }
+
+    public void refreshSession() {
+        closeVpn();
+    }
+
+    /**
+     * 清除登录的会话和下载的代码表
+     */
+    public void resetState() {
+        AppContext.clientConfig = null;
+        AppContext.settingsRecords = null;
+        AppContext.accountRecords = null;
+        AppContext.codeRecords = null;
+        AppContext.noteRecords = null;
+        AppContext.cachePermissions = null;
+        AppContext.systemVariables = null;
+        AppContext.invoiceKind = null;
+    }
+
+    public void restartSession() {
+        backToLogin();
     }
 
     public void createVpnReceiver() {

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norbevik.l2tp_4xapi.u;
-import com.norbevik.l2tp_4xapi.v;
+import com.norbevik.l2tp_4xapi.L2tpLog;
+import com.norbevik.l2tp_4xapi.ConnectionState;
 
 /**
  * 接收VPN连接状态变化
@@ -30,7 +30,7 @@ class VpnStateReceiver extends BroadcastReceiver
             String action = intent.getAction();
 			if ("vpn.connectivity".equals(action))
 			{
-				v typeVPN = u.a(intent);
+				ConnectionState typeVPN = L2tpLog.getConnectionState(intent);
 				// Disconnecting, cancelled and idle states post code 2 to the handler. Connecting
 				// and connected do nothing.
 				switch (typeVPN)

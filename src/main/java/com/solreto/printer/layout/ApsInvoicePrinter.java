@@ -266,7 +266,7 @@ public class ApsInvoicePrinter implements InvoicePrinter {
                 // Widths are minimums, so longer values push later columns right.
                 String combined = String.format("%s%-10s%-8s%-8s",
                         part0,
-                        item.getCount(),
+                        item.getQuantity(),
                         item.getUnitPrice(),
                         item.getTotalPrice());
 

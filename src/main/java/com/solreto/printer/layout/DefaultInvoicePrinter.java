@@ -241,7 +241,7 @@ public class DefaultInvoicePrinter implements InvoicePrinter {
                 // minimums.
                 String combined = String.format("%s%-10s%-9s%-8s",
                         part0,
-                        item.getCount(),
+                        item.getQuantity(),
                         item.getUnitPrice(),
                         item.getTotalPrice());
 

@@ -175,7 +175,7 @@ public class SpacedReceiptPrinter implements InvoicePrinter {
 					itemName = itemName + "  ";
 					len++;
 				}
-				String row = String.format("%s%-10s%-8s%-8s", itemName, item.getQuantity(), item.getPrice(), item.getAmount());
+				String row = String.format("%s%-10s%-8s%-8s", itemName, item.getQuantity(), item.getUnitPrice(), item.getTotalPrice());
 				printer.getOutput().write(row.getBytes("GBK"));
 				printer.getOutput().write(13);
 				printer.getOutput().write(10);

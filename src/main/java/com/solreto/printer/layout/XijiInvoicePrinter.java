@@ -253,7 +253,7 @@ public class XijiInvoicePrinter implements InvoicePrinter {
                 // later ones right.
                 String combined = String.format("%s%-12s%-10s%-8s",
                         part0,
-                        item.getCount(),
+                        item.getQuantity(),
                         item.getUnitPrice(),
                         item.getTotalPrice());
 

@@ -31,7 +31,7 @@ class BluetoothConnectClickListener implements View.OnClickListener {
 				if (AppState.bluetoothService != null) {
 					// Only state 3 stops here. Any other state, or no service yet, opens the
 					// device list.
-					if (AppState.bluetoothService.getState() == 3) {
+					if (AppState.bluetoothService.getConnectionState() == 3) {
 						AppUtils.showToast(activity, "已经连接蓝牙设备", Toast.LENGTH_LONG);
 						return;
 					}

@@ -19,7 +19,7 @@ class BluetoothConnectedClickListener implements OnClickListener {
     public void onClick(View v) {
         try {
             // state 3 means connected
-            if (AppState.bluetoothService == null || AppState.bluetoothService.getState() != 3) {
+            if (AppState.bluetoothService == null || AppState.bluetoothService.getConnectionState() != 3) {
                 activity.showToast("您还未连接蓝牙", 0, 0);
             } else {
                 AppState.bluetoothService.disconnect();

@@ -58,7 +58,7 @@ public class BluetoothSettingActivity extends BasePrintActivity {
             // The service is shared through AppState. Only the first visit creates it, bound to
             // this activity and its handler, and later visits reuse that instance.
             if (AppState.bluetoothService == null) {
-                AppState.bluetoothService = new BluetoothService(this, handler);
+                AppState.bluetoothService = new BluetoothService(this, bluetoothHandler);
             }
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // A null default adapter means the device has no Bluetooth support at all.
@@ -109,7 +109,7 @@ public class BluetoothSettingActivity extends BasePrintActivity {
             // initViews must run before bindListeners and checkBluetooth, because both dereference
             // the view fields it assigns.
             initViews();
-            editor = userPrefs.edit();
+            editor = getUserPrefs().edit();
             bindListeners();
 
             checkBluetooth();

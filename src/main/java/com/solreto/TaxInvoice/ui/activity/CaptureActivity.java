@@ -17,9 +17,9 @@ import com.solreto.TaxInvoice.R;
 public class CaptureActivity extends com.google.zxing.android.b {
 
     @Override
-    protected void b(com.google.zxing.l rawResult, Bitmap barcode) {
+    protected void b(com.google.zxing.Result rawResult, Bitmap barcode) {
         try {
-            String result = rawResult.a();
+            String result = rawResult.getText();
             if (result.equals("")) {
                 Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
             } else {

@@ -27,9 +27,9 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
             //清除存储
             owner.activity.getUserPrefsEditor().clear().commit();
             //清除数据
-            owner.activity.helper.deleteTable(DbConstants.messageTable);
-            owner.activity.helper.deleteTable(DbConstants.invoiceTable);
-            owner.activity.helper.deleteTable(DbConstants.invoicePinmuTable);
+            owner.activity.helper.deleteAllRows(DbConstants.messageTable);
+            owner.activity.helper.deleteAllRows(DbConstants.invoiceTable);
+            owner.activity.helper.deleteAllRows(DbConstants.invoicePinmuTable);
             //清除更新文件
             AppUtils.deleteFolderContents(UpdateManager.storagePath);
             AppUtils.deleteFolderContents(AutoUpdateVersionService.savePath);

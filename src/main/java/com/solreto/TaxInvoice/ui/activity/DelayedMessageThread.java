@@ -12,7 +12,7 @@ class DelayedMessageThread extends Thread {
     try {
       // Fixed 3-second delay. If the thread is interrupted, message 2 is never sent.
       Thread.sleep(3000L);
-      this.loginListener.loginActivity.handler.sendEmptyMessage(2);
+      this.loginListener.loginActivity.loginHandler.sendEmptyMessage(2);
     } catch (InterruptedException localInterruptedException) {}
   }
 }

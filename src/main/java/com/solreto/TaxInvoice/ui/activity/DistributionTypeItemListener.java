@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.Map;
 
 /**
- * Sets nameView to the chosen InvoiceType, loads its industries into codeView, then closes the
+ * Sets nameView to the chosen InvoiceType (its code as the tag), loads its industries into codeView, then closes the
  * popup if it is still open. position must index invoiceTypeData in adapter order.
  */
 final class DistributionTypeItemListener implements AdapterView.OnItemClickListener {
@@ -26,9 +26,12 @@ final class DistributionTypeItemListener implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final String invoiceType = ((Map) this.owner.activity.invoiceTypeData.get(position)).get("InvoiceType")
 				.toString();
+		final String invoiceTypeValue = ((Map) this.owner.activity.invoiceTypeData.get(position))
+				.get("InvoiceTypeValue").toString();
 		nameView.setText(invoiceType);
-		// 根据InvoiceType获取行业
-		this.owner.activity.loadIndustries(invoiceType, codeView);
+		nameView.setTag(invoiceTypeValue);
+		// 根据InvoiceTypeValue获取行业
+		this.owner.activity.loadIndustries(invoiceTypeValue, codeView);
 
 		if (this.owner.activity.popupWindow.isShowing()) {
 			this.owner.activity.popupWindow.dismiss();

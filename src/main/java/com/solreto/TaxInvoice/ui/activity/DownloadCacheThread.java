@@ -23,10 +23,10 @@ class DownloadCacheThread extends Thread {
         // Progress text is posted to loginHandler with what = 5 while the download runs.
         activity.postHandlerMessage(activity.loginHandler, 5, 0, 0, "正在下载缓存权限,请稍后...");
         ServiceResult result = new ServiceResult();
-        ContactRecord records[] = activity.messageClient.downloadCachePermissions(activity.loginInfo, result);
-        // Both a non-null array and code "ok" are required. Otherwise the server message is queued
+        ContactRecord records[] = activity.messageClient.queryIssuers(activity.serverConfig, result);
+        // Both a non-null array and status "ok" are required. Otherwise the server message is queued
         // in pendingList.
-        if (records != null && result.code.equals("ok")) {
+        if (records != null && result.status.equals("ok")) {
             AppContext.setCachePermissions(records);
             if (!activity.testCheckBox.isChecked()) {
                 // One slot per record, so a null record leaves its slot null as well.
@@ -49,16 +49,16 @@ class DownloadCacheThread extends Thread {
                     value.put("Dzxk", records[i].getEmail());
                     // Every row is tagged with the current user's Djxh so the delete below only
                     // touches this user's rows.
-                    value.put("Djxh", AppContext.getCurrentUser().getDjxh());
+                    value.put("Djxh", AppContext.getClientConfig().getDjxh());
                     values[i] = value;
                 }
                 try {
                     // Replace the cached rows of the current registration number
                     String where = "Djxh = ?";
-                    String[] params = new String[]{AppContext.getCurrentUser().getDjxh()};
+                    String[] params = new String[]{AppContext.getClientConfig().getDjxh()};
                     // Delete comes before insert so the user's rows are replaced rather than added
                     // to.
-                    activity.helper.delete(
+                    activity.helper.deleteRows(
                             DbConstants.hcqxTable, where, params);
                     activity.helper.insertAll(values, DbConstants.hcqxTable);
                 } catch (Exception e) {

@@ -95,14 +95,14 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
             apiResult = new ServiceResult();
             LabelRecord unit = new LabelRecord();
             unit.setType(cnName);
-            unit.setName(AppContext.SessionManager.getCompanyCode());
-            unit.setCode(AppContext.SessionManager.getCompanyCode());
+            unit.setName(AppContext.getClientConfig().getCompanyCode());
+            unit.setCode(AppContext.getClientConfig().getCompanyCode());
             unit.setLabel("1");
             unit.setValue(cnSpell);
             unit.setUnit(cardType);
             unit.setExtra(cardNum);
 
-            String unitId = unitApiClient.addCustomer(AppContext.SessionManager, apiResult, unit);
+            String unitId = unitApiClient.addCustomer(AppContext.getClientConfig(), apiResult, unit);
             // The local row is written only when the service returns a non-empty id and status
             // "ok", and that id becomes the row's _id.
             if (!TextUtils.isEmpty(unitId) && apiResult.status == "ok") {
@@ -112,10 +112,10 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
                 values.put("cnName", cnName);
                 values.put("cnSpell", cnSpell);
                 values.put("cFlag", "1");
-                values.put("cCode", AppContext.SessionManager.getCompanyCode());
-                values.put("djxh", AppContext.SessionManager.getCompanyCode());
+                values.put("cCode", AppContext.getClientConfig().getCompanyCode());
+                values.put("djxh", AppContext.getClientConfig().getCompanyCode());
                 values.put("_id", unitId);
-                helper.insert(values, DbConstants.companyTable);
+                helper.insertRow(values, DbConstants.companyTable);
             }
             Log.i(tag, apiResult.status + "-------------------" + apiResult.message);
 
@@ -229,11 +229,11 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
     final void fetchUnits() {
         try {
             apiResult = new ServiceResult();
-            LabelRecord[] unitsFromWs = unitApiClient.queryCustomers(AppContext.SessionManager, apiResult, AppContext.SessionManager.getCompanyCode(), (pageOffset + 1) + "", (pageOffset + 30) + "");
+            LabelRecord[] unitsFromWs = unitApiClient.queryCustomers(AppContext.getClientConfig(), apiResult, AppContext.getClientConfig().getCompanyCode(), (pageOffset + 1) + "", (pageOffset + 30) + "");
             if (unitsFromWs != null && unitsFromWs.length > 0) {
                 // Clears every row in the table, not only this company's, before inserting the new
                 // page.
-                helper.deleteAll(DbConstants.companyTable);
+                helper.deleteAllRows(DbConstants.companyTable);
                 for (LabelRecord unit : unitsFromWs) {
                     ContentValues values = new ContentValues();
                     values.put("cardType", unit.getUnit());
@@ -246,7 +246,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
                     // The server record's leader holds the unit id stored as _id. The read-back
                     // below must mirror these column-to-field pairs.
                     values.put("_id", unit.getLeader());
-                    helper.insert(values, DbConstants.companyTable);
+                    helper.insertRow(values, DbConstants.companyTable);
                     Log.i(tag, "___________________________" + unit.getType());
                 }
             }
@@ -255,7 +255,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
             if (units != null && units.size() > 0) {
                 units.clear();
             }
-            Cursor cursor = helper.query(DbConstants.companyTable, "djxh=?", new String[]{AppContext.getSessionManager().getCompanyCode()}, null, null);
+            Cursor cursor = helper.queryRows(DbConstants.companyTable, "djxh=?", new String[]{AppContext.getClientConfig().getCompanyCode()}, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 List unitList = new ArrayList();
@@ -301,7 +301,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
             spellText.setText(selectedUnit.getValue());
 
             editDialog.setCustomView(view);
-            editDialog.setOkButton(this.getString(R.string.sure), new ExchangeUnitsDropdownItemListener(this, cardTypeText, cardNumText, nameText, spellText));
+            editDialog.setOkButton(this.getString(R.string.sure), new ExchangeUnitsClickListener(this, cardTypeText, cardNumText, nameText, spellText));
             editDialog.setCancelButton(this.getString(R.string.cancel));
             editDialog.show();
         } catch (Exception ex) {
@@ -324,12 +324,14 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
             LabelRecord unit = new LabelRecord();
             unit.setType(cnName);
             unit.setName(selectedUnit.getLeader());
-            unit.setCode(AppContext.SessionManager.getCompanyCode());
+            unit.setCode(AppContext.getClientConfig().getCompanyCode());
             unit.setValue(cnSpell);
             unit.setUnit(cardType);
             unit.setExtra(cardNum);
+            unit.setLeader(selectedUnit.getLeader());
+            unit.setLabel(selectedUnit.getLabel());
 
-            unitApiClient.updateCustomer(AppContext.SessionManager, apiResult, unit);
+            unitApiClient.updateCustomer(AppContext.getClientConfig(), apiResult, unit);
             if (apiResult.status == "ok") {// 修改数据库
                 try {
                     ContentValues values = new ContentValues();
@@ -341,7 +343,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
                     values.put("cCode", unit.getName());
                     values.put("djxh", unit.getCode());
                     values.put("_id", unit.getLeader());
-                    if (helper.update(DbConstants.companyTable, values, "_id = ?", new String[]{unit.getLeader()}) <= 0) {
+                    if (helper.updateRows(DbConstants.companyTable, values, "_id = ?", new String[]{unit.getLeader()}) <= 0) {
                         // A local failure only replaces the message. The status stays as the
                         // service set it.
                         apiResult.message = "本地修改失败";
@@ -367,7 +369,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
         try {
             apiResult = new ServiceResult();
 
-            unitApiClient.setOperatorFlag(AppContext.SessionManager, apiResult, AppContext.SessionManager.getCompanyCode(), selectedUnit.getLeader(), operationType + "");
+            unitApiClient.setOperatorFlag(AppContext.getClientConfig(), apiResult, AppContext.getClientConfig().getCompanyCode(), selectedUnit.getLeader(), operationType + "");
             handler.sendEmptyMessage(2);
         } catch (Exception ex) {
             Log.i(tag, ex.getMessage(), ex);
@@ -438,7 +440,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
             this.setContentView(R.layout.activity_exchangeunit);
             // Registered with the app context here and removed in onDestroy. These two calls must
             // stay paired.
-            getAppContext().addActivity(this);
+            getApp().addActivity(this);
 
             unitApiClient = new InvoiceApi();
             initViews();
@@ -460,7 +462,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        getAppContext().removeActivity(this);
+        getApp().removeActivity(this);
         super.onDestroy();
     }
 

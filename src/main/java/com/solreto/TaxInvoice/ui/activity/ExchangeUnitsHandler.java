@@ -59,7 +59,7 @@ class ExchangeUnitsHandler extends Handler {
 	
 				case 5:
 					// Sent by ExchangeUnitsLoadThread2 after fetchUnits returns.
-					activity.unitListView.onLoadComplete();
+					activity.unitListView.onRefreshComplete();
 					break;
 	
 				case 3:

@@ -16,7 +16,7 @@ class ExchangeUnitsLoadThread2 extends Thread {
 	public void run() {
 		// 获取全部单位
 		this.activity.fetchUnits();
-		// Message 5 makes the handler call unitListView.onLoadComplete.
+		// Message 5 makes the handler call unitListView.onRefreshComplete.
 		this.activity.handler.sendEmptyMessage(5);
 	}
 }

@@ -21,11 +21,11 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
             //结束服务
             AppUtils.stopAllServices(owner.activity);
             //重置为初始状态
-            owner.activity.application.refreshSession();
+            owner.activity.app.refreshSession();
             AppState.isSearching = false;
-            owner.activity.application.resetState();
+            owner.activity.app.resetState();
             //重新启动服务
-            owner.activity.application.restartSession();
+            owner.activity.app.restartSession();
         } catch (Exception e) {
             Log.e(owner.activity.tag, e.getMessage(), e);
         }

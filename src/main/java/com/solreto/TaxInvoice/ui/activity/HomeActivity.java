@@ -101,7 +101,7 @@ public class HomeActivity extends BasePrintActivity {
         try {
             // Message records are keyed by server host. Their count becomes the badge, and an
             // empty result hides the badge.
-            Cursor cursor = helper.queryRecordsByKey("message",
+            Cursor cursor = helper.queryMessagesByKpy("message",
                     AppContext.getClientConfig().getServerHost());
 
             Log.i(tag, cursor.getCount() + "");
@@ -141,7 +141,7 @@ public class HomeActivity extends BasePrintActivity {
                 }
             } else {
                 // 如果蓝牙没有打开，按记录的蓝牙状态打开设备列表
-                if ("opened".equals(userPrefs.getString("blutoothState", ""))) {
+                if ("opened".equals(getUserPrefs().getString("blutoothState", ""))) {
                     Intent serverIntent = new Intent(this,
                             DeviceListActivity.class);
                     // This uses request code 1. onActivityResult here acts only on code 2, so only
@@ -240,7 +240,7 @@ public class HomeActivity extends BasePrintActivity {
 
         // 网络类型指示灯显示
 
-        String vpdnSP = userPrefs.getString("VPDN_SELECT", "");
+        String vpdnSP = getUserPrefs().getString("VPDN_SELECT", "");
 
         // The carrier icon follows the saved VPDN_SELECT value. Any other value, including the
         // empty default, shows the cdma icon.
@@ -270,7 +270,7 @@ public class HomeActivity extends BasePrintActivity {
         try {
             // A null map counts as a failed check and sends message 3. Otherwise the fields are
             // filled and message 2 lets the handler decide on upgrading.
-            Hashtable map = AppContext.getUpdateInfo();
+            Hashtable map = AppContext.getSystemVariables();
             if (map != null) {
 
                 // A missing AndroidUrl throws here and ends in the catch, which sends message 3
@@ -361,13 +361,13 @@ public class HomeActivity extends BasePrintActivity {
         // check.
         try {
             // 处理强制升级功能
-            if (AppContext.configs == null) {
+            if (AppContext.getSystemVariables() == null) {
                 // Without configs there is no forced-update check.
                 return;
             }
 
             // 是否强制升级标志
-            String forceUpdate = (String) AppContext.configs
+            String forceUpdate = (String) AppContext.getSystemVariables()
                     .get("AndroidEnforceVerUpdate");
             // Only a value of 1 forces an update. A non-numeric value throws and ends in dialog
             // 120003.
@@ -486,6 +486,10 @@ public class HomeActivity extends BasePrintActivity {
                     if (AppState.bluetoothService != null) {
                         AppState.bluetoothService.disconnect();
                     }
+                    break;
+                // 离线开具记录
+                case R.id.offline:
+                    startActivity(new Intent(this, OffLinePrescribeActivity.class));
                     break;
                 default:
                     // Unhandled items return false so other handlers can take them.

@@ -50,7 +50,7 @@ class HomeHandler extends Handler {
 							.parseDouble(this.activity.installedVersion);
 					if (latestVersion > installedVersion) {
 						// 如果最新版本号大于本地版本号，则进行更新
-						this.activity.updateManager.showUpdateDialog(this.activity.updateUrl,
+						this.activity.updateManager.startUpdate(this.activity.updateUrl,
 								this.activity.updateContent);
 					}
 				} catch (Exception e) {

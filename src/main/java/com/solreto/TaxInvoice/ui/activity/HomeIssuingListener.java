@@ -38,6 +38,8 @@ class HomeIssuingListener implements View.OnClickListener {
 		// Reached only when both code records and account records are non-empty, with null and
 		// zero-length treated alike. Code records are checked first, so their message wins when
 		// both are missing.
+		// 按开票员权限确定开票的发票种类
+		AppContext.invoiceKind = AppContext.getCodeRecords()[0].getCode();
 		Intent intent = new Intent(this.activity, InvoiceIssuingActivity.class);
 		this.activity.startActivity(intent);//执行跳转到开票页面
 

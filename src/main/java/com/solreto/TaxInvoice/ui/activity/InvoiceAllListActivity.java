@@ -54,7 +54,7 @@ public class InvoiceAllListActivity extends BaseActivity {
         try {
             // Records are filtered by channel id and server host. A null or empty cursor leaves
             // the list empty.
-            Cursor cursor = helper.queryRecords(DbConstants.invoiceTable,
+            Cursor cursor = helper.queryDailyTotals(DbConstants.invoiceTable,
                     AppContext.getClientConfig().getChannelId(),
                     AppContext.getClientConfig().getServerHost());
             if (cursor == null) {

@@ -68,7 +68,7 @@ public class InvoiceComplementPlayActivity extends BaseActivity {
         try {
             // Items are looked up by invoice number and code. A null or empty cursor leaves
             // itemList empty.
-            Cursor cursor = helper.queryRecordsByKey(
+            Cursor cursor = helper.queryPinmu(
                     DbConstants.invoicePinmuTable,
                     number, code);
             // 判断是否为空

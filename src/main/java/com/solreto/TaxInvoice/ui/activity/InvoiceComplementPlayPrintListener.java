@@ -40,15 +40,15 @@ class InvoiceComplementPlayPrintListener implements View.OnClickListener {
 			invoice.setStoreAddress(AppState.imeiKey);// 设置为imei号
 			invoice.setStorePhone(this.activity.invoiceInfo.getOperator());// 设置为操作员
 
-			invoice.setNotes(AppContext.loginInfo.getDrawer());// 设置为开票人
-			invoice.setOrderNo(AppContext.loginInfo.getTaxNumber());// 设置为销方税号
+			invoice.setNotes(AppContext.getClientConfig().getDrawer());// 设置为开票人
+			invoice.setOrderNo(AppContext.getClientConfig().getTaxNumber());// 设置为销方税号
 
 			System.out.println("补打发票日期 -------dev--------->"+this.activity.invoiceInfo.getTime());
 			// 设置开票日期
 			invoice.setCashier(AppUtils.formatDate(AppUtils
 					.parseDateTime(this.activity.invoiceInfo.getTime())));
 
-			invoice.setTableNo(AppContext.loginInfo.getInvoiceType());// 设置为开票类型
+			invoice.setTableNo(AppUtils.getInvoiceTypeName(AppContext.invoiceKind));// 设置为开票类型
 
 			// 设置备注
 			invoice.setMemo(this.activity.invoiceInfo.getMemo());

@@ -96,7 +96,7 @@ public class InvoiceInfoActivity extends BaseActivity {
 		try {
 			// Rows are looked up by the "number" and "code" extras, passed in that order, not by
 			// invoiceCode/invoiceNumber.
-			Cursor cursor = helper.query(DbConstants.invoicePinmuTable, number, code);
+			Cursor cursor = helper.queryPinmu(DbConstants.invoicePinmuTable, number, code);
 			// When there are no rows, items stays empty and the list shows nothing.
 			if (cursor == null || cursor.getCount() == 0)
 				return;

@@ -20,6 +20,7 @@ import com.solreto.TaxInvoice.util.MyApplication;
 import com.solreto.invoice.InvoiceApi;
 import com.solreto.invoice.model.result.ServiceResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ import java.util.List;
 public class InvoiceInvalidActivity extends BaseActivity {
 	private Button positiveButton;
 	private Button cancelButton;
-	private List items;
+	private List items = new ArrayList();
 	
 	String code;
 	String number;
@@ -58,7 +59,7 @@ public class InvoiceInvalidActivity extends BaseActivity {
 	*/
 	final void loadItems(String code, String number){
 		try {
-			Cursor cursor = helper.query(DbConstants.invoicePinmuTable, number, code);
+			Cursor cursor = helper.queryPinmu(DbConstants.invoicePinmuTable, number, code);
 			if (cursor == null || cursor.getCount() == 0)
 				return;
 			cursor.moveToFirst();	
@@ -94,10 +95,10 @@ public class InvoiceInvalidActivity extends BaseActivity {
 		try {
 				InvoiceApi client = new InvoiceApi();
 				invalidRequest = new ServiceResult();
-				Log.i(tag, AppContext.sessionManager.getCurrentTime());
+				Log.i(tag, AppContext.getClientConfig().getCurrentTime());
 				// Sends status "2" with the operator code and the session's current time in
 				// compact form.
-				client.updateInvoiceStatus(AppContext.sessionManager, invalidRequest, code, number, "2", AppContext.sessionManager.getOperatorCode(), AppUtils.compactTimeFromString(AppContext.sessionManager.getCurrentTime()));
+				client.updateInvoiceStatus(AppContext.getClientConfig(), invalidRequest, code, number, "2", AppContext.getClientConfig().getOperatorCode(), AppUtils.compactTimeFromString(AppContext.getClientConfig().getCurrentTime()));
 				// Reached only when the call returns without throwing. Message 0 reports
 				// completion; message 1 reports an exception.
 				handler.sendEmptyMessage(0);

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.solreto.TaxInvoice.R;
-import com.solreto.TaxInvoice.app.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.database.DbConstants;
 import com.solreto.TaxInvoice.util.DialogUtils;
 import com.solreto.invoice.model.CodeRecord;
@@ -62,14 +62,14 @@ class InvoiceInvalidHandler extends Handler {
 						// State "2" is written for this code and number under the current user's
 						// id.
 						values.put("tk_state", "2");
-						activity.helper.update(values,DbConstants.invoiceTable,activity.code,activity.number,AppContext.getCurrentUser().getUserId());
+						activity.helper.updateInvoice(values,DbConstants.invoiceTable,activity.code,activity.number,AppContext.getClientConfig().getUserId());
 						
 						activity.loadItems(activity.code,activity.number);
 						
 						// Admins add the voided total back to the code-51 record named by
 						// lastValue; others subtract it from the one named "A". Two decimals, half
 						// up: "100.00" plus "12.345" gives "112.35".
-						if(AppContext.loginInfo.isAdmin()){
+						if(AppContext.getClientConfig().isAdmin()){
 							for(final CodeRecord record : AppContext.getCodeRecords()){
 								if(record.getCode().equals("51") && record.getName().equals(activity.lastValue)){
 									BigDecimal decimal = new BigDecimal(record.getType()).add(new BigDecimal(activity.invoiceInfo.getTotalMoney()));

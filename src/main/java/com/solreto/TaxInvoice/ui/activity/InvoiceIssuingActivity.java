@@ -30,6 +30,7 @@ import com.solreto.TaxInvoice.database.DbConstants;
 import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.print.BasePrintActivity;
 import com.solreto.TaxInvoice.print.BluetoothService;
+import com.solreto.TaxInvoice.service.UploadInvoiceService;
 import com.solreto.TaxInvoice.util.AppState;
 import com.solreto.TaxInvoice.util.AppUtils;
 import com.solreto.TaxInvoice.util.DialogUtils;
@@ -44,7 +45,7 @@ import com.solreto.invoice.model.ContactRecord;
 import com.solreto.invoice.model.NoteRecord;
 import com.solreto.invoice.model.ReportRow;
 import com.solreto.invoice.model.SummaryRow;
-import com.solreto.invoice.model.response.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 import com.solreto.printer.InvoiceData;
 import com.solreto.printer.InvoiceItem;
 
@@ -62,10 +63,10 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 
 	ReportRow invoice;
 	List invoiceItems;
-	ArrayList invoiceCodes;//存放发票代码
-	ArrayList industries;//存放行业分类
-	ArrayList pinmuMaps;//用于存放开票明细
-	ArrayList wldwMaps;//用于存放往来单位
+	ArrayList<Map<String,String>> invoiceCodes;//存放发票代码
+	ArrayList<Map<String,String>> industries;//存放行业分类
+	ArrayList<Map<String,String>> pinmuMaps;//用于存放开票明细
+	ArrayList<Map<String,String>> wldwMaps;//用于存放往来单位
 	IssuingItemAdapter pinmuAdapter;//品目信息适配器
 	ProgressDialog progressDialog;
 	CommonDialog autocompleteDialog;
@@ -99,7 +100,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 	SharedPreferences preferences;
 	String invoiceCodeKey = "zjsyh_fpdm";//发票代码存放preferences的key
 	String industryKey = "zjsyh_hymc";//行业描述存放preferences的key
-	Handler handler = new IssuingHandler(this);
+	Handler handler = new IssuingResultHandler(this);
 
 
 	@Override
@@ -109,9 +110,11 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 			setContentView(R.layout.activity_iuusinginvoice);
 			// Keeps the display on while an invoice is being filled in and printed.
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			preferences = getAppPreferences();
+			preferences = getUserPrefs();
 			app = (MyApplication) this.getApplication();
 			app.addActivity(this);
+			// 网络不可用时离线开具，发票由上传服务稍后补传
+			AppState.isPrinting = !isNetworkAvailable(this);
 			initViews();// 初始化控件
 			refreshMessageCount();
 			loadDefaults();
@@ -152,7 +155,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 						Log.i("++++TAG", "-------" + name);
 						payerEdit.setText(name);
 					} catch (Exception ex) {
-						showMessage("数据解析有误", Toast.LENGTH_LONG, 0);
+						showToast("数据解析有误", Toast.LENGTH_LONG, 0);
 					}
 				}
 			}else if(requestCode ==pinmuRequestCode){
@@ -196,7 +199,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 		AccountRecord[] records;
 		try {
 			if( !isInvoiceUsed(typeCode , numberValue ) ){
-				records = AppContext.getCodeRanges();
+				records = AppContext.getAccountRecords();
 				for(AccountRecord r : records){
 					if(r.getType().equals(typeCode) 
 							&& Integer.parseInt(r.getRegion()) <= Integer.parseInt(numberValue) 
@@ -220,7 +223,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 	 * Sets invoice number by setting the invoice code.
 	 * @param index
 	 */
-	private void fillInvoiceCode(int index) {
+	void fillInvoiceCode(int index) {
 		// An index outside invoiceCodes, or a map without "fpdm", lands in the catch and shows the
 		// dialog.
 		try {
@@ -236,11 +239,11 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 	 * 在本地库中搜索往来单位并填入列表
 	 * @param keywoard
 	 */
-	private void searchWldw(String keywoard){
+	void searchWldw(String keywoard){
 		try {
 			// Matches the keyword anywhere in either cnName or cnSpell. Results are limited to the
 			// session's djxh and to rows with cFlag = 1.
-			Cursor cursor =DataBaseHelper.query(DbConstants.companyTable, "djxh = ? and cFlag = 1 and (cnName like ? or cnSpell like ?)",new String[]{AppContext.session.getDjxh(),"%"+new String(keywoard.getBytes(),"UTF-8")+"%","%"+new String(keywoard.getBytes(),"UTF-8")+"%"}, "_id", null);
+			Cursor cursor =helper.queryRows(DbConstants.companyTable, "djxh = ? and cFlag = 1 and (cnName like ? or cnSpell like ?)",new String[]{AppContext.getClientConfig().getDjxh(),"%"+new String(keywoard.getBytes(),"UTF-8")+"%","%"+new String(keywoard.getBytes(),"UTF-8")+"%"}, "_id", null);
 			wldwMaps.clear();
 			if (cursor != null && cursor.getCount()>0)
 			{ 
@@ -271,12 +274,12 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 	 * @param invoiceAmount - Total amount of the invoice
 	 * @param pinmuCode - Invoice kind code to check the limits for
 	 */
-	private void checkLimit(List summaryRows , String invoiceAmount , String pinmuCode) {
+	void checkLimit(List summaryRows , String invoiceAmount , String pinmuCode) {
 		try {
-			if(AppContext.getConfig().isQuotaControlled()){
+			if(AppContext.getClientConfig().isQuotaControlled()){
 				for(SummaryRow row : (List<SummaryRow>) summaryRows){
-					for(CodeRecord r : AppContext.getQuotas()){	
-						String price = new StringBuilder(String.valueOf(Float.parseFloat(row.getDebit()) * Integer.parseInt(row.getOpeningBalance()))).toString();
+					for(CodeRecord r : AppContext.getCodeRecords()){	
+						String price = new StringBuilder(String.valueOf(Float.parseFloat(row.getDebit()) * Float.parseFloat(row.getOpeningBalance()))).toString();
 						Log.i("TAB", "品目金额----->"+price);
 						Log.i("TAB", "开票金额----->"+Float.parseFloat(r.getType()));
 						Log.i("TAB", "超定额金额------>"+Float.parseFloat(r.getStatus()));
@@ -292,8 +295,8 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 			}
 			// An empty single-invoice limit list is itself an error, so issuing needs at least one
 			// such record.
-			if(AppContext.getSingleLimits().length > 0){
-				for(ContactRecord r : AppContext.getSingleLimits()){
+			if(AppContext.getCachePermissions().length > 0){
+				for(ContactRecord r : AppContext.getCachePermissions()){
 					if(r.getName().equals(pinmuCode) && Float.parseFloat(invoiceAmount) > Float.parseFloat(r.getEmail())){
 						errorMessage = "开票金额大于【单张限开金额】！\n请减少发票开具的金额！";
 						return;
@@ -312,7 +315,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 	 * 
 	 * 弹出往来单位选择框,初始化绑定EditText,增加listeners
 	 */
-	private void showAutocomplete(String payerString){
+	void showAutocomplete(String payerString){
 		try {
 			loadRecentWldw();
 			autocompleteDialog = new CommonDialog(this);
@@ -346,7 +349,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 	private boolean isInvoiceUsed(String typeCode,String numberValue){
 		String where = "tk_daima=? and tk_haoma=?";
 		String[] whereArgs = new String[]{typeCode,numberValue};
-		Cursor cursor = DataBaseHelper.query(DbConstants.invoiceTable, where, whereArgs, null, null);
+		Cursor cursor = helper.queryRows(DbConstants.invoiceTable, where, whereArgs, null, null);
 		if (cursor != null && cursor.getCount() >0){
 			return true;
 		}
@@ -365,17 +368,17 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 			// empty instead of keeping the previous code's number.
 			invoiceNumberEdit.setText("");//设为空
 			
-			String cdata = DataBaseHelper.queryLatestNumber(AppContext.session.getUserCode());
+			String cdata = helper.getZjsyh(AppContext.getClientConfig().getUserCode());
 			Long invoiceNumber = Long.parseLong(cdata);
-			records = AppContext.getCodeRanges();
+			records = AppContext.getAccountRecords();
 			for (int i = 0; i < records.length; i++) {
 				if(records[i].getType().equals(invoiceCode) && Long.parseLong(records[i].getRegion()) <= invoiceNumber && invoiceNumber < Long.parseLong(records[i].getCity())){
 					for (long j = invoiceNumber; j < Long.parseLong(records[i].getCity()); j++) {
 						invoiceNumber += 1;
 						// The used-check compares strings against tk_haoma, so the padded form
 						// here has to match how numbers are stored there.
-						if(!isInvoiceUsed(records[i].getType(), AppUtils.padToEightDigits(invoiceNumber))){
-							invoiceNumberEdit.setText(AppUtils.padToEightDigits(invoiceNumber));
+						if(!isInvoiceUsed(records[i].getType(), AppUtils.padNumber(invoiceNumber))){
+							invoiceNumberEdit.setText(AppUtils.padNumber(invoiceNumber));
 							return;
 						}
 					}
@@ -392,7 +395,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 	 */
 	private void refreshMessageCount() {
 		try {
-			Cursor cursor = DataBaseHelper.queryForUser("message", AppContext.getConfig().getAccount());
+			Cursor cursor = helper.queryMessagesByKpy("message", AppContext.getClientConfig().getAccount());
 			if (cursor != null && cursor.getCount() != 0) {
 				messageCountText.setVisibility(View.VISIBLE);
 				messageCountText.setText(String.valueOf(cursor.getCount()));
@@ -497,7 +500,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 			wldwMaps.clear();
 			// "0,30" limits the list to the first 30 rows. With no rows, a "no data" placeholder
 			// is listed instead.
-			Cursor cursor =DataBaseHelper.query(DbConstants.companyTable, "djxh =?  and cFlag = 1",new String[]{AppContext.session.getDjxh()}, null, "0,30");
+			Cursor cursor =helper.queryRows(DbConstants.companyTable, "djxh =?  and cFlag = 1",new String[]{AppContext.getClientConfig().getDjxh()}, null, "0,30");
 
 			if (cursor != null && cursor.getCount()>0)
 			{//从本地往来单位数据表中获取往来单位数据
@@ -527,7 +530,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 	 */
 	private void loadDefaults(){
 		try {
-			NoteRecord[] notes = AppContext.notes;
+			NoteRecord[] notes = AppContext.getNoteRecords();
 			if(notes != null && notes.length>0){				
 				for (int i = 0; i < notes.length; i++) {
 					if(notes[i].getType().equals(AppContext.invoiceKind)){//按当前发票种类筛选对应的行业信息
@@ -541,7 +544,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 			}
 			
 			//动态获取发票代码及号段
-			AccountRecord[] records = AppContext.getCodeRanges(); 
+			AccountRecord[] records = AppContext.getAccountRecords(); 
 			if(records != null && records.length >0 ){
 				invoiceCodes.clear();
 				for (int i = 0; i < records.length; i++) {
@@ -607,8 +610,8 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 		try {
 			// Existing rows for this code and number are removed first, so saving the same invoice
 			// again replaces it instead of duplicating it.
-			DataBaseHelper.deleteRecord(DbConstants.invoiceTable, invoice.getName() +"", invoice.getCode()+"", AppContext.getConfig().getDjxh());
-			DataBaseHelper.deleteItems(DbConstants.invoicePinmuTable, invoice.getCode()+"", invoice.getName()+"");
+			helper.deleteInvoice(DbConstants.invoiceTable, invoice.getCode()+"", invoice.getName() +"", AppContext.getClientConfig().getDjxh());
+			helper.deletePinmu(DbConstants.invoicePinmuTable, invoice.getCode()+"", invoice.getName()+"");
 			
 			ContentValues values = new ContentValues();
 			values.put("tk_daima", invoice.getName());
@@ -627,14 +630,14 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 					.append(invoice.getOpening().substring(10,12)).append(":").append(invoice.getOpening().substring(12,14)).toString();
 			values.put("tk_time", time);
 			values.put("tk_hangye", invoice.getOwner());
-			values.put("tk_state", invoice.getReference());
+			values.put("tk_state", invoice.getStatus());
 	
 	
 			// Failures while inserting the invoice or its items are only logged. The upload step
 			// below still runs.
 			try {
 				// 插入数据库
-				DataBaseHelper.insert(values,DbConstants.invoiceTable);
+				helper.insertRow(values,DbConstants.invoiceTable);
 				for (int i = 0; i < invoiceItems.size(); i++) {
 					ContentValues values2 = new ContentValues();
 					values2.put("pm_daima", ((SummaryRow) invoiceItems.get(i)).getTitle());
@@ -645,7 +648,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 					values2.put("pm_shuliang", ((SummaryRow) invoiceItems.get(i)).getOpeningBalance());
 					values2.put("pm_danjia", ((SummaryRow) invoiceItems.get(i)).getClosingBalance());
 					values2.put("pm_zmdm", ((SummaryRow) invoiceItems.get(i)).getFourth());
-					if (DataBaseHelper.insert(values2,DbConstants.invoicePinmuTable) > 0) {
+					if (helper.insertRow(values2,DbConstants.invoicePinmuTable) > 0) {
 						Log.i("操作成功！", "操作成功！");
 					}else{
 						Log.i("操作失败！", "操作失败！");
@@ -674,10 +677,11 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 				fpupload.put("uploadLog", "");
 				try {
 					ServiceResult _result = new ServiceResult();
-					String message = new InvoiceApi().uploadInvoice(AppContext.getConfig(), _result, invoice, invoiceItems);
+					String message = new InvoiceApi().uploadInvoice(AppContext.getClientConfig(), _result, invoice, invoiceItems);
 					fpupload.put("sendMsg", message);
 					//保存
-					DataBaseHelper.insert(fpupload, DbConstants.fpUploadTable);
+					helper.insertRow(fpupload, DbConstants.fpUploadTable);
+					startService(new Intent(this, UploadInvoiceService.class));
 			
 					// The same upload record is also written to a separate backup database, and
 					// its table is created there if it does not exist yet.
@@ -732,7 +736,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 	 */
 	private void updateCodeRange(){
 		try {
-			AccountRecord[] codeRecords = AppContext.getCodeRanges();
+			AccountRecord[] codeRecords = AppContext.getAccountRecords();
 			for(int i = 0; i < codeRecords.length; i++){
 				if(codeRecords[i].getType().equals(invoice.getName())){
 					if((Integer.parseInt(invoice.getCode())>=Integer.parseInt( codeRecords[i].getRegion())) && (Integer.parseInt(invoice.getCode())<=Integer.parseInt( codeRecords[i].getCity())) ){
@@ -741,7 +745,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 						ContentValues values = new ContentValues();
 						values.put("Zjsyh", invoice.getCode());
 
-						if( DataBaseHelper.update(DbConstants.kpyHdTable, values, "Djxh=?", new String[]{AppContext.getConfig().getDjxh()}) > 0){
+						if( helper.updateRows(DbConstants.kpyHdTable, values, "Djxh=?", new String[]{AppContext.getClientConfig().getDjxh()}) > 0){
 							Log.i("TAG","------------------------->开票员号段修改成功！");
 						}else{
 							Log.i("TAG", "------------------------->开票员号段修改失败！");
@@ -753,8 +757,8 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 			}
 
 			String typename = DictionaryLookup.lookupValue(industryEdit.getText().toString());
-			CodeRecord[] quotaRecords = AppContext.getQuotas();
-			ClientConfig clientConfig =  AppContext.getConfig();
+			CodeRecord[] quotaRecords = AppContext.getCodeRecords();
+			ClientConfig clientConfig =  AppContext.getClientConfig();
 			for(int i =0; i<quotaRecords.length; i++){
 				if(quotaRecords[i].getCode().equals(AppContext.invoiceKind)){
 					// With quota control, Kpje is a remaining allowance and the invoice amount is
@@ -769,7 +773,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 						String newValue = b1.subtract(b2).setScale(2,BigDecimal.ROUND_HALF_UP).toString();
 						ContentValues values = new ContentValues();
 						values.put("Kpje", newValue);
-						DataBaseHelper.update(DbConstants.kpyQxTable, values, "Djxh=? and Fpzl_dm=?", new String[]{AppContext.getConfig().getDjxh(),AppContext.invoiceKind});
+						helper.updateRows(DbConstants.kpyQxTable, values, "Djxh=? and Fpzl_dm=?", new String[]{AppContext.getClientConfig().getDjxh(),AppContext.invoiceKind});
 
 						quotaRecords[i].setType(newValue);
 						break;
@@ -780,7 +784,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 						String newValue = b1.add(b2).setScale(2,BigDecimal.ROUND_HALF_UP).toString();
 						ContentValues values = new ContentValues();
 						values.put("Kpje", newValue);
-						DataBaseHelper.update(DbConstants.kpyQxTable, values, "Djxh=? and Fpzl_dm=?", new String[]{AppContext.getConfig().getDjxh(),AppContext.invoiceKind});
+						helper.updateRows(DbConstants.kpyQxTable, values, "Djxh=? and Fpzl_dm=?", new String[]{AppContext.getClientConfig().getDjxh(),AppContext.invoiceKind});
 						quotaRecords[i].setType(newValue);
 						break;
 					}
@@ -812,12 +816,12 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 			invoiceData.setFooterLine2( invoice.getRate());
 
 			for(int i=0; i < invoiceItems.size(); i++){
-				invoiceData.addItem(new InvoiceItem(((SummaryRow)invoiceItems.get(i)).getFooter(), ((SummaryRow)invoiceItems.get(i)).getClosingBalance(), ((SummaryRow)invoiceItems.get(i)).getOpeningBalance(), ((SummaryRow)invoiceItems.get(i)).getDebit()));
+				invoiceData.addItem(new InvoiceItem(((SummaryRow)invoiceItems.get(i)).getFooter(), ((SummaryRow)invoiceItems.get(i)).getOpeningBalance(), ((SummaryRow)invoiceItems.get(i)).getClosingBalance(), ((SummaryRow)invoiceItems.get(i)).getDebit()));
 			}
 			// Check whether a printer is connected or not
-			if (BluetoothService.state == 3) {
+			if (BluetoothService.connectionState == 3) {
 				
-				BluetoothService.instance.print(invoiceData);
+				AppState.bluetoothService.print(invoiceData);
 
 			} else {
 				postHandlerMessage(handler, 3, 0, 0, "没有连接打印机");

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.solreto.TaxInvoice.data.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.util.AppState;
 import com.solreto.TaxInvoice.util.AppUtils;
 import com.solreto.TaxInvoice.util.DialogUtils;
@@ -13,7 +13,7 @@ import com.solreto.invoice.InvoiceApi;
 import com.solreto.invoice.model.NoteRecord;
 import com.solreto.invoice.model.ReportRow;
 import com.solreto.invoice.model.SummaryRow;
-import com.solreto.client.model.result.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ class InvoiceIssuingSaveThread extends Thread {
 	public void run() {
 		try{
 			InvoiceApi client = new InvoiceApi();
-			ClientConfig clientConfig = AppContext.SessionManager;
+			ClientConfig clientConfig = AppContext.getClientConfig();
 			ServiceResult invalidRequest = new ServiceResult();
 			activity.invoiceItems = new ArrayList<SummaryRow>();
 			NoteRecord[] notes = AppContext.getNoteRecords();
@@ -57,7 +57,7 @@ class InvoiceIssuingSaveThread extends Thread {
 				}
 				// pinmu_money must parse as a double. A non-numeric value throws, and the catch
 				// below turns it into the exception dialog.
-				sr.setDebit(AppUtils.formatMoney(Double.parseDouble(activity.pinmuMaps.get(i).get("pinmu_money").toString())));
+				sr.setDebit(AppUtils.formatDecimal2(Double.parseDouble(activity.pinmuMaps.get(i).get("pinmu_money").toString())));
 				sr.setTitle(activity.invoiceCodeEdit.getText()+"");
 				sr.setSubtitle(activity.invoiceNumberEdit.getText()+"");
 				sr.setClosingBalance(activity.pinmuMaps.get(i).get("pinmu_price").toString());
@@ -74,21 +74,21 @@ class InvoiceIssuingSaveThread extends Thread {
 			activity.invoice.setCode(activity.invoiceNumberEdit.getText()+"");
 			activity.invoice.setStatus("1");
 			activity.invoice.setRemark(activity.payerEdit.getText()+"");
-			activity.invoice.setDescription(AppContext.invoiceDescription+"");
-			activity.invoice.setTaxpayerNumber(AppContext.UserSession().getTaxpayerNumber());
-			activity.invoice.setTaxpayerName(AppContext.UserSession().getTaxpayerName());
-			activity.invoice.setTaxOfficeCode(AppContext.UserSession().getTaxOfficeCode());
-			activity.invoice.setCreateDate(AppUtils.formatDate(AppContext.SessionManager.getImei()));
-			activity.invoice.setOpening(AppUtils.formatDate(AppContext.SessionManager.getImei()));
-			activity.invoice.setOperatorName(AppContext.UserSession().getLoginName());
-			activity.invoice.setSuffix(AppContext.UserSession().getLoginName());
-			activity.invoice.setPrefix(AppContext.UserSession().getLoginAccount());
-			activity.invoice.setAreaCode(AppContext.UserSession().getAreaCode());
-			activity.invoice.setAreaName(AppContext.UserSession().getAreaName());
+			activity.invoice.setDescription(AppContext.invoiceKind+"");
+			activity.invoice.setTaxpayerNumber(AppContext.getClientConfig().getTaxpayerNumber());
+			activity.invoice.setTaxpayerName(AppContext.getClientConfig().getTaxpayerName());
+			activity.invoice.setTaxOfficeCode(AppContext.getClientConfig().getTaxOfficeCode());
+			activity.invoice.setCreateDate(AppUtils.compactTimeFromString(AppContext.getClientConfig().getImei()));
+			activity.invoice.setOpening(AppUtils.compactTimeFromString(AppContext.getClientConfig().getImei()));
+			activity.invoice.setOperatorName(AppContext.getClientConfig().getLoginName());
+			activity.invoice.setSuffix(AppContext.getClientConfig().getLoginName());
+			activity.invoice.setPrefix(AppContext.getClientConfig().getLoginAccount());
+			activity.invoice.setAreaCode(AppContext.getClientConfig().getAreaCode());
+			activity.invoice.setAreaName(AppContext.getClientConfig().getAreaName());
 			// The amount in words comes from the same total as the price, so the two always agree.
-			activity.invoice.setRate(AppUtils.toChineseAmount(Double.parseDouble(price+"")));
-			activity.invoice.setDeviceNumber(AppContext.UserSession().getDeviceNumber());
-			activity.invoice.setPrice(AppUtils.formatMoney(price));
+			activity.invoice.setRate(AppUtils.formatAmountInChinese(Double.parseDouble(price+"")));
+			activity.invoice.setDeviceNumber(AppContext.getClientConfig().getDeviceNumber());
+			activity.invoice.setPrice(AppUtils.formatDecimal2(price));
 			 NoteRecord[] note = AppContext.getNoteRecords();
 	    	 // The loop has no break, so the last note whose industry name matches the field sets
 	    	 // the owner. With no match the owner stays unset.
@@ -129,7 +129,7 @@ class InvoiceIssuingSaveThread extends Thread {
 					 editor.putString(activity.industryKey, activity.industryEdit.getText().toString());
 					 editor.putString(activity.invoiceCodeKey, activity.invoiceCodeEdit.getText().toString());
 					 editor.commit();
-					 activity.helper.updateLastNumber(AppContext.SessionManager.getServerHost(), activity.invoice.getCode());
+					 activity.helper.saveZjsyh(AppContext.getClientConfig().getServerHost(), activity.invoice.getCode());
 				 }else{
 					 // On failure the progress dialog is closed and the server message is sent
 					 // with what 3.

@@ -27,7 +27,7 @@ import com.solreto.printer.InvoiceData;
 import java.util.List;
 
 public class InvoiceRedActivity extends BasePrintActivity {
-	Handler handler = new InvoiceRedHandler(this);
+	Handler handler = new RedInvoiceHandler(this);
 	EditText newCodeEdit;
 	EditText newNumberEdit;
 	EditText oldCodeEdit;
@@ -38,7 +38,7 @@ public class InvoiceRedActivity extends BasePrintActivity {
 	ReportRow invoice;
 	ProgressDialog progressDialog;
     ServiceResult invalidRequest;
-    List pendingItems;
+    List<SummaryRow> pendingItems;
 
 	private TextView titleView;
     private View redButton;
@@ -65,8 +65,8 @@ public class InvoiceRedActivity extends BasePrintActivity {
 	 */
 	final void saveRedInvoice(){
 		//首先删除已有的发票
-		helper.delete(DbConstants.invoiceTable,""+invoice.getName(), ""+invoice.getCode(), AppContext.getUserSession().getOperatorId());
-		helper.delete(DbConstants.invoicePinmuTable, ""+invoice.getCode(), ""+invoice.getName());
+		helper.deleteInvoice(DbConstants.invoiceTable,""+invoice.getCode(), ""+invoice.getName(), AppContext.getClientConfig().getOperatorId());
+		helper.deletePinmu(DbConstants.invoicePinmuTable, ""+invoice.getCode(), ""+invoice.getName());
 		//保存发票信息到本地
 		ContentValues cv = new ContentValues();
 		cv.put("tk_daima", invoice.getName());
@@ -93,9 +93,9 @@ public class InvoiceRedActivity extends BasePrintActivity {
 					+invoice.getOpening().substring(12, 14)
 					);
 		cv.put("tk_hangye", invoice.getOwner());
-		cv.put("tk_state", invoice.getReference());
+		cv.put("tk_state", invoice.getStatus());
 		try {			
-			helper.insert(cv, DbConstants.invoiceTable);
+			helper.insertRow(cv, DbConstants.invoiceTable);
 			// items must hold SummaryRow objects; each one is cast before use.
 			for(int j = 0; j < items.size();j ++)
 			{
@@ -109,7 +109,7 @@ public class InvoiceRedActivity extends BasePrintActivity {
 				cv1.put("pm_danjia", ((SummaryRow)items.get(j)).getClosingBalance());
 				cv1.put("pm_zmdm", ((SummaryRow)items.get(j)).getFourth());
 				// A failed row insert is only logged; the remaining rows are still inserted.
-				if(helper.insert(cv1, DbConstants.invoicePinmuTable) > 0){
+				if(helper.insertRow(cv1, DbConstants.invoicePinmuTable) > 0){
 					Log.i("操作成功！", "操作成功！");
 				}else{
 					Log.i("操作失败！", "操作失败！");
@@ -138,15 +138,15 @@ public class InvoiceRedActivity extends BasePrintActivity {
 			for(int j = 0; j < items.size(); j ++)
 			{
 				data.addItem(new com.solreto.printer.InvoiceItem(((SummaryRow)items.get(j)).getFooter(), 
-						((SummaryRow)items.get(j)).getClosingBalance(), 
 						((SummaryRow)items.get(j)).getOpeningBalance(), 
+						((SummaryRow)items.get(j)).getClosingBalance(), 
 						((SummaryRow)items.get(j)).getDebit()));
 			}
 			// Prints only when connectionState equals 3. Otherwise the method returns without
 			// printing or reporting anything.
 			if(BluetoothService.connectionState == 3)
 			{
-				BluetoothService.printer.print(data);
+				AppState.bluetoothService.print(data);
 			}
 		} catch (Exception e) {
 			// Any error while building or printing shows the relogin dialog with code 101012.

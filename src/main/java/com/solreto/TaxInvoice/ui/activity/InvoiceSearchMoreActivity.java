@@ -15,6 +15,7 @@ import com.solreto.TaxInvoice.util.DialogUtils;
 import com.solreto.TaxInvoice.util.MyApplication;
 import com.solreto.invoice.InvoiceApi;
 import com.solreto.invoice.model.ReportRow;
+import com.solreto.invoice.model.SummaryRow;
 import com.solreto.invoice.model.result.ServiceResult;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class InvoiceSearchMoreActivity extends BaseActivity {
     ServiceResult                             request;
 
 
-    List invoices;
+    List<SummaryRow> invoices;
     ReportRow result;
     String code;
     String number;
@@ -72,7 +73,7 @@ public class InvoiceSearchMoreActivity extends BaseActivity {
             // dropped.
             result = new ReportRow();
             invoices = new ArrayList();
-            client.fetchInvoiceDetail(AppContext.sessionManager, request, this.code, this.number, "1", result, invoices);
+            client.fetchInvoiceDetail(AppContext.getClientConfig(), request, this.code, this.number, "1", result, invoices);
             handler.sendEmptyMessage(1);
         }
         catch (Exception e)
@@ -91,7 +92,7 @@ public class InvoiceSearchMoreActivity extends BaseActivity {
             // Sends status "3" for this.code and this.number, with the operator code and the
             // compact current time. Message 0 follows success and 2 follows any exception, the
             // same failure code as queryServer.
-            client.updateInvoiceStatus(AppContext.sessionManager, this.request, this.code, this.number, "3", AppContext.sessionManager.getOperatorCode(), AppUtils.compactTimeFromString(AppContext.sessionManager.getCurrentTime()));
+            client.updateInvoiceStatus(AppContext.getClientConfig(), this.request, this.code, this.number, "3", AppContext.getClientConfig().getOperatorCode(), AppUtils.compactTimeFromString(AppContext.getClientConfig().getCurrentTime()));
             this.handler.sendEmptyMessage(0);
         }
         catch (Exception e)

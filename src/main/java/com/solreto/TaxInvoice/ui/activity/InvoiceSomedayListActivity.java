@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.solreto.TaxInvoice.R;
 import com.solreto.TaxInvoice.adapter.SomedayInvoiceAdapter;
-import com.solreto.TaxInvoice.db.DbConstants;
+import com.solreto.TaxInvoice.database.DbConstants;
 import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.model.InvoiceListItem;
 import com.solreto.TaxInvoice.util.DialogUtils;
@@ -123,12 +123,12 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 	}
 
 	//按条件查询某天发票
-	private void loadByCondition(String content) {
+	void loadByCondition(String content) {
 		// Filters the pinmu table by the search text, the current user, the company and the date
 		// in time. A null cursor or zero rows leaves the list empty.
 		try {
 			this.invoices.clear();
-			Cursor cursor = DataBaseHelper.queryInvoicesByCondition(DbConstants.invoicePinmuTable, content, AppContext.getUserSession().getUserId(), time, AppContext.getUserSession().getCompanyId());
+			Cursor cursor = helper.searchInvoices(DbConstants.invoicePinmuTable, content, AppContext.getClientConfig().getUserId(), time, AppContext.getClientConfig().getCompanyId());
 			if (null != cursor && 0 != cursor.getCount()) {
 				cursor.moveToFirst();
 				// Walks exactly getCount rows from the first one. If a column name is missing,
@@ -162,7 +162,7 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 		// Unlike the other two loads, this one reads the invoice table and not the pinmu table.
 		try {
 			this.invoices.clear();
-			Cursor cursor = DataBaseHelper.queryInvoicesByTime(DbConstants.invoiceTable, time, AppContext.getUserSession().getUserId(), AppContext.getUserSession().getCompanyId());
+			Cursor cursor = helper.queryInvoicesByDengji(DbConstants.invoiceTable, time, AppContext.getClientConfig().getUserId(), AppContext.getClientConfig().getCompanyId());
 			if (null != cursor && 0 != cursor.getCount()) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
@@ -195,7 +195,7 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 		// created empty list.
 		try {
 			// Matches on number, code and user only, without company or date.
-			Cursor cursor = DataBaseHelper.queryInvoicesByNumber(DbConstants.invoicePinmuTable, invoiceNumber, invoiceCode, AppContext.getUserSession().getUserId());
+			Cursor cursor = helper.queryINVOICE(DbConstants.invoicePinmuTable, invoiceNumber, invoiceCode, AppContext.getClientConfig().getUserId());
 			if (null != cursor && 0 != cursor.getCount()) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.database.DbConstants;
 import com.solreto.invoice.model.SettingsRecord;
-import com.solreto.invoice.model.response.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 /**
  * Downloads invoice types. Each stored row keeps only the code, the status and the session Djxh.
@@ -19,9 +19,9 @@ class InvoiceTypeDownloadThread extends Thread {
 
     @Override
     public void run() {
-        this.loginActivity.postHandlerMessage(this.loginActivity.handler, 5, 0, 0, "正在下载发票种类信息,请稍后...");
+        this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 5, 0, 0, "正在下载发票种类信息,请稍后...");
         ServiceResult result = new ServiceResult();
-        SettingsRecord[] settingsRecords = this.loginActivity.messageClient.getInvoiceTypes(this.loginActivity.serverConfig, result);
+        SettingsRecord[] settingsRecords = this.loginActivity.messageClient.queryOperators(this.loginActivity.serverConfig, result);
         // A null array or any status other than "ok" counts as failure, and the server message is
         // queued in pendingList.
         if ((settingsRecords == null) || !result.status.equals("ok")) {
@@ -37,13 +37,13 @@ class InvoiceTypeDownloadThread extends Thread {
 	            values[i].put("Fpdmjc", settingsRecords[i].getStatus());
 	            // The session Djxh is used both for the stored rows and for the delete, so only
 	            // this taxpayer's rows are replaced.
-	            values[i].put("Djxh", AppContext.getUserSession().getDjxh());
+	            values[i].put("Djxh", AppContext.getClientConfig().getDjxh());
 	          }
 	          try {
-	            this.loginActivity.dbHelper.delete(DbConstants.fpdmlbTable, "Djxh = ?", new String[]{AppContext.getUserSession().getDjxh()});
+	            this.loginActivity.helper.deleteRows(DbConstants.fpdmlbTable, "Djxh = ?", new String[]{AppContext.getClientConfig().getDjxh()});
 	            // Insert errors are swallowed. AppContext.settingsRecords has already been set by
 	            // this point.
-	            this.loginActivity.dbHelper.insertAll(values, DbConstants.fpdmlbTable);
+	            this.loginActivity.helper.insertAll(values, DbConstants.fpdmlbTable);
 	          } catch (Exception e) {
 	          }
           }

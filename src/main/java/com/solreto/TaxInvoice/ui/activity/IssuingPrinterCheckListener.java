@@ -22,7 +22,7 @@ class IssuingPrinterCheckListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		// Printer state 3 counts as connected and saves at once. Otherwise the user may continue
 		// without printing, cancel, or open the device list.
-		if(BluetoothService.state!=3){
+		if(BluetoothService.connectionState!=3){
 			AlertDialog.Builder builder = new AlertDialog.Builder(submitListener.activity);
 			builder.setTitle(R.string.prompt);
 			builder.setMessage("您未连接打印机，将不能进行打印，是否继续？");

@@ -17,7 +17,7 @@ class IssuingSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Searches with the raw payer text, untrimmed and possibly empty.
-		activity.searchWldw(activity.payerEdit.getText().toString());
+		// Opens the company dialog with the raw payer text, untrimmed and possibly empty.
+		activity.showAutocomplete(activity.payerEdit.getText().toString());
 	}
 }

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.database.DbConstants;
 import com.solreto.invoice.model.NoteRecord;
-import com.solreto.invoice.model.response.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 /**
  * Downloads item records, caches them in AppContext and replaces the stored pinmu rows.
@@ -19,9 +19,9 @@ class ItemDownloadThread extends Thread {
 
     @Override
     public void run() {
-        this.loginActivity.postHandlerMessage(this.loginActivity.handler, 5, 0, 0, "正在下载品目信息,请稍后...");
+        this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 5, 0, 0, "正在下载品目信息,请稍后...");
         ServiceResult result = new ServiceResult();
-        NoteRecord[] noteRecords = this.loginActivity.messageClient.getItems(this.loginActivity.serverConfig, result);
+        NoteRecord[] noteRecords = this.loginActivity.messageClient.queryTaxSubjects(this.loginActivity.serverConfig, result);
         // On failure the server message goes to pendingList instead of being shown directly.
         if (result == null || !result.status.equals("ok")) {
         	this.loginActivity.pendingList.add(result.message);
@@ -44,8 +44,8 @@ class ItemDownloadThread extends Thread {
               }
               try {
                 // Delete runs before insert, and errors from either step are ignored.
-                this.loginActivity.dbHelper.delete(DbConstants.pinmuTable, "Djxh = ?", new String[]{AppContext.getUserSession().getDjxh()});
-                this.loginActivity.dbHelper.insertAll(values, DbConstants.pinmuTable);
+                this.loginActivity.helper.deleteRows(DbConstants.pinmuTable, "Djxh = ?", new String[]{AppContext.getClientConfig().getDjxh()});
+                this.loginActivity.helper.insertAll(values, DbConstants.pinmuTable);
               } catch (Exception e) {
               }
             }

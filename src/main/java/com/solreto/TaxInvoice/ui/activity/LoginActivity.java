@@ -25,7 +25,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.solreto.TaxInvoice.R;
-import com.solreto.TaxInvoice.core.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.ui.dialog.Login_Hint_Dialog;
 import com.solreto.TaxInvoice.ui.dialog.Login_NetSetting_Dialog;
 import com.solreto.TaxInvoice.util.AppState;
@@ -37,6 +37,7 @@ import com.solreto.invoice.ClientConfig;
 import com.solreto.invoice.InvoiceApi;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -70,6 +71,8 @@ public class LoginActivity extends BaseActivity {
     private static final String SERVER_IP_KEY = "Server_IP";
     private static final String SERVER_PORT_KEY = "Server_PORT";
     private static final String USE = "使用";
+    private static final String TEST_SERVER_IP_KEY = "TEST_SERVER_IP";
+    private static final String TEST_SERVER_PORT_KEY = "TEST_SERVER_PORT";
 
     EditText userNameInput;
     private SharedPreferences.Editor prefsEditor;
@@ -87,7 +90,7 @@ public class LoginActivity extends BaseActivity {
     LinearLayout listLayout;
     Integer failCount = 0;
 
-    ArrayList pendingList = new ArrayList();
+    List pendingList = Collections.synchronizedList(new ArrayList());
 
     MyApplication app9;
 
@@ -163,7 +166,9 @@ public class LoginActivity extends BaseActivity {
             AppState.phoneInfo = Build.VERSION.RELEASE + "-" + Build.VERSION.SDK + "-" + Build.MODEL + "-" + tm.getDeviceId() + "-" + versionName;
             AppState.imeiKey = tm.getDeviceId();
             AppState.versionName = versionName;
-            AppContext.SessionManager.setLoginTime(AppUtils.nowCompactTime());
+            if (AppContext.getClientConfig() != null) {
+                AppContext.getClientConfig().setLoginTime(AppUtils.nowCompactTime());
+            }
             serverConfig.setImei(AppUtils.nowCompactTime());
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,8 +353,8 @@ public class LoginActivity extends BaseActivity {
         if (testCheckBox.isChecked()) {
             // test server
             serverConfig.setSessionId("0");
-            serverConfig.setMacAddress("203.0.113.77");
-            int serverPrt = Integer.parseInt("12366");
+            serverConfig.setMacAddress(prefs2.getString(TEST_SERVER_IP_KEY, "203.0.113.77"));
+            int serverPrt = Integer.parseInt(prefs2.getString(TEST_SERVER_PORT_KEY, "12366"));
             serverConfig.setRetryCount(serverPrt);
         } else {
             if (vpdnSelect.equals("移动")) {
@@ -388,7 +393,7 @@ public class LoginActivity extends BaseActivity {
         System.out.println("__________Server_port__________" + serverConfig.getRetryCount());
     }
 
-    private void connectServer(SharedPreferences prefs2) {
+    void connectServer(SharedPreferences prefs2) {
         try {
             app9.initSdk();
             app9.registerVpnReceiver(new VpnStateReceiver(this));
@@ -399,7 +404,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    final void onLoginFailed() {
+    final synchronized void onLoginFailed() {
         failCount = failCount + 1;
         if (failCount >= 6) {
             if (pendingList != null && pendingList.size() > 0) {
@@ -486,41 +491,42 @@ public class LoginActivity extends BaseActivity {
 
     private void selectVpdnConfig() {
         try {
-            // resolve the VPDN and server addresses for the selected carrier and store them
+            // resolve the VPDN and server addresses for the selected carrier and store them;
+            // stored addresses are used, the carrier's fixed ones are the defaults
             vpdnSelect = prefs2.getString(VPDN_SELECT_KEY, "");
 
             if (vpdnSelect.equals(getString(R.string.yidong))) {
                 vpdnState = prefs2.getString(VPDN_STATE_KEY, USE);
                 vpdnSelect = getString(R.string.yidong);
-                vpdnIp = "203.0.113.18";
-                vpdnPort = "1701";
-                serverInternalIp = "10.192.169.2";
-                serverInternalPort = "12366";
-                serverIp = "203.0.113.76";
-                serverPort = "12366";
+                vpdnIp = prefs2.getString(VPDN_IP_KEY, "203.0.113.18");
+                vpdnPort = prefs2.getString(VPDN_PORT_KEY, "1701");
+                serverInternalIp = prefs2.getString(SERVER_INTERNAL_IP_KEY, "10.192.169.2");
+                serverInternalPort = prefs2.getString(SERVER_INTERNAL_PORT_KEY, "12366");
+                serverIp = prefs2.getString(SERVER_IP_KEY, "203.0.113.76");
+                serverPort = prefs2.getString(SERVER_PORT_KEY, "12366");
                 vpdnUserName = prefs2.getString(VPDN_USER_NAME_KEY, "");
                 vpdnPwd = prefs2.getString(VPDN_PWD_KEY, "");
 
             } else if (vpdnSelect.equals(getString(R.string.liantong))) {
                 vpdnState = prefs2.getString(VPDN_STATE_KEY, USE);
                 vpdnSelect = getString(R.string.liantong);
-                vpdnIp = "203.0.113.111";
-                vpdnPort = "1701";
-                serverInternalIp = "203.0.113.76";
-                serverInternalPort = "12366";
-                serverIp = "203.0.113.76";
-                serverPort = "12366";
+                vpdnIp = prefs2.getString(VPDN_IP_KEY, "203.0.113.111");
+                vpdnPort = prefs2.getString(VPDN_PORT_KEY, "1701");
+                serverInternalIp = prefs2.getString(SERVER_INTERNAL_IP_KEY, "203.0.113.76");
+                serverInternalPort = prefs2.getString(SERVER_INTERNAL_PORT_KEY, "12366");
+                serverIp = prefs2.getString(SERVER_IP_KEY, "203.0.113.76");
+                serverPort = prefs2.getString(SERVER_PORT_KEY, "12366");
                 vpdnUserName = prefs2.getString(VPDN_USER_NAME_KEY, "");
                 vpdnPwd = prefs2.getString(VPDN_PWD_KEY, "");
             } else {
                 vpdnState = prefs2.getString(VPDN_STATE_KEY, USE);
                 vpdnSelect = getString(R.string.dianxin);
-                vpdnIp = "203.0.113.2";
-                vpdnPort = "1701";
-                serverInternalIp = "10.192.168.2";
-                serverInternalPort = "12366";
-                serverIp = "203.0.113.76";
-                serverPort = "12366";
+                vpdnIp = prefs2.getString(VPDN_IP_KEY, "203.0.113.2");
+                vpdnPort = prefs2.getString(VPDN_PORT_KEY, "1701");
+                serverInternalIp = prefs2.getString(SERVER_INTERNAL_IP_KEY, "10.192.168.2");
+                serverInternalPort = prefs2.getString(SERVER_INTERNAL_PORT_KEY, "12366");
+                serverIp = prefs2.getString(SERVER_IP_KEY, "203.0.113.76");
+                serverPort = prefs2.getString(SERVER_PORT_KEY, "12366");
                 vpdnUserName = prefs2.getString(VPDN_USER_NAME_KEY, "");
                 vpdnPwd = prefs2.getString(VPDN_PWD_KEY, "");
             }
@@ -538,7 +544,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void sendSmsCode(String messageCode) {
+    void sendSmsCode(String messageCode) {
         try {
             SmsLoginThread smsLoginThread = new SmsLoginThread(this, messageCode);
             smsLoginThread.start();

@@ -47,7 +47,7 @@ class LoginClickListener implements View.OnClickListener {
                 } else if (TextUtils.isEmpty(vpdnState) || vpdnState.equals("")) {
                     this.loginActivity.startActivity(new Intent(this.loginActivity, Login_NetSetting_Dialog.class));
                     return;
-                } else if (this.loginActivity.connectAttempts >= this.loginActivity.maxAttempts) {
+                } else if (this.loginActivity.attempts >= this.loginActivity.attemptsPrent) {
                     this.loginActivity.doLogin();
                     return;
                 } else {
@@ -66,7 +66,7 @@ class LoginClickListener implements View.OnClickListener {
                         LoginActivity loginActivity = this.loginActivity;
                         // The attempt is counted before the threads start, so each VPDN try moves
                         // toward maxAttempts.
-                        loginActivity.connectAttempts++;
+                        loginActivity.attempts++;
                         this.loginActivity.progressDialog = new ProgressDialog(this.loginActivity);
                         this.loginActivity.progressDialog.setMessage(this.loginActivity.getString(R.string.vpdn_connect_dialog_message));
                         this.loginActivity.progressDialog.setCancelable(false);

@@ -7,7 +7,7 @@ import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.database.DbConstants;
 import com.solreto.TaxInvoice.util.AppUtils;
 import com.solreto.invoice.ClientConfig;
-import com.solreto.invoice.model.response.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 /**
  * Logs in on a background thread, then starts the download threads if the login succeeds.
@@ -44,7 +44,7 @@ class LoginDownloadThread extends Thread {
                 AppContext.clientConfig = clientConfig;
                 // Message 5 updates the progress text. Each download thread sends the same message
                 // code.
-                this.loginActivity.postHandlerMessage(this.loginActivity.handler, 5, 0, 0, "登录成功！正在下载开票员权限,请稍后...");
+                this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 5, 0, 0, "登录成功！正在下载开票员权限,请稍后...");
                 // In test mode nothing is written to the local database, and clientConfig lives
                 // only in AppContext.
                 if (!this.loginActivity.testCheckBox.isChecked()) {
@@ -73,12 +73,12 @@ class LoginDownloadThread extends Thread {
                         // Saves the installed app version with the row.
                         values.put("Local_cliver", this.loginActivity.getPackageManager().getPackageInfo(this.loginActivity.getPackageName(), 0).versionName);
                         // Delete runs before insert, so the stored login row is replaced.
-                        loginActivity.dbHelper.delete(DbConstants.loginTable, "Nsr_DJXH", new String[]{clientConfig.getDjxh()});
-                        loginActivity.dbHelper.insert(values, DbConstants.loginTable);
+                        loginActivity.helper.deleteRows(DbConstants.loginTable, "Nsr_DJXH=?", new String[]{clientConfig.getDjxh()});
+                        loginActivity.helper.insertRow(values, DbConstants.loginTable);
                     } catch (Exception e) {
                         // A database error is posted as message 4 but does not stop the downloads
                         // below.
-                        this.loginActivity.postHandlerMessage(this.loginActivity.handler, 4, 0, 0, e.getMessage());
+                        this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 4, 0, 0, e.getMessage());
                     }
                 }
                 // All six threads run at the same time and share loginActivity and AppContext
@@ -88,11 +88,11 @@ class LoginDownloadThread extends Thread {
                 new NumberSegmentDownloadThread(this.loginActivity).start();
                 new InvoiceTypeDownloadThread(this.loginActivity).start();
                 new DownloadCacheThread(this.loginActivity).start();
-                new PostLoginThread(this.loginActivity).start();
+                new SystemVariableThread(this.loginActivity).start();
                 return;
             }
             // On failure the whole ServiceResult is posted with message 0, and no download starts.
-            this.loginActivity.postHandlerMessage(this.loginActivity.handler, 0, 0, 0, result);
+            this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 0, 0, 0, result);
         } catch (Exception e2) {
         }
     }

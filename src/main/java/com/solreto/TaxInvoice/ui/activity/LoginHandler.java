@@ -10,11 +10,12 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.solreto.TaxInvoice.R;
+import com.solreto.TaxInvoice.service.MessageService;
 import com.solreto.TaxInvoice.service.UpdateSystemTimeService;
 import com.solreto.TaxInvoice.ui.dialog.Login_NetSetting_Dialog;
 import com.solreto.TaxInvoice.util.AppState;
 import com.solreto.TaxInvoice.util.DialogUtils;
-import com.solreto.invoice.service.model.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 import java.util.List;
 
@@ -97,6 +98,8 @@ class LoginHandler extends Handler {
                         // failure here is reported but does not stop navigation.
                         Intent intent1 = new Intent(activity, UpdateSystemTimeService.class);
                         activity.startService(intent1);
+                        // 系统消息轮询，收到的消息写入消息盒子
+                        activity.startService(new Intent(activity, MessageService.class));
                     } catch (Exception ex) {
                         DialogUtils.showExceptionDialog(activity, "110003", "登录界面服务启动失败", ex);
                     }

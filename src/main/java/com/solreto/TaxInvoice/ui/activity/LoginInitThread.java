@@ -15,7 +15,7 @@ class LoginInitThread extends Thread {
         try {
             loginActivity.showNotification();
             // Message 9 is sent only if showNotification returned without throwing.
-            loginActivity.handler.sendEmptyMessage(9);
+            loginActivity.loginHandler.sendEmptyMessage(9);
         } catch (Exception e) {
             Log.d("_______", e.getMessage());
         }

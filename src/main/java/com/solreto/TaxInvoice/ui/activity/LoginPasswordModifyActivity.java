@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solreto.TaxInvoice.R;
-import com.solreto.TaxInvoice.core.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.database.DbConstants;
 import com.solreto.TaxInvoice.util.DialogUtils;
 import com.solreto.TaxInvoice.util.MyApplication;
@@ -88,7 +88,7 @@ public class LoginPasswordModifyActivity extends BaseActivity {
 			app10.addActivity(this);
 			initViews();
 			bindClicks();
-			Cursor messages = helper.query(DbConstants.messageTable, AppContext
+			Cursor messages = helper.queryMessagesByKpy(DbConstants.messageTable, AppContext
 					.getClientConfig().getServerHost());
 			if (messages == null || messages.getCount() == 0) {
 				titleMsgView.setVisibility(View.GONE);

@@ -61,10 +61,10 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 			// generateNewId returns null for an empty list or on any parse failure, so the new row
 			// can be sent without a name.
 			personnel.setName(generateNewId());
-			personnel.setCode(AppContext.SessionManager.getTaxpayerCode());
+			personnel.setCode(AppContext.getClientConfig().getTaxpayerCode());
 			personnel.setTag("1");
 
-			service.addBranch(AppContext.SessionManager, result, personnel);
+			service.addBranch(AppContext.getClientConfig(), result, personnel);
 			handler.sendEmptyMessage(6);
 		} catch (Exception e) {
 			Log.i(tag, e.getMessage(), e);
@@ -110,8 +110,8 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 	final void fetchPersonnelList() {
 		try {
 			result = new ServiceResult();
-			DetailRow[] rows = service.queryBranches(AppContext.SessionManager,
-					result, AppContext.SessionManager.getTaxpayerCode());
+			DetailRow[] rows = service.queryBranches(AppContext.getClientConfig(),
+					result, AppContext.getClientConfig().getTaxpayerCode());
 
 			// A null or empty reply leaves the previous list in place, but message 4 is still
 			// sent.
@@ -185,16 +185,16 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 			// Name and tag are copied from the selected row, so an edit changes only notes and
 			// description, not identity or enabled state.
 			personnel.setName(selectedPersonnel.getName());
-			personnel.setCode(AppContext.SessionManager.getTaxpayerCode());
+			personnel.setCode(AppContext.getClientConfig().getTaxpayerCode());
 			personnel.setDescription(description);
 			personnel.setNotes(username);
 			personnel.setTag(selectedPersonnel.getTag());
 
-			service.updateBranch(AppContext.SessionManager, result, personnel);
+			service.updateBranch(AppContext.getClientConfig(), result, personnel);
 			// The session password is replaced with the new description only when the reply code
 			// is "ok".
-			if ("ok".equals(result.code))
-				AppContext.UserSession().setPassword(
+			if ("ok".equals(result.status))
+				AppContext.getClientConfig().setAccountName(
 						description);
 
 			handler.sendEmptyMessage(2);
@@ -211,7 +211,7 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 		try {
 			result = new ServiceResult();
 			// operType is sent as its decimal string, e.g. 1 becomes "1".
-			service.setCustomerFlag(AppContext.SessionManager, result,
+			service.setCustomerFlag(AppContext.getClientConfig(), result,
 					selectedPersonnel.getName(), operType + "");
 
 			handler.sendEmptyMessage(2);
@@ -256,7 +256,7 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 					String name = row.getName();
 
 					// 取前缀之后的3位数
-					int dmIndex = AppContext.UserSession().getTaxpayerCode()
+					int dmIndex = AppContext.getClientConfig().getTaxpayerCode()
 							.length();
 					// A name shorter than the prefix plus three characters throws, and the method
 					// returns null.
@@ -271,7 +271,7 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 					} else if (customerId.length() == 2) {
 						customerId = "0" + customerId;
 					}
-					customerId = AppContext.UserSession().getTaxpayerCode()
+					customerId = AppContext.getClientConfig().getTaxpayerCode()
 							+ customerId;
 				}
 			}

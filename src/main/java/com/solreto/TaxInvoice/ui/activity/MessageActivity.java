@@ -38,13 +38,14 @@ public class MessageActivity extends BaseActivity implements
 
 
 	private Button leftButton, rightButton;
-	private TextView titleText, footerView;
+	private TextView titleText;
+	TextView footerView;
 	
 	private int pageIndex = 0, maxId;
 	private List messages, readIds;
 	private Cursor cursor;
 	MessageListAdapter adapter;
-	private ListView listView;
+	ListView listView;
 	int selectedId;
 	PullToRefreshView refreshView;
 	protected MyApplication app;
@@ -85,8 +86,8 @@ public class MessageActivity extends BaseActivity implements
 	private void loadMessagesFromDb() {
 		try {
 			// 从信息表中获取信息
-			cursor = helper.queryPage("message", pageIndex, "m_kpy_dm="
-					+ AppContext.UserSession().getClerkCode());
+			cursor = helper.queryPage("message", pageIndex, "m_kpy_dm=?",
+					AppContext.getClientConfig().getServerHost());
 			// No rows leaves messages unchanged, and the placeholder row stays.
 			if (null == cursor || cursor.getCount() == 0) {
 				return;
@@ -114,8 +115,8 @@ public class MessageActivity extends BaseActivity implements
 			}
 			cursor.close();
 			// footerView was added with addHeaderView in onCreate. It is removed once any rows are
-			// read.
-			listView.removeFooterView(footerView);
+			// read, on the UI thread (this also runs on MessageLoadThread).
+			handler.sendEmptyMessage(2);
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage(), e);
 			DialogUtils.showExceptionDialog(this, "102202", "查询消息出错", e);
@@ -134,13 +135,13 @@ public class MessageActivity extends BaseActivity implements
 			ServiceResult result = new ServiceResult();
 			Log.i("TAG", "发送的系统消息maxid为:" + Integer.toString(maxId));
 			InvoiceRow ir = service.querySystemInfo(
-					AppContext.SessionManager, result,
+					AppContext.getClientConfig(), result,
 					Integer.toString(maxId), " ", "0");
 
-			Log.i(tag, result.code);
-			// The equals check alone decides the branch. A null code throws and ends in the
+			Log.i(tag, result.status);
+			// The equals check alone decides the branch. A null status throws and ends in the
 			// update-failure message.
-			if (result.code == "ok" || result.code.equals("ok")) {
+			if (result.status == "ok" || result.status.equals("ok")) {
 
 				ContentValues cv = new ContentValues();
 				// A non-numeric code from the server throws before the insert.
@@ -151,19 +152,19 @@ public class MessageActivity extends BaseActivity implements
 				cv.put("m_state", "1");
 				cv.put("m_time", ir.getRegion());
 				cv.put("m_title", ir.getQuantity());
-				cv.put("m_kpy_dm", AppContext.UserSession()
-						.getClerkCode());
+				cv.put("m_kpy_dm", AppContext.getClientConfig()
+						.getServerHost());
 				cv.put("m_leixing", ir.getType());
-				helper.insert(cv, "message");
+				helper.insertRow(cv, "message");
 
-			} else if (result.code == "err" || result.code.equals("err")) {
+			} else if (result.status == "err" || result.status.equals("err")) {
 				/* 发送错误消息 */
 				postHandlerMessage(handler, 3, 0, 0, result.message);
-			} else if (result.code == "3" || result.code.equals("3")) {
+			} else if (result.status == "3" || result.status.equals("3")) {
 				handler.sendEmptyMessage(3);
-			} else if (result.code == "4" || result.code.equals("4")) {
+			} else if (result.status == "4" || result.status.equals("4")) {
 				postHandlerMessage(handler, 3, 0, 0, result.message);
-			} else if (result.code == "5" || result.code.equals("5")) {
+			} else if (result.status == "5" || result.status.equals("5")) {
 				postHandlerMessage(handler, 3, 0, 0, "没有更多的数据");
 			} else {
 				postHandlerMessage(handler, 3, 0, 0, getString(R.string.common_error_msg_update_failure));
@@ -185,8 +186,8 @@ public class MessageActivity extends BaseActivity implements
 	 */
 	private void loadMaxId() {
 		try {
-			cursor = helper.queryMaxId("message", "m_kpy_dm="
-					+ AppContext.UserSession().getClerkCode());
+			cursor = helper.queryMaxId("message", "m_kpy_dm=?",
+					AppContext.getClientConfig().getServerHost());
 			if (null == cursor || cursor.getCount() == 0) {
 				return;
 			}

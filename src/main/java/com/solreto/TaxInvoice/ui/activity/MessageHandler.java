@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Main-thread handler. 0 refreshes the list and ends pull-to-refresh, 1 only refreshes, and 3
- * toasts msg.obj when present. Other codes are ignored.
+ * Main-thread handler. 0 refreshes the list and ends pull-to-refresh, 1 only refreshes, 2 removes
+ * the placeholder row, and 3 toasts msg.obj when present. Other codes are ignored.
  */
 class MessageHandler extends Handler {
 
@@ -26,6 +26,9 @@ class MessageHandler extends Handler {
                     break;
                 case 1:
                     activity.adapter.notifyDataSetChanged();
+                    break;
+                case 2:
+                    activity.listView.removeHeaderView(activity.footerView);
                     break;
                 case 3:
                     if (msg.obj != null) {

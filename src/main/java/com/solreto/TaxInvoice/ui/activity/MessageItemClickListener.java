@@ -32,7 +32,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
             Log.i("ID等于", item.getId() + "");
             values.put("m_id", item.getId());
-            values.put("m_info", item.getContent());
+            values.put("m_info", item.getInfo());
             values.put("m_laiyuan", item.getSource());
             values.put("m_lianjie", item.getLink());
             // Mark the message as read
@@ -40,16 +40,16 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             values.put("m_time", item.getTime());
             values.put("m_title", item.getTitle());
             // The row records the current user's name, not a value from the item.
-            values.put("m_kpy_dm", AppContext.getCurrentUser().getUserName());
+            values.put("m_kpy_dm", AppContext.getClientConfig().getServerHost());
             values.put("m_leixing", item.getType());
             // Written before the detail screen starts, so the state changes even if starting it
             // throws.
-            activity.helper.update(values, "message", "2", item.getId());
+            activity.helper.updateMessage(values, "message", "2", item.getId());
             Intent intent = new Intent(activity,
                     MessageInfoActivity.class);
             // Extra keys are used exactly as spelled, and a reader must use the same names.
             intent.putExtra("tile", item.getTitle());
-            intent.putExtra("content", item.getContent());
+            intent.putExtra("content", item.getInfo());
             intent.putExtra("time", item.getTime());
             intent.putExtra("toForm", item.getSource());
             // Request code 0, so the result comes back to MessageActivity.

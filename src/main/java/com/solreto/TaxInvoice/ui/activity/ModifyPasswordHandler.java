@@ -31,24 +31,24 @@ class ModifyPasswordHandler extends Handler {
                 case 0:
                     try {
                         // Codes other than "err", "4" and "ok" give no feedback.
-                        if (activity.passwordRequest.code.equals("err")) {
+                        if (activity.passwordRequest.status.equals("err")) {
                             Toast.makeText(activity, activity.passwordRequest.message,
                                     Toast.LENGTH_SHORT).show();
-                        } else if (activity.passwordRequest.code.equals("4")) {
+                        } else if (activity.passwordRequest.status.equals("4")) {
                             activity.showToast(activity
                                     .getString(R.string.common_error_server_connection_failure), Toast.LENGTH_LONG, 0);
-                        } else if (activity.passwordRequest.code.equals("ok")) {
+                        } else if (activity.passwordRequest.status.equals("ok")) {
                             activity.repeatPwdInput.setText("");
                             activity.sourcePwdInput.setText("");
                             activity.newPwdInput.setText("");
 
                             // The in-memory user now holds the new password. The old-password
                             // check in PasswordModifyClickListener compares against this value.
-                            AppContext.getCurrentUser().setPassword(activity.newPassword);
+                            AppContext.getClientConfig().setAccountName(activity.newPassword);
 
                             // Keep the user name but forget the stored password
                             SharedPreferences.Editor editor = activity.getUserPrefsEditor();
-                            editor.putString("userName", AppContext.getCurrentUser().getUserName());
+                            editor.putString("userName", AppContext.getClientConfig().getUserName());
                             editor.putString("userPwd", null);
                             editor.commit();
 

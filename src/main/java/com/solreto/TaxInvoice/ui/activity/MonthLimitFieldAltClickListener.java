@@ -15,6 +15,6 @@ class MonthLimitFieldAltClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Click counterpart of MonthLimitFieldFocusListener. Both open the alternate list dialog.
-		activity.showInvoiceListAltDialog(text);
+		activity.showMemberPopup(text);
 	}
 }

@@ -15,6 +15,6 @@ class MonthLimitFieldClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A click opens the list even when the field already has focus, which no focus change
 		// would report.
-		activity.showInvoiceListDialog(text);
+		activity.showIndustryPopup(text);
 	}
 }

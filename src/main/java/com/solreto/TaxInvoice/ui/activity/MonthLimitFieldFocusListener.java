@@ -18,7 +18,7 @@ class MonthLimitFieldFocusListener implements View.OnFocusChangeListener {
 		// Opens the alternate list only on gaining focus. A field that already has focus needs the
 		// click listener.
 		if (hasFocus) {
-			activity.showInvoiceListAltDialog(text);
+			activity.showMemberPopup(text);
 		}
 	}
 }

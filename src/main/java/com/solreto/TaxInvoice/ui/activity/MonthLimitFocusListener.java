@@ -17,7 +17,7 @@ class MonthLimitFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Only gaining focus opens the list. Losing focus does nothing.
 		if (hasFocus) {
-			activity.showInvoiceListDialog(text);
+			activity.showIndustryPopup(text);
 		}
 	}
 }

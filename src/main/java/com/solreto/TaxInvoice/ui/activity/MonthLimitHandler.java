@@ -31,7 +31,7 @@ class MonthLimitHandler extends Handler {
                 break;
             case 2:
                 activity.progressDialog.dismiss();
-                String code = activity.request.code;
+                String code = activity.request.status;
                 // On "ok" both adapters refresh in place. "3", "err" and "4" show the server
                 // message; any other code shows nothing.
                 if (code.equals("ok")) {
@@ -57,17 +57,17 @@ class MonthLimitHandler extends Handler {
                 break;
             case 4:
                 activity.progressDialog.dismiss();
-                if (activity.request.code.equals("ok")) {
+                if (activity.request.status.equals("ok")) {
                     if (activity.dialog != null)
                         activity.dialog.getDialog().dismiss();
                     // On success case 4 reloads the data instead of refreshing adapters, and shows
                     // no success toast.
                     activity.loadDataAsync();
-                } else if (activity.request.code.equals("3")) {
+                } else if (activity.request.status.equals("3")) {
                     activity.showToast(activity.request.message, Toast.LENGTH_SHORT, 0);
-                } else if (activity.request.code.equals("err")) {
+                } else if (activity.request.status.equals("err")) {
                     activity.showToast(activity.request.message, Toast.LENGTH_SHORT, 0);
-                } else if (activity.request.code.equals("4")) {
+                } else if (activity.request.status.equals("4")) {
                     activity.showToast(activity.request.message, Toast.LENGTH_SHORT, 0);
                 }
                 break;

@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * 月度调整额度
  **/
-public class MonthLimitMoneyActivity extends BaseActivity implements android.support.v4.view.ba, View.OnClickListener {
+public class MonthLimitMoneyActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	/**
 	 * Two pages: records whose code equals the session tax number, and all other records. Handler
 	 * messages sent from this class are 2 after a load, 3 on failure and 4 after a submit.
@@ -66,14 +66,14 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 
 	MonthLimitMoneyAdapter competenceAdapter;
 	MonthLimitCompensatedAdapter competencedAdapter;
-	DetailRow current;
+	DetailRow currentItem;
 	Map extraParams;
-	ProgressDialog progress;
+	ProgressDialog progressDialog;
 	CommonDialog dialog;
 	String selectedCode;
 
 	private InvoiceApi service;
-	ServiceResult result;
+	ServiceResult request;
 	Handler handler = new com.solreto.TaxInvoice.ui.activity.MonthLimitHandler(this);
 
 	@Override
@@ -153,7 +153,7 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -161,7 +161,7 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 	 * 滚动时调用
 	 */
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -169,7 +169,7 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 	 * 新的页面被选中时调用
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// 当选中competence时
 		if (position == 0) {
 			selectCompetenceTab();
@@ -189,11 +189,11 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 			break;
 		case R.id.btn_month_limit_money_competence:
 			selectCompetenceTab();
-			viewPager.a(0,true);
+			viewPager.setCurrentItem(0,true);
 			break;
 		case R.id.btn_month_limit_money_competenced:
 			selectCompetencedTab();
-			viewPager.a(1,true);
+			viewPager.setCurrentItem(1,true);
 			break;
 		}
 	}
@@ -213,16 +213,16 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 	final void loadAllocations() {
 		try {
 
-			result = new ServiceResult();
-			PeriodRecord[] list = service.queryTaxDetailsByTaxNo(AppContext.SessionManager, result,
-					AppContext.SessionManager.getTaxNo());
+			request = new ServiceResult();
+			PeriodRecord[] list = service.queryTaxDetailsByTaxNo(AppContext.getClientConfig(), request,
+					AppContext.getClientConfig().getTaxNo());
 			if (list != null && list.length > 0) {
 				competenceItems.clear();
 				competencedItems.clear();
 				for(PeriodRecord period : list){
 					// A record with a null code throws here, and the catch reports it as message
 					// 3.
-					if(period.getCode().equals(AppContext.SessionManager.getTaxNo())){
+					if(period.getCode().equals(AppContext.getClientConfig().getTaxNo())){
 						competenceItems.add(period);
 					} else {
 						competencedItems.add(period);
@@ -279,9 +279,9 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 
 		try {
 
-			result = new ServiceResult();
-			DetailRow[] list = service.queryBranches(AppContext.SessionManager, result,
-					AppContext.SessionManager.getTaxNo());
+			request = new ServiceResult();
+			DetailRow[] list = service.queryBranches(AppContext.getClientConfig(), request,
+					AppContext.getClientConfig().getTaxNo());
 			if (list != null && list.length > 0) {
 				allocationItems.clear();
 				List resultItems = new ArrayList();
@@ -300,7 +300,7 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 	}
 
 	// 选择行业
-	private void showIndustryPopup(final TextView v) {
+	void showIndustryPopup(final TextView v) {
 
 		try {
 
@@ -329,7 +329,7 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 	}
 
 	// 选择发票类型
-	private void showTypePopup(final EditText v) {
+	void showTypePopup(final EditText v) {
 
 		try {
 
@@ -354,7 +354,7 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 	}
 
 	// 选择成员
-	private void showMemberPopup(final EditText v) {
+	void showMemberPopup(final EditText v) {
 
 		try {
 
@@ -426,11 +426,11 @@ public class MonthLimitMoneyActivity extends BaseActivity implements android.sup
 	 * sent once the call returns, whatever the result holds. The invoice code is the invoice_zm_bm
 	 * entry that loadMembers stores.
 	 */
-	private void submitAllocation(DetailRow item, Map invoice, String code, PeriodRecord period, String money) {
+	void submitAllocation(DetailRow item, Map invoice, String code, PeriodRecord period, String money) {
 		try {
-			result = new ServiceResult();
-			service.queryTaxDetailsByType(AppContext.SessionManager, result, AppContext.SessionManager.getTaxNo(),
-					AppContext.SessionManager.getOrgCode(), item.getName(), period.getName(), money,
+			request = new ServiceResult();
+			service.queryTaxDetailsByType(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo(),
+					AppContext.getClientConfig().getOrgCode(), item.getName(), period.getName(), money,
 					invoice.get("invoice_zm_bm").toString(), code);
 			handler.sendEmptyMessage(4);
 		} catch (NumberFormatException ex) {

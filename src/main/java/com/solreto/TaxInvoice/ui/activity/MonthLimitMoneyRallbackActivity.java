@@ -51,7 +51,7 @@ public class MonthLimitMoneyRallbackActivity extends BaseActivity implements Vie
 
 	MonthLimitMoneyRallbackAdapter adapter;
 	Map extraParams;
-	ProgressDialog progress;
+	ProgressDialog progressDialog;
 	CommonDialog dialog;
 	String selectedCode;
 
@@ -124,7 +124,7 @@ public class MonthLimitMoneyRallbackActivity extends BaseActivity implements Vie
 		try {
 
 			request = new ServiceResult();
-			DetailRow[] list = service.queryBranches(AppContext.SessionManager, request,AppContext.SessionManager.getTaxNo());
+			DetailRow[] list = service.queryBranches(AppContext.getClientConfig(), request,AppContext.getClientConfig().getTaxNo());
 			if (list != null && list.length > 0) {
 				
 				competencedItems.clear();
@@ -151,12 +151,12 @@ public class MonthLimitMoneyRallbackActivity extends BaseActivity implements Vie
 		try {
 
 			request = new ServiceResult();
-			PeriodRecord[] list = service.queryTaxDetailsByTaxNo(AppContext.SessionManager, request,
-					AppContext.SessionManager.getTaxNo());
+			PeriodRecord[] list = service.queryTaxDetailsByTaxNo(AppContext.getClientConfig(), request,
+					AppContext.getClientConfig().getTaxNo());
 			if (list != null && list.length > 0) {
 				competenceItems.clear();
 				for(PeriodRecord p : list){
-					if(p.getCode().equals(AppContext.SessionManager.getOrgCode()))competenceItems.add(p);
+					if(p.getCode().equals(AppContext.getClientConfig().getOrgCode()))competenceItems.add(p);
 				}
 				
 			}
@@ -197,7 +197,7 @@ public class MonthLimitMoneyRallbackActivity extends BaseActivity implements Vie
 	}
 
 	// 选择发票类型
-	private void showTypePopup(final EditText v) {
+	void showTypePopup(final EditText v) {
 
 		try {
 
@@ -222,7 +222,7 @@ public class MonthLimitMoneyRallbackActivity extends BaseActivity implements Vie
 	}
 
 	// 选择成员
-	private void showMemberPopup(final EditText v) {
+	void showMemberPopup(final EditText v) {
 
 		try {
 
@@ -255,8 +255,8 @@ public class MonthLimitMoneyRallbackActivity extends BaseActivity implements Vie
 	final void submitFallback(Map invoice, String code, PeriodRecord period, String money) {
 		try {
 			request = new ServiceResult();
-			service.queryTaxDetailsByType(AppContext.SessionManager, request, AppContext.SessionManager.getTaxNo(),
-					AppContext.SessionManager.getOrgCode(), AppContext.SessionManager.getTaxNo(), period.getName(), money,
+			service.queryTaxDetailsByType(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo(),
+					AppContext.getClientConfig().getOrgCode(), AppContext.getClientConfig().getTaxNo(), period.getName(), money,
 					invoice.get("invoice_zm_bm").toString(), code);
 			handler.sendEmptyMessage(4);
 		} catch (NumberFormatException ex) {

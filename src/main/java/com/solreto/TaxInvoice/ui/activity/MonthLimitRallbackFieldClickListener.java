@@ -16,6 +16,6 @@ class MonthLimitRallbackFieldClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Every click opens the list dialog, whether or not focus changes.
-		activity.showInvoiceListDialog(text);
+		activity.showMemberPopup(text);
 	}
 }

@@ -15,6 +15,6 @@ class MonthLimitRallbackSecondFieldClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Every click opens the option dialog, even when the field already has focus.
-		activity.showInvoiceOptionDialog(text);
+		activity.showTypePopup(text);
 	}
 }

@@ -16,6 +16,6 @@ class MonthLimitSecondFieldClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A click opens the option dialog even when focus does not change.
-		activity.showInvoiceOptionDialog(text);
+		activity.showTypePopup(text);
 	}
 }

@@ -17,7 +17,7 @@ class MonthLimitSecondFieldFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Gaining focus opens the option dialog. Losing it does nothing.
 		if (hasFocus) {
-			activity.showInvoiceOptionDialog(text);
+			activity.showTypePopup(text);
 		}
 	}
 }

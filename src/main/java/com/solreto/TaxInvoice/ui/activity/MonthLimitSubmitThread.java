@@ -21,6 +21,6 @@ class MonthLimitSubmitThread extends Thread
 		
 		// The picked values are read from the activity when the thread runs, not at click time.
 		// Only amount and request were fixed at click time.
-		this.submitListener.activity.saveTaxInfo(submitListener.activity.currentItem, submitListener.activity.extraParams, amount, request, submitListener.activity.selectedCode);
+		this.submitListener.activity.submitAllocation(submitListener.activity.currentItem, submitListener.activity.extraParams, amount, request, submitListener.activity.selectedCode);
 	}
 }

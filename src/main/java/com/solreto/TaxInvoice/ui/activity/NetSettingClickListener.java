@@ -17,7 +17,7 @@ class NetSettingClickListener implements View.OnClickListener {
         try {
             // timeoutMillis is used as the request code, so the returned result must be matched
             // against that same field.
-            loginActivity.startActivityForResult(new Intent(this.loginActivity, Login_NetSetting_Dialog.class), this.loginActivity.timeoutMillis);
+            loginActivity.startActivityForResult(new Intent(this.loginActivity, Login_NetSetting_Dialog.class), this.loginActivity.timeout);
         } catch (Exception e) {
         }
     }

@@ -61,7 +61,7 @@ public class NumberFallbackActivity extends BaseActivity implements OnClickListe
      * @param endNumber   终止号码
      * @param record      AccountRecord
      */
-    private void submitRange(String startNumber, String endNumber,
+    void submitRange(String startNumber, String endNumber,
             AccountRecord record) {
         // Only NumberFormatException is caught, which sends message 3. Exceptions from the service
         // call reach the caller. Message 4 follows every completed call, whatever status the
@@ -81,12 +81,12 @@ public class NumberFallbackActivity extends BaseActivity implements OnClickListe
             }
 
             request = new ServiceResult();
-            // In this call the user id is the third argument and the getDjxh() value is the last,
+            // In this call the operator code is the third argument and the getDjxh() value is the last,
             // around the record's id, type and code.
-            service.transferNumberSegment(AppContext.SessionManager, request,
-                    AppContext.SessionManager.getUserId(), record.getId(),
+            service.queryInvoiceRolls(AppContext.getClientConfig(), request,
+                    AppContext.getClientConfig().getServerHost(), record.getId(),
                     record.getType(), record.getCode(),
-                    AppContext.SessionManager.getDjxh(), startNumber, endNumber);
+                    AppContext.getClientConfig().getDjxh(), startNumber, endNumber);
             handler.sendEmptyMessage(4);
         } catch (NumberFormatException e) {
             Log.e(tag, e.getMessage(), e);
@@ -109,8 +109,8 @@ public class NumberFallbackActivity extends BaseActivity implements OnClickListe
     final void loadNumbers() {
         try {
             request = new ServiceResult();
-            AccountRecord[] records = service.queryNumberSegments(AppContext.SessionManager,
-                    request, AppContext.SessionManager.getDjxh());
+            AccountRecord[] records = service.queryRollsByTaxNo(AppContext.getClientConfig(),
+                    request, AppContext.getClientConfig().getDjxh());
             // accountRecords is reset first and rebuilt only when items is non-empty, so an empty
             // list leaves it null.
             AppContext.accountRecords = null;
@@ -119,8 +119,8 @@ public class NumberFallbackActivity extends BaseActivity implements OnClickListe
             if ((records != null) && (records.length > 0)) {
                 items.clear();
                 for (AccountRecord item : records) {
-                    // Only records whose owner id equals the current user id are kept.
-                    if (!item.getOwnerId().equals(AppContext.SessionManager.getUserId())) {
+                    // Only records whose owner id equals the logged-in operator are kept.
+                    if (!item.getOwnerId().equals(AppContext.getClientConfig().getServerHost())) {
                         continue;
                     }
                     items.add(item);

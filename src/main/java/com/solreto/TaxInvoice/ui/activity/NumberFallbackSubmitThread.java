@@ -22,7 +22,7 @@ class NumberFallbackSubmitThread extends Thread
 	{
 		// Message 1 is sent first so the dialog exists when a result message dismisses it.
 		clickListener.activity.handler.sendEmptyMessage(1);
-		this.clickListener.activity.submitFallback(startNumber, endNumber, range);
+		this.clickListener.activity.submitRange(startNumber, endNumber, range);
 		// No Runnable target was given, so Thread.run() adds nothing.
 		super.run();
 	}

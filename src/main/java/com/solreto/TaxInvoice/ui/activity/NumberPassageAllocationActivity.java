@@ -83,7 +83,7 @@ public class NumberPassageAllocationActivity extends BaseActivity implements
 	 * 
 	 * @param view
 	 */
-	private void showPopup(final TextView view) {
+	void showPopup(final TextView view) {
 		try {
 			final int width = view.getMeasuredWidth();
 			// 弹出窗口的布局
@@ -119,7 +119,7 @@ public class NumberPassageAllocationActivity extends BaseActivity implements
 	 * @param endNumber
 	 * @param record
 	 */
-	private void submitRange(String startNumber, String endNumber,
+	void submitRange(String startNumber, String endNumber,
 			AccountRecord record) {
 		// Only NumberFormatException is caught, which sends message 3. A null sequence or a
 		// service failure throws past this method. Message 4 is sent after every completed call.
@@ -140,14 +140,14 @@ public class NumberPassageAllocationActivity extends BaseActivity implements
 			// The argument order differs from the fallback screen: the getDjxh() value is third
 			// and the selected sequence's id is the seventh argument. sequence must be non-null
 			// before this call.
-			service.transferNumberSegment(AppContext.SessionManager, request,
-					AppContext.SessionManager.getDjxh(), record.getId(), record.getType(),
+			service.queryInvoiceRolls(AppContext.getClientConfig(), request,
+					AppContext.getClientConfig().getDjxh(), record.getId(), record.getType(),
 					record.getCode(), sequence.getId(), startNumber, endNumber);
 			// The reload uses a fresh ServiceResult, so request still holds the transfer status.
 			// accountRecords changes only when the transfer reports "ok".
 			if ("ok".equals(request.status)){
-				AppContext.accountRecords = service.loadNumberSegments(
-					AppContext.SessionManager, new ServiceResult());
+				AppContext.accountRecords = service.queryAvailableRolls(
+					AppContext.getClientConfig(), new ServiceResult());
 			}
 			handler.sendEmptyMessage(4);
 		} catch (NumberFormatException e) {
@@ -218,8 +218,8 @@ public class NumberPassageAllocationActivity extends BaseActivity implements
 	final void loadStoreList() {
 		try {
 			request = new ServiceResult();
-			AccountRecord[] records = service.queryNumberSegments(AppContext.SessionManager,
-					request, AppContext.SessionManager.getDjxh());
+			AccountRecord[] records = service.queryRollsByTaxNo(AppContext.getClientConfig(),
+					request, AppContext.getClientConfig().getDjxh());
 			if ((records != null) && (records.length > 0)) {
 				numberItems.clear();
 				storeItems.clear();
@@ -227,7 +227,7 @@ public class NumberPassageAllocationActivity extends BaseActivity implements
 					// Records whose owner id equals the session's getDjxh() value go to the number
 					// list, and all others go to the store list. Both lists are cleared only when
 					// the query returns records, so an empty result keeps the old contents.
-					if (item.getOwnerId().equals(AppContext.SessionManager.getDjxh())) {
+					if (item.getOwnerId().equals(AppContext.getClientConfig().getDjxh())) {
 						numberItems.add(item);
 					} else {
 						storeItems.add(item);
@@ -248,8 +248,8 @@ public class NumberPassageAllocationActivity extends BaseActivity implements
 	final void loadPopupItems() {
 		try {
 			request = new ServiceResult();
-			DetailRow[] data = service.queryPersonnel(AppContext.SessionManager,
-					request, AppContext.SessionManager.getDjxh());
+			DetailRow[] data = service.queryBranches(AppContext.getClientConfig(),
+					request, AppContext.getClientConfig().getDjxh());
 			// popupItems is replaced only when data arrives. An empty result keeps the previous
 			// entries. No message is sent on success.
 			if ((data != null) && (data.length > 0)) {

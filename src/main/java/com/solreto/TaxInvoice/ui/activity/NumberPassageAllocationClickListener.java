@@ -16,6 +16,6 @@ class NumberPassageAllocationClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Every click opens the search, handing over the field it belongs to.
-		activity.showSearch(text);
+		activity.showPopup(text);
 	}
 }

@@ -25,7 +25,7 @@ class NumberPassageAllocationHandler extends Handler{
 			case 2: /* 操作成功 */
 				activity.progressDialog.dismiss();
 				
-				final String code = activity.request.code;
+				final String code = activity.request.status;
 				// "3", "err" and "4" show the server message. Any other code only closes the
 				// progress dialog.
 				if(code.equals("ok")){
@@ -53,17 +53,17 @@ class NumberPassageAllocationHandler extends Handler{
 				break;
 			case 4: /* 刷新列表 */
 				activity.progressDialog.dismiss();
-				if(activity.request.code.equals("ok")){
+				if(activity.request.status.equals("ok")){
 					if(activity.dialog != null){
 						activity.dialog.getDialog().dismiss();
 					}
 					
 					activity.startLoad();
-				}else if(activity.request.code.equals("3")){
+				}else if(activity.request.status.equals("3")){
                     activity.showToast(activity.request.message, 0, 0);
-				}else if(activity.request.code.equals("err")){
+				}else if(activity.request.status.equals("err")){
 					activity.showToast(activity.request.message, 0, 0);
-				}else if(activity.request.code.equals("4")){
+				}else if(activity.request.status.equals("4")){
 					activity.showToast(activity.request.message, 0, 0);
 				}
 				break;

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.database.DbConstants;
 import com.solreto.invoice.model.AccountRecord;
-import com.solreto.invoice.model.response.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 /**
  * Downloads invoice number segments, caches them and replaces the stored rows.
@@ -19,9 +19,9 @@ class NumberSegmentDownloadThread extends Thread {
 
     @Override
     public void run() {
-        this.loginActivity.postHandlerMessage(this.loginActivity.handler, 5, 0, 0, "正在下载号段信息,请稍后...");
+        this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 5, 0, 0, "正在下载号段信息,请稍后...");
         ServiceResult result = new ServiceResult();
-        AccountRecord[] accountRecords = this.loginActivity.messageClient.getNumberSegments(this.loginActivity.serverConfig, result);
+        AccountRecord[] accountRecords = this.loginActivity.messageClient.queryAvailableRolls(this.loginActivity.serverConfig, result);
         if ((result == null) || !result.status.equals("ok")) {
             // The failure message is queued in pendingList. AppContext.accountRecords keeps the
             // null set by LoginDownloadThread.
@@ -51,8 +51,8 @@ class NumberSegmentDownloadThread extends Thread {
 	            try {
 	              // Database errors are swallowed, so a failed write leaves only the in-memory
 	              // copy.
-	              this.loginActivity.dbHelper.delete(DbConstants.kpyHdTable, "Djxh = ?", new String[]{AppContext.getUserSession().getDjxh()});
-	              this.loginActivity.dbHelper.insertAll(values, DbConstants.kpyHdTable);
+	              this.loginActivity.helper.deleteRows(DbConstants.kpyHdTable, "Djxh = ?", new String[]{AppContext.getClientConfig().getDjxh()});
+	              this.loginActivity.helper.insertAll(values, DbConstants.kpyHdTable);
 	            } catch (Exception e) {
 	            }
             }

@@ -154,11 +154,11 @@ public class OverrateBackSpaceActivity extends BaseActivity implements View.OnCl
 	 */
 	final void submitBackSpace(String billCode, String billNumber, String clerkNumber, String remark) {
 		try {
-			ItemRow[] invItemRows = invoiceService.queryTaxRates(AppContext.sessionManager,
+			ItemRow[] invItemRows = invoiceService.queryTaxRates(AppContext.getClientConfig(),
 					request,
-					AppContext.sessionManager.getTaxNo(),
+					AppContext.getClientConfig().getTaxNo(),
 					billCode,
-					AppContext.sessionManager.getTaxNo(), 
+					AppContext.getClientConfig().getTaxNo(), 
 					billNumber,
 					clerkNumber,
 					remark);
@@ -190,13 +190,13 @@ public class OverrateBackSpaceActivity extends BaseActivity implements View.OnCl
 	 */
 	final void loadBackSpaceList() {
 		try {
-			ItemRow[] invItemRows = invoiceService.queryTaxRatesByTaxNo(AppContext.sessionManager, request, AppContext.sessionManager.getTaxNo());
+			ItemRow[] invItemRows = invoiceService.queryTaxRatesByTaxNo(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo());
 			if (invItemRows != null) {
 				// The list is cleared rather than reassigned because the adapter holds this same
 				// instance.
 				backSpaceList.clear();
 				for (int i=0; i<invItemRows.length; i++) {
-					if (! invItemRows[i].getPrice().equals(AppContext.sessionManager.getTaxNo())) {
+					if (! invItemRows[i].getPrice().equals(AppContext.getClientConfig().getTaxNo())) {
 						// Amount holds an invoice type code up to this point and is overwritten
 						// with its display name. The rows come fresh from each query, so each row
 						// is converted once.
@@ -288,14 +288,13 @@ public class OverrateBackSpaceActivity extends BaseActivity implements View.OnCl
 		//绑定监听器
 		bindListeners();
 
-		startLoading();
-
 		// The adapter wraps this exact list. Loaders mutate it in place and must not assign a new
 		// one.
 		backSpaceList = new ArrayList();
 		adapter = new OverrateBackSpaceAdapter(this, backSpaceList);
 		listView.setAdapter(adapter);
-		
+
+		startLoading();
 	}
 
 	

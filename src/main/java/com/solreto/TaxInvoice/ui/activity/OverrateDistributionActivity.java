@@ -125,7 +125,7 @@ public class OverrateDistributionActivity extends BaseActivity {
      * @Title: switchPage 
      * @Description: 页面切换
      */
-    private void switchPage(int type) {
+    void switchPage(int type) {
         // 0 selects the quota page and any other value the distributed page. The pager holds only
         // pages 0 and 1, in the order initViews added them.
         if (type == 0) {
@@ -237,13 +237,13 @@ public class OverrateDistributionActivity extends BaseActivity {
      * @Title: submitDistribution
      * @Description: 申请超定额
      */
-    private void submitDistribution(String billcode, String billno, String drivercode, String startDate, String amount) {
+    void submitDistribution(String billcode, String billno, String drivercode, String startDate, String amount) {
         // Only NumberFormatException is caught here. Any other exception from the query propagates
         // to the caller.
         try {
-            ItemRow[] invItemRows = invoiceService.queryTaxRates(AppContext.sessionManager,
+            ItemRow[] invItemRows = invoiceService.queryTaxRates(AppContext.getClientConfig(),
                     request,
-                    AppContext.sessionManager.getTaxNo(),
+                    AppContext.getClientConfig().getTaxNo(),
                     billcode,
                     drivercode,
                     billno,
@@ -272,7 +272,7 @@ public class OverrateDistributionActivity extends BaseActivity {
         // parent tax number equals its own; otherwise they appear in neither list. The two tests
         // exclude each other, so each row's amount is converted at most once.
         try {
-            ItemRow[] items = invoiceService.queryTaxRatesByTaxNo(AppContext.sessionManager, request, AppContext.sessionManager.getTaxNo());
+            ItemRow[] items = invoiceService.queryTaxRatesByTaxNo(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo());
             if (items != null) {
                 // Both lists are cleared in place because the adapters hold these instances.
                 unallocatedItems.clear();
@@ -280,14 +280,14 @@ public class OverrateDistributionActivity extends BaseActivity {
 
                 for (int i = 0; i < items.length; i++) {
                     //加载到未分配list中
-                    if (AppContext.sessionManager.getParentTaxNo().equals(AppContext.sessionManager.getTaxNo())
-                            && items[i].getPrice().equals(AppContext.sessionManager.getTaxNo())) {
+                    if (AppContext.getClientConfig().getParentTaxNo().equals(AppContext.getClientConfig().getTaxNo())
+                            && items[i].getPrice().equals(AppContext.getClientConfig().getTaxNo())) {
                         String typeName = AppUtils.getInvoiceTypeName(items[i].getAmount());
                         items[i].setAmount(typeName);
                         unallocatedItems.add(items[i]);
                     }
                     //非未分配list中的数据加载到已分配list中
-                    if (!items[i].getPrice().equals(AppContext.sessionManager.getTaxNo())) {
+                    if (!items[i].getPrice().equals(AppContext.getClientConfig().getTaxNo())) {
                         String typeName = AppUtils.getInvoiceTypeName(items[i].getAmount());
                         items[i].setAmount(typeName);
                         allocatedItems.add(items[i]);
@@ -314,8 +314,8 @@ public class OverrateDistributionActivity extends BaseActivity {
             request = new ServiceResult();
 
             //执行查询操作
-            DetailRow[] persons = invoiceService.queryBranches(AppContext.sessionManager,
-                    request, AppContext.sessionManager.getTaxNo());
+            DetailRow[] persons = invoiceService.queryBranches(AppContext.getClientConfig(),
+                    request, AppContext.getClientConfig().getTaxNo());
             // When no persons come back, personData keeps its previous value.
             if (persons != null && persons.length > 0) {
                 personData = new ArrayList();

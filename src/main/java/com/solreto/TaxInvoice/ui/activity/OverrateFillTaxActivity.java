@@ -16,14 +16,14 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.solreto.TaxInvoice.R;
-import com.solreto.TaxInvoice.data.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.util.AppUtils;
 import com.solreto.TaxInvoice.view.CommonDialog;
 import com.solreto.invoice.InvoiceApi;
 import com.solreto.invoice.model.CodeRecord;
 import com.solreto.invoice.model.ItemRow;
 import com.solreto.invoice.model.NoteRecord;
-import com.solreto.invoice.model.base.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,14 +87,14 @@ public class OverrateFillTaxActivity extends BaseActivity {
 	/**
 	 * 根据发票种类设置子目列表
 	 */
-	private void loadChildren(String invoiceType) {
+	void loadChildren(String invoiceType) {
 		// Keeps categories whose type equals invoiceType and whose code is the name of some tax
 		// code. contains() uses HashMap equality, so a category that matches several tax codes is
 		// added only once.
 		try {
 			childItems = new ArrayList();
-			NoteRecord noteRecords[] = AppContext.getInvoiceCategories();
-			CodeRecord codeRecords[] = AppContext.getTaxCodes();
+			NoteRecord noteRecords[] = AppContext.getNoteRecords();
+			CodeRecord codeRecords[] = AppContext.getCodeRecords();
 			// This nested scan costs categories × tax codes comparisons per call.
 			for (int i = 0; i < noteRecords.length; i++) {
 				for (int j = 0; j < codeRecords.length; j++) {
@@ -124,7 +124,7 @@ public class OverrateFillTaxActivity extends BaseActivity {
 	/**
 	 * One-button modal whose OK button only closes it.
 	 */
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		commonDialog = new CommonDialog(OverrateFillTaxActivity.this);
 		commonDialog.setMessage(message, message, 0);
 		commonDialog.setOkButtonDismiss("确定");
@@ -155,7 +155,7 @@ public class OverrateFillTaxActivity extends BaseActivity {
 			cdeList.clear();
 			requestParams=new ServiceResult();
 			taxService=new InvoiceApi();
-			ItemRow itemRows[]=taxService.queryTaxRatesByTaxNo(AppContext.SessionManager,requestParams, AppContext.SessionManager.getTaxNo());
+			ItemRow itemRows[]=taxService.queryTaxRatesByTaxNo(AppContext.getClientConfig(),requestParams, AppContext.getClientConfig().getTaxNo());
 			if(itemRows!=null&&itemRows.length>0) {
 				for(int i=0;i<itemRows.length;i++) {
 					Map item=new HashMap();
@@ -191,7 +191,7 @@ public class OverrateFillTaxActivity extends BaseActivity {
 			
 			
 			invoiceTypeData = new ArrayList();
-			invoiceCategories = AppContext.getInvoiceCategories();
+			invoiceCategories = AppContext.getNoteRecords();
 			// Categories sharing a type collapse into one entry, because the map holds only the
 			// type code and its display name.
 			for (int i = 0; i < invoiceCategories.length; i++) {

@@ -1,6 +1,6 @@
 package com.solreto.TaxInvoice.ui.activity;
 
-import com.solreto.TaxInvoice.data.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.invoice.InvoiceApi;
 import com.solreto.invoice.model.result.ServiceResult;
 
@@ -13,7 +13,7 @@ class OverrateFillTaxQueryThread extends Thread {
 
     /**
      * Runs on a worker thread. Each query makes a fresh ServiceResult and InvoiceApi.
-     * queryOverrateTax fills requestParams, which is posted as message 1.
+     * submitSalesRecordLegacy fills requestParams, which is posted as message 1.
      */
     public void run() {
         super.run();
@@ -21,7 +21,7 @@ class OverrateFillTaxQueryThread extends Thread {
         activity.taxService = new InvoiceApi();
         try {
             // The child field's tag must already be set, since toString is called on it.
-            activity.taxService.queryOverrateTax(AppContext.SessionManager, activity.requestParams, AppContext.SessionManager.getAccountId(), activity.invoiceChildEdit.getTag().toString(), activity.fullMoneyEdit.getText().toString());
+            activity.taxService.submitSalesRecordLegacy(AppContext.getClientConfig(), activity.requestParams, AppContext.getClientConfig().getAccountId(), activity.invoiceChildEdit.getTag().toString(), activity.fullMoneyEdit.getText().toString());
             System.out.println("在msg中返回了失败或成功信息-----" + activity.requestParams.status + "服务器返回信息----" + activity.requestParams.message);
             activity.postHandlerMessage(activity.handler, 1, 0, 0, activity.requestParams);
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.solreto.TaxInvoice.ui.activity;
 import android.text.TextUtils;
 
 import com.solreto.TaxInvoice.R;
-import com.solreto.TaxInvoice.data.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.invoice.model.result.ServiceResult;
 
 class OverrateFillTaxSubmitThread extends Thread {
@@ -26,7 +26,7 @@ class OverrateFillTaxSubmitThread extends Thread {
                 activity.showToast(activity.getString(R.string.msg_vpdn_no_input_complete), 0, 0);
                 return;
             }
-            activity.taxService.submitOverrateTax(AppContext.SessionManager, activity.requestParams, AppContext.SessionManager.getAccountId(), activity.invoiceChildEdit.getTag().toString(), activity.fullMoneyEdit.getText().toString());
+            activity.taxService.submitSalesRecord(AppContext.getClientConfig(), activity.requestParams, AppContext.getClientConfig().getAccountId(), activity.invoiceChildEdit.getTag().toString(), activity.fullMoneyEdit.getText().toString());
             System.out.println("在msg中返回了失败或成功信息-----" + activity.requestParams.status + "服务器返回信息----" + activity.requestParams.message);
             activity.postHandlerMessage(activity.handler, 1, 0, 0, activity.requestParams);
         } catch (Exception e) {

@@ -36,17 +36,17 @@ class OverrateHandler extends Handler {
 		case 1:
 			// Codes "3", "err" and "4" only show the request message. Any other code shows
 			// nothing.
-			if (activity.request.code.equals("ok")) {
+			if (activity.request.status.equals("ok")) {
 				if (activity.dialog != null)
 					activity.dialog.getDialog().dismiss();
 				activity.showToast(activity.getString(R.string.common_error_msg_opertion_success), 1, 0);
 				// 刷新ListView
 				activity.adapter.notifyDataSetChanged();
-			} else if (activity.request.code.equals("3")) {
+			} else if (activity.request.status.equals("3")) {
 				activity.showToast(activity.request.message, 0, 0);
-			} else if (activity.request.code.equals("err")) {
+			} else if (activity.request.status.equals("err")) {
 				activity.showToast(activity.request.message, 0, 0);
-			} else if (activity.request.code.equals("4")) {
+			} else if (activity.request.status.equals("4")) {
 				activity.showToast(activity.request.message, 0, 0);
 			}
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.solreto.TaxInvoice.view.CommonDialog;
-import com.solreto.invoice.model.response.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 /**
  * Runs the change-password request off the UI thread and reports the outcome through handler
@@ -35,14 +35,14 @@ class PasswordChangeThread extends Thread {
     // The null check comes first, so a result whose status was never set counts as a failure.
     if ((result.status != null) && (result.status.equals("ok"))) {
       // arg1 is 1 on success and 0 on failure. Only the failure message carries the server's text.
-      this.owner.loginActivity.postHandlerMessage(this.owner.loginActivity.handler, 8, 1, 0, "");
+      this.owner.loginActivity.postHandlerMessage(this.owner.loginActivity.loginHandler, 8, 1, 0, "");
       SharedPreferences.Editor editor = this.owner.loginActivity.prefs2.edit();
       // Drops the stored "userPwd" entry after a successful change.
       editor.remove("userPwd");
       editor.commit();
       this.dialogHolder.getDialog().dismiss();
     } else {
-      this.owner.loginActivity.postHandlerMessage(this.owner.loginActivity.handler, 8, 0, 0, result.message);
+      this.owner.loginActivity.postHandlerMessage(this.owner.loginActivity.loginHandler, 8, 0, 0, result.message);
     }
   }
 }

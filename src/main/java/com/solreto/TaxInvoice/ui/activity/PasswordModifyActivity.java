@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solreto.TaxInvoice.R;
-import com.solreto.TaxInvoice.data.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.util.MyApplication;
 
 /**
@@ -64,7 +64,7 @@ public class PasswordModifyActivity extends BaseActivity {
 
 			initViews();
 			bindListeners();
-			Cursor cursor = dbHelper.queryRecords("message",AppContext.getUserSession().getUserId());
+			Cursor cursor = helper.queryMessagesByKpy("message",AppContext.getClientConfig().getServerHost());
 			// The count badge is hidden when there is no cursor or no rows; otherwise it shows the
 			// row count.
 			if (cursor == null || cursor.getCount() == 0) {

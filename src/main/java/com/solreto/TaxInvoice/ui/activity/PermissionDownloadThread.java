@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.database.DbConstants;
 import com.solreto.invoice.model.CodeRecord;
-import com.solreto.invoice.model.response.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 /**
  * Downloads operator permission codes, caches them in AppContext and stores them per Djxh.
@@ -19,9 +19,9 @@ class PermissionDownloadThread extends Thread {
 
     @Override
     public void run() {
-        this.loginActivity.postHandlerMessage(this.loginActivity.handler, 5, 0, 0, "正在下载权限信息,请稍后...");
+        this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 5, 0, 0, "正在下载权限信息,请稍后...");
         ServiceResult result = new ServiceResult();
-        CodeRecord[] codeRecords = this.loginActivity.messageClient.getPermissions(this.loginActivity.serverConfig, result);
+        CodeRecord[] codeRecords = this.loginActivity.messageClient.queryPermissions(this.loginActivity.serverConfig, result);
         // Continues only with a non-null array and status "ok". Otherwise nothing is cached or
         // stored.
         if (!(codeRecords == null || !result.status.equals("ok"))) {
@@ -40,17 +40,17 @@ class PermissionDownloadThread extends Thread {
                         value.put("Cdeje", codeRecords[i].getStatus());
                         // Every row is tagged with the session Djxh, the same key the delete below
                         // matches.
-                        value.put("Djxh", AppContext.getUserSession().getDjxh());
+                        value.put("Djxh", AppContext.getClientConfig().getDjxh());
                         values[i] = value;
                     }
                     try {
-                        loginActivity.dbHelper.delete(DbConstants.kpyQxTable, "Djxh=?", new String[]{AppContext.getUserSession().getDjxh()});
-                        loginActivity.dbHelper.insertAll(values, DbConstants.kpyQxTable);
+                        loginActivity.helper.deleteRows(DbConstants.kpyQxTable, "Djxh=?", new String[]{AppContext.getClientConfig().getDjxh()});
+                        loginActivity.helper.insertAll(values, DbConstants.kpyQxTable);
                     } catch (Exception e) {
                     }
                 }
             } else {
-                this.loginActivity.postHandlerMessage(this.loginActivity.handler, 0, 0, 0, result);
+                this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 0, 0, 0, result);
             }
         }
         // Called on every path, success or failure, as in the other download threads.

@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solreto.TaxInvoice.R;
-import com.solreto.TaxInvoice.data.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.util.DialogUtils;
 import com.solreto.invoice.InvoiceApi;
 import com.solreto.invoice.model.PeriodRecord;
-import com.solreto.invoice.model.base.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,10 +50,10 @@ public class PermissionRallbackActivity extends BaseActivity implements View.OnC
 	/**
 	 * Only NumberFormatException is caught here; any other exception propagates to the caller.
 	 */
-	private void submitFallback(String fieldValue1,String fieldValue2,PeriodRecord record) {
+	void submitFallback(String fieldValue1,String fieldValue2,PeriodRecord record) {
 		try{
 			requestParams = new ServiceResult();
-			taxService.queryTaxDetails(AppContext.SessionManager, requestParams,AppContext.SessionManager.getTaxNo(), AppContext.SessionManager.getOperatorId(),AppContext.SessionManager.getTaxNo(),
+			taxService.queryTaxDetails(AppContext.getClientConfig(), requestParams,AppContext.getClientConfig().getTaxNo(), AppContext.getClientConfig().getOperatorId(),AppContext.getClientConfig().getTaxNo(),
 					record.getName(), record.getCloseDate(), fieldValue1, fieldValue2);
 			handler.sendEmptyMessage(4);
 		}catch(NumberFormatException e){
@@ -84,13 +84,13 @@ public class PermissionRallbackActivity extends BaseActivity implements View.OnC
 	final void fetchRecords(){
 		try{
 			requestParams = new ServiceResult();
-			PeriodRecord periodRecords[] = taxService.queryTaxDetailsByTaxNo(AppContext.SessionManager, requestParams, AppContext.SessionManager.getTaxNo());
+			PeriodRecord periodRecords[] = taxService.queryTaxDetailsByTaxNo(AppContext.getClientConfig(), requestParams, AppContext.getClientConfig().getTaxNo());
 			if (periodRecords != null && periodRecords.length > 0){
 				records.clear();
 				for (PeriodRecord periodRecord : periodRecords) {
 					// A record with a null code throws here, and the whole load reports failure
 					// with message 3.
-					if(periodRecord.getCode().equals(AppContext.SessionManager.getOperatorId())){
+					if(periodRecord.getCode().equals(AppContext.getClientConfig().getOperatorId())){
 						records.add(periodRecord);
 					}
 				}

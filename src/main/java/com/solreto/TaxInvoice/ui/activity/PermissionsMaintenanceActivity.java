@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.solreto.TaxInvoice.R;
 import com.solreto.TaxInvoice.adapter.ViewPagerViewsAdapter;
-import com.solreto.TaxInvoice.data.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.util.DialogUtils;
 import com.solreto.invoice.InvoiceApi;
 import com.solreto.invoice.model.DetailRow;
 import com.solreto.invoice.model.PeriodRecord;
-import com.solreto.invoice.model.base.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class PermissionsMaintenanceActivity extends BaseActivity implements View
 	 * been measured. It lists popupItems, and its item listener receives both the text view and
 	 * the popup.
 	 */
-	private void showDropdown(TextView textView){
+	void showDropdown(TextView textView){
 		int width = textView.getMeasuredWidth();
 		View layout = getLayoutInflater().inflate(R.layout.common_pop_window, null);
 		final PopupWindow pop = new PopupWindow(layout,width, LayoutParams.WRAP_CONTENT, true);
@@ -86,14 +86,14 @@ public class PermissionsMaintenanceActivity extends BaseActivity implements View
 	 * userInfo is passed as a target and must be set before this runs. Only NumberFormatException
 	 * is caught, so a null userInfo propagates to the caller.
 	 */
-	private void submitAllocation(String fieldValue1,String fieldValue2,PeriodRecord record) {
+	void submitAllocation(String fieldValue1,String fieldValue2,PeriodRecord record) {
 		try{
 			requestParams = new ServiceResult();
 			taxService.queryTaxDetails(
-					AppContext.SessionManager, 
+					AppContext.getClientConfig(), 
 					requestParams,
-					AppContext.SessionManager.getTaxNo(), 
-					AppContext.SessionManager.getOperatorId(),
+					AppContext.getClientConfig().getTaxNo(), 
+					AppContext.getClientConfig().getOperatorId(),
 					userInfo.getName(),
 					record.getName(), 
 					record.getCloseDate(), 
@@ -156,12 +156,12 @@ public class PermissionsMaintenanceActivity extends BaseActivity implements View
 	final void fetchAllocations(){
 		try{
 			requestParams = new ServiceResult();
-			PeriodRecord periodRecords[] = taxService.queryTaxDetailsByTaxNo(AppContext.SessionManager, requestParams, AppContext.SessionManager.getTaxNo());
+			PeriodRecord periodRecords[] = taxService.queryTaxDetailsByTaxNo(AppContext.getClientConfig(), requestParams, AppContext.getClientConfig().getTaxNo());
 			if (periodRecords != null && periodRecords.length > 0){
 				numberRecords.clear();
 				storeRecords.clear();
 				for (PeriodRecord periodRecord : periodRecords) {
-					if(periodRecord.getCode().equals(AppContext.SessionManager.getTaxNo())){
+					if(periodRecord.getCode().equals(AppContext.getClientConfig().getTaxNo())){
 						numberRecords.add(periodRecord);
 					} else{
 						storeRecords.add(periodRecord);
@@ -182,7 +182,7 @@ public class PermissionsMaintenanceActivity extends BaseActivity implements View
 	final void fetchMembers(){
 		try{
 			requestParams = new ServiceResult();
-			DetailRow detailRows[] = taxService.queryTaxRates(AppContext.SessionManager, requestParams,AppContext.SessionManager.getTaxNo());
+			DetailRow detailRows[] = taxService.queryBranches(AppContext.getClientConfig(), requestParams,AppContext.getClientConfig().getTaxNo());
 			if (detailRows != null && detailRows.length > 0){
 				popupItems.clear();
 				List result = new ArrayList();

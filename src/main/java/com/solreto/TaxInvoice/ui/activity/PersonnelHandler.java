@@ -34,7 +34,7 @@ class PersonnelHandler extends Handler {
                 // Message 1 must come first: progressDialog is used here without a null check, as
                 // in cases 3 and 6.
                 activity.progressDialog.dismiss();
-                String code = activity.result.code;
+                String code = activity.result.status;
                 // Cases 2 and 6 differ only in the success text. "3", "err" and "4" show the
                 // server message; any other code shows nothing.
                 if (code.equals("ok")) {
@@ -55,18 +55,18 @@ class PersonnelHandler extends Handler {
                 break;
             case 6:
                 activity.progressDialog.dismiss();
-                if (activity.result.code.equals("ok")) {
+                if (activity.result.status.equals("ok")) {
                     if (activity.dialog != null) {
                         activity.dialog.getDialog().dismiss();
                     }
                     activity.loadPersonnel();
                     activity.showToast(activity
                             .getString(R.string.msg_personnel_manager_add_success), Toast.LENGTH_LONG, 1);
-                } else if (activity.result.code.equals("3")) {
+                } else if (activity.result.status.equals("3")) {
                     activity.showToast(activity.result.message, Toast.LENGTH_SHORT, 0);
-                } else if (activity.result.code.equals("err")) {
+                } else if (activity.result.status.equals("err")) {
                     activity.showToast(activity.result.message, Toast.LENGTH_SHORT, 0);
-                } else if (activity.result.code.equals("4")) {
+                } else if (activity.result.status.equals("4")) {
                     activity.showToast(activity.result.message, Toast.LENGTH_SHORT, 0);
                 }
                 break;
@@ -85,17 +85,17 @@ class PersonnelHandler extends Handler {
                         && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }
-                if (activity.result.code.equals("ok")) {
+                if (activity.result.status.equals("ok")) {
                     // On success the list is not reloaded. Counts are recomputed and -1 clears the
                     // selection.
                     activity.updateCounts();
                     activity.adapter.setSelectedPosition(-1);
                     activity.adapter.notifyDataSetChanged();
-                } else if (activity.result.code.equals("3")) {
+                } else if (activity.result.status.equals("3")) {
                     activity.showToast(activity.result.message, Toast.LENGTH_SHORT, 0);
-                } else if (activity.result.code.equals("err")) {
+                } else if (activity.result.status.equals("err")) {
                     activity.showToast(activity.result.message, Toast.LENGTH_SHORT, 0);
-                } else if (activity.result.code.equals("4")) {
+                } else if (activity.result.status.equals("4")) {
                     activity.showToast(activity.result.message, Toast.LENGTH_SHORT, 0);
                 }
                 break;

@@ -53,7 +53,7 @@ class PrescribeHandler extends Handler {
 			break;
 
 		case 3:
-			activity.listView.stopLoading();
+			activity.listView.onRefreshComplete();
 			if (null != msg.obj) {
 				String _msg = String.valueOf(msg.obj);
 				activity.showToast(_msg, 0, 0);

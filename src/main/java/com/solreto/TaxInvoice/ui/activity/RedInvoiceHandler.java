@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.solreto.TaxInvoice.data.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.util.DialogUtils;
 
 /**
@@ -48,7 +48,7 @@ class RedInvoiceHandler extends Handler {
 					activity.oldNumberEdit.setText("");
 					activity.newCodeEdit.setText("");
 					activity.newNumberEdit.setText("");
-					activity.helper.updateLastNumber(AppContext.SessionManager.getServerHost(), activity.invoice.getCode());
+					activity.helper.saveZjsyh(AppContext.getClientConfig().getServerHost(), activity.invoice.getCode());
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}

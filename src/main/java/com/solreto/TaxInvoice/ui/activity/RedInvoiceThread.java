@@ -1,10 +1,10 @@
 package com.solreto.TaxInvoice.ui.activity;
 
-import com.solreto.TaxInvoice.data.AppContext;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.util.AppUtils;
 import com.solreto.invoice.model.ReportRow;
 import com.solreto.invoice.model.SummaryRow;
-import com.solreto.client.model.result.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ class RedInvoiceThread extends Thread {
 			activity.invoice = new ReportRow();
 			activity.pendingItems = new ArrayList<SummaryRow>();
 			activity.items = new ArrayList<SummaryRow>();
-			activity.client.fetchInvoiceDetail(AppContext.SessionManager, 
+			activity.client.fetchInvoiceDetail(AppContext.getClientConfig(), 
 					activity.invalidRequest, oldCode, oldNumber, "1", activity.invoice, activity.pendingItems);
 			if(!"ok".equals(activity.invalidRequest.status)){
 				activity.postHandlerMessage(activity.handler, 2, 0, 0, 
@@ -47,7 +47,7 @@ class RedInvoiceThread extends Thread {
 				}
 				// compareDateMonth against the device date must return 2. Any other result is
 				// rejected as a current-month invoice.
-				int retInt = AppUtils.compareDateMonth(activity.invoice.getOpening(), AppContext.SessionManager.getImei());
+				int retInt = AppUtils.compareDateMonth(activity.invoice.getOpening(), AppContext.getClientConfig().getImei());
 				if(retInt != 2){
 					activity.postHandlerMessage(activity.handler, 2, 0, 0, 
 							activity.invoice.getName()+"-"+activity.invoice.getCode()+"为本月发票，不能冲红！");
@@ -66,8 +66,8 @@ class RedInvoiceThread extends Thread {
 				activity.invoice.setName(newCode);
 				activity.invoice.setCode(newNumber);
 				activity.invoice.setStatus("1");
-				activity.invoice.setCreateDate(AppUtils.formatDate(AppContext.SessionManager.getImei()));
-				activity.invoice.setOpening(AppUtils.formatDate(AppContext.SessionManager.getImei()));
+				activity.invoice.setCreateDate(AppUtils.compactTimeFromString(AppContext.getClientConfig().getImei()));
+				activity.invoice.setOpening(AppUtils.compactTimeFromString(AppContext.getClientConfig().getImei()));
 				// Signs are flipped by prefixing text, so "12.50" becomes "-12.50" and the amount
 				// in words gets 负 in front. Tax is forced to "0.00".
 				activity.invoice.setRate("负" + activity.invoice.getRate());
@@ -87,7 +87,7 @@ class RedInvoiceThread extends Thread {
 				
 				// A new result object keeps the upload status apart from the fetch status.
 				activity.invalidRequest = new ServiceResult();
-				activity.client.uploadInvoiceVerbose(AppContext.SessionManager, activity.invalidRequest, activity.invoice, activity.items);
+				activity.client.uploadInvoiceVerbose(AppContext.getClientConfig(), activity.invalidRequest, activity.invoice, activity.items);
 				if(!"ok".equals(activity.invalidRequest.status)){
 					activity.postHandlerMessage(activity.handler, 2, 0, 0, activity.invalidRequest.message);
 					return;

@@ -49,7 +49,7 @@ class RedPrintClickListener implements View.OnClickListener {
 				return;
 			}
 			// 3: printer connected
-			if(BluetoothService.connectState != 3){
+			if(BluetoothService.connectionState != 3){
 				// Without a connected printer the user can continue without printing, cancel, or
 				// pick a device with request code 1.
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);

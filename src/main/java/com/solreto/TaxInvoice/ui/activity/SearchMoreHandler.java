@@ -8,8 +8,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.solreto.TaxInvoice.R;
-import com.solreto.TaxInvoice.data.AppContext;
-import com.solreto.TaxInvoice.db.DbConstants;
+import com.solreto.TaxInvoice.model.AppContext;
+import com.solreto.TaxInvoice.database.DbConstants;
 import com.solreto.invoice.model.SummaryRow;
 
 //UI handler
@@ -58,10 +58,10 @@ class SearchMoreHandler extends Handler {
 					 }else if(activity.request.status.equals("ok")){
 						 //删除原有发票
 						 activity.helper.deleteInvoice(DbConstants.invoiceTable, activity.number, 
-								 activity.code, AppContext.UserSession().getUserId());
+								 activity.code, AppContext.getClientConfig().getUserId());
 						 // The header delete is limited to the current user id, while items are
 						 // deleted by number and code only.
-						 activity.helper.deleteInvoiceItems(DbConstants.invoicePinmuTable, activity.number, activity.code);
+						 activity.helper.deletePinmu(DbConstants.invoicePinmuTable, activity.number, activity.code);
 						 //保存
 						 ContentValues values = new ContentValues();
 						 // The local copy is replaced rather than merged: the old header and items
@@ -77,7 +77,7 @@ class SearchMoreHandler extends Handler {
 						 values.put("tk_time", activity.result.getOpening());
 						 values.put("tk_hangye", activity.result.getOwner());
 						 values.put("tk_state", activity.result.getStatus());
-						 activity.helper.insert(values, DbConstants.invoiceTable);
+						 activity.helper.insertRow(values, DbConstants.invoiceTable);
 						 // Item rows are numbered from 1 by list position.
 						 for(int i=0;i<activity.invoices.size();i++){
 							 SummaryRow invoice = activity.invoices.get(i);
@@ -89,7 +89,7 @@ class SearchMoreHandler extends Handler {
 							 values2.put("pm_danjia", invoice.getClosingBalance());
 							 values2.put("pm_shuliang", invoice.getOpeningBalance());
 							 values2.put("pm_money", invoice.getDebit());
-							 activity.helper.insert(values2, DbConstants.invoicePinmuTable);
+							 activity.helper.insertRow(values2, DbConstants.invoicePinmuTable);
 						 }
 						 // Opens the list for the queried code and number with flag "1".
 						 Intent intent = new Intent(activity, InvoiceSomedayListActivity.class);

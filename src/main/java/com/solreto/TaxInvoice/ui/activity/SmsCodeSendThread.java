@@ -2,7 +2,7 @@ package com.solreto.TaxInvoice.ui.activity;
 
 import android.util.Log;
 
-import com.solreto.invoice.service.model.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 /**
  * Requests an SMS code for the entered user name off the main thread and reports through handler
@@ -20,7 +20,7 @@ class SmsCodeSendThread extends Thread {
         try {
             ServiceResult sresult = new ServiceResult();
 
-            listener.activity.messageClient.requestSmsCode(listener.activity.serverConfig, sresult,
+            listener.activity.messageClient.sendSmsCode(listener.activity.serverConfig, sresult,
                     listener.activity.userNameInput.getText().toString(), "");
             Log.e("LoginActivity", sresult.status);
             Log.e("LoginActivity", sresult.message);
@@ -29,11 +29,11 @@ class SmsCodeSendThread extends Thread {
             if (sresult.status != null && sresult.status
                     .equals("ok")) {
                 System.out.println("_______获取短信验证码成功______");
-                listener.activity.postHandlerMessage(listener.activity.handler, 6, 1, 0, "");
+                listener.activity.postHandlerMessage(listener.activity.loginHandler, 6, 1, 0, "");
             } else {
                 // If an exception occurs, the thread ends without posting, so no message 6 is
                 // sent.
-                listener.activity.postHandlerMessage(listener.activity.handler, 6, 0, 0, sresult.message);
+                listener.activity.postHandlerMessage(listener.activity.loginHandler, 6, 0, 0, sresult.message);
             }
         } catch (Exception e) {
         }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.solreto.invoice.service.model.ServiceResult;
+import com.solreto.invoice.model.result.ServiceResult;
 
 /**
  * Verifies the SMS code off the main thread, stores the returned signing data in prefs2 and
@@ -31,7 +31,7 @@ class SmsLoginThread extends Thread {
             // An empty reply or a status other than "ok" fails with the server's message; the
             // empty check runs first.
             if (TextUtils.isEmpty(s) || !result.status.equals("ok")) {
-                activity.postHandlerMessage(activity.handler, 7, 0, 0, result.message);
+                activity.postHandlerMessage(activity.loginHandler, 7, 0, 0, result.message);
             } else {
                 Log.i("------------------>Result", s);
                 // Regex for the literal separator "|@@|", with the pipes escaped. For example,
@@ -44,15 +44,15 @@ class SmsLoginThread extends Thread {
                     prefsEditor.putString("Signcert", split[1]);
                     prefsEditor.putString("userName", activity.userNameInput.getText().toString());
                     prefsEditor.commit();
-                    activity.postHandlerMessage(activity.handler, 7, 1, 0, "操作成功");
+                    activity.postHandlerMessage(activity.loginHandler, 7, 1, 0, "操作成功");
                 } else {
-                    activity.postHandlerMessage(activity.handler, 7, 0, 0, "操作失败");
+                    activity.postHandlerMessage(activity.loginHandler, 7, 0, 0, "操作失败");
                 }
             }
         } catch (Exception e1) {
             // Any exception in this thread is reported as what 4, not 7, so the progress dialog is
             // dismissed but the code dialog stays open.
-            activity.postHandlerMessage(activity.handler, 4, 0, 0, "操作失败，请稍后再试");
+            activity.postHandlerMessage(activity.loginHandler, 4, 0, 0, "操作失败，请稍后再试");
         }
     }
 }

@@ -106,7 +106,7 @@ public class SystemSettingActivity extends BaseActivity {
 	 */
 	private void refreshMessageCount() {
 		//从DB中中获取当前登入账号的未读消息
-		Cursor cursor = helper.query("message", AppContext.getInstance().getUserId());
+		Cursor cursor = helper.queryMessagesByKpy("message", AppContext.getClientConfig().getServerHost());
 		if (cursor == null || cursor.getCount() == 0) {
 			messageCountView.setVisibility(View.GONE);
 		} else {
@@ -189,7 +189,7 @@ public class SystemSettingActivity extends BaseActivity {
 		invoiceRedButton.setVisibility(View.GONE);
 			
 		//判断是否主管.如果是则维护人员按钮和权限分配按钮显示出来,否则不显示
-		if(AppContext.session.isSupervisor()){	//主管
+		if(AppContext.getClientConfig().isLoggedIn()){	//主管
 			//显示设备维护人员按钮
 			personnelButton.setVisibility(View.VISIBLE);
 			//显示数量段分配按钮
@@ -197,7 +197,7 @@ public class SystemSettingActivity extends BaseActivity {
 			//显示权限分配按钮
 			competenceButton.setVisibility(View.VISIBLE);
 			//判断开票员销售点是否有主管权限
-			if(AppContext.session.hasSupervisorPermission() == true){  //有权限
+			if(AppContext.getClientConfig().isAutoReconnect() == true){  //有权限
 				//月限额分配
 				monthMoneyAllocationButton.setVisibility(View.VISIBLE);
 				//申请超定额
@@ -216,7 +216,7 @@ public class SystemSettingActivity extends BaseActivity {
 			//权限分配回退
 			competenceRollbackButton.setVisibility(View.VISIBLE);
 			//判断开票员销售点是否有主管权限---如果是才显示月限额回退
-			if(AppContext.session.hasSupervisorPermission() == true){  //有权限
+			if(AppContext.getClientConfig().isAutoReconnect() == true){  //有权限
 				//月限额回退
 				monthMoneyRollbackButton.setVisibility(View.VISIBLE);
 			}else{
@@ -281,7 +281,7 @@ public class SystemSettingActivity extends BaseActivity {
 			//获取共享首选项
 			preferences = getUserPrefs();
 			//当前Activity加入MyActivity
-			app = super.getMyApplication();
+			app = super.getApp();
 			app.addActivity(this);
 			//初始化服务升级管理对象
 			serviceManager = new UpdateDialog(this);

@@ -45,7 +45,7 @@ class SystemSettingHandler extends Handler {
                     Double nowVersion = Double.parseDouble(activity.accountCode);
                     Double newVersion = Double.parseDouble(activity.cachedState);
                     if (nowVersion > newVersion) {//云端
-                        activity.serviceManager.startUpdate(activity.accountName, activity.cachedToken);
+                        activity.serviceManager.show(activity.accountName, activity.cachedToken);
                     } else {
                         //没有新版本
                         SharedPreferences.Editor onUserEdit = activity.getUserPrefsEditor();

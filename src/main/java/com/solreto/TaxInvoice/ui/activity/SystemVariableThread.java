@@ -26,9 +26,9 @@ class SystemVariableThread extends Thread {
     public void run() {
         activity.postHandlerMessage(activity.loginHandler, 5, 0, 0, "正在获取系统变量,请稍后...");
         ServiceResult result = new ServiceResult();
-        Hashtable<String, String> variables = activity.messageClient.getSystemVariables(
-                AppContext.getCurrentUser(), result, "11");
-        if (result.code.equals("ok") && variables != null) {
+        Hashtable<String, String> variables = activity.messageClient.queryListByType(
+                AppContext.getClientConfig(), result, "11");
+        if (result.status.equals("ok") && variables != null) {
             AppContext.setSystemVariables(variables);
             if (!activity.testCheckBox.isChecked()) {
                 String key;

@@ -19,7 +19,7 @@ class UpdateCheckThread extends Thread {
     @Override
     public void run() {
         try {
-            Hashtable ht = AppContext.getConfigTable();
+            Hashtable ht = AppContext.getSystemVariables();
             System.out.println("______hashtable_______" + ht.size());
             if (ht != null) {
                 //判断是哪儿个网

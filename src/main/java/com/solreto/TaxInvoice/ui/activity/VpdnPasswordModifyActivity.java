@@ -97,12 +97,12 @@ public class VpdnPasswordModifyActivity extends BaseActivity {
 			//注册vpn状态改变广播
 			app.registerVpnReceiver(receiver);
 			String serverIp;
-			//根据运营商类型选择服务器地址
-			if(AppContext.session.getCarrierType().equals("2")) {
-				serverIp = "203.0.113.18";
+			//根据运营商类型选择服务器地址(VPDN服务器，登录时保存的地址优先)
+			if(AppContext.getClientConfig().getCarrierType().equals("2")) {
+				serverIp = getUserPrefs().getString("VPDN_IP", "203.0.113.18");
 			}
 			else {
-				serverIp = "203.0.113.2";
+				serverIp = getUserPrefs().getString("VPDN_IP", "203.0.113.2");
 			}
 	        //发送VPN修改请求
 			app.forwardToSdk(serverIp,vpdnName,sourcePassword,newPassword);
@@ -156,7 +156,7 @@ public class VpdnPasswordModifyActivity extends BaseActivity {
 			//绑定事件监听器
 			bindListeners();
 			//从DB中中获取当前登入账号的未读消息
-			Cursor cursor=helper.query("message",AppContext.getInstance().getUserId());
+			Cursor cursor=helper.queryMessagesByKpy("message",AppContext.getClientConfig().getUserId());
 			if(cursor==null||cursor.getCount()==0){
 				messageCountView.setVisibility(View.GONE);
 			}

@@ -22,9 +22,9 @@ class VpdnTimeoutThread extends Thread {
             if (this.loginListener.loginActivity.progressDialog != null)
                 if (this.loginListener.loginActivity.progressDialog.isShowing()) {
                     this.loginListener.loginActivity.progressDialog.dismiss();
-                    this.loginListener.loginActivity.postHandlerMessage(this.loginListener.loginActivity.handler, 4, 0, 0, "VPDN连接失败，请稍后再试");
+                    this.loginListener.loginActivity.postHandlerMessage(this.loginListener.loginActivity.loginHandler, 4, 0, 0, "VPDN连接失败，请稍后再试");
                     // app9 is stopped only on timeout, after the failure message is posted.
-                    this.loginListener.loginActivity.app9.stop();
+                    this.loginListener.loginActivity.app9.closeVpn();
                 }
         } else {
             Thread.sleep(1000L);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.norbevik.l2tp_4xapi.u;
-import com.norbevik.l2tp_4xapi.v;
+import com.norbevik.l2tp_4xapi.L2tpLog;
+import com.norbevik.l2tp_4xapi.ConnectionState;
 import com.solreto.TaxInvoice.R;
 
 /**
@@ -24,19 +24,19 @@ class VpnStateReceiver extends BroadcastReceiver {
         // Broadcasts with any other action are ignored.
         if ("vpn.connectivity".equals(intent.getAction())) {
 
-            v state = u.a(intent);
+            ConnectionState state = L2tpLog.getConnectionState(intent);
             // A missing err extra reads as 0, which falls to the default failure text.
             int err = intent.getIntExtra("err", 0);
 
             switch (state) {
                 case IDLE:
-                    activity.postHandlerMessage(activity.handler, 3, 0, 0, activity.getString(R.string.vpdn_disconnected));
+                    activity.postHandlerMessage(activity.loginHandler, 3, 0, 0, activity.getString(R.string.vpdn_disconnected));
 
                     break;
 
                 case CONNECTED:
                     // No text is needed; the handler starts the automatic login.
-                    activity.handler.sendEmptyMessage(2);
+                    activity.loginHandler.sendEmptyMessage(2);
                     break;
 
                 case DISCONNECTING:
@@ -107,36 +107,36 @@ class VpnStateReceiver extends BroadcastReceiver {
                             // From here on, each case also sends what 3, which closes the VPN and
                             // shows the given text.
                             Log.e("Main Activity L2TP4X", " err reason: L2TP_USERNAME_PASSWD_ERROR");
-                            activity.postHandlerMessage(activity.handler, 3, 0, 0, "VPDN用户名或密码错误");
+                            activity.postHandlerMessage(activity.loginHandler, 3, 0, 0, "VPDN用户名或密码错误");
                             break;
 
                         case -9:
                             Log.e("Main Activity L2TP4X", " err reason: L2TP_SERVER_CONNECT_CLOSE");
-                            activity.postHandlerMessage(activity.handler, 3, 0, 0, "VPDN服务器连接关闭");
+                            activity.postHandlerMessage(activity.loginHandler, 3, 0, 0, "VPDN服务器连接关闭");
                             break;
 
                         case -11:
                             Log.e("Main Activity L2TP4X", " err reason: L2TP_NEWWORK_STATE_EXCEPT");
-                            activity.postHandlerMessage(activity.handler, 3, 0, 0, "VPDN网络异常");
+                            activity.postHandlerMessage(activity.loginHandler, 3, 0, 0, "VPDN网络异常");
                             break;
 
                         case -12:
-                            activity.postHandlerMessage(activity.handler, 3, 0, 0, (activity.getString(R.string.userlogined)));
+                            activity.postHandlerMessage(activity.loginHandler, 3, 0, 0, (activity.getString(R.string.userlogined)));
                             break;
 
                         case 101:
-                            activity.postHandlerMessage(activity.handler, 3, 0, 0, (activity.getString(R.string.connected_failed)));
+                            activity.postHandlerMessage(activity.loginHandler, 3, 0, 0, (activity.getString(R.string.connected_failed)));
                             break;
                         // This also covers err 0, which is what a missing extra produces.
                         default:
-                            activity.postHandlerMessage(activity.handler, 3, 0, 0, (activity.getString(R.string.msg_vpdn_connect_failure)));
+                            activity.postHandlerMessage(activity.loginHandler, 3, 0, 0, (activity.getString(R.string.msg_vpdn_connect_failure)));
                             break;
                     }
 
                     break;
                 // Handled like IDLE: the same disconnect text goes to the handler as what 3.
                 case CANCELLED:
-                    activity.postHandlerMessage(activity.handler, 3, 0, 0, (activity.getString(R.string.vpdn_disconnected)));
+                    activity.postHandlerMessage(activity.loginHandler, 3, 0, 0, (activity.getString(R.string.vpdn_disconnected)));
                     break;
 
             }

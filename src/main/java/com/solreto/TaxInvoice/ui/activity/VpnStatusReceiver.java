@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.norbevik.l2tp_4xapi.u;
-import com.norbevik.l2tp_4xapi.v;
+import com.norbevik.l2tp_4xapi.L2tpLog;
+import com.norbevik.l2tp_4xapi.ConnectionState;
 import com.solreto.TaxInvoice.R;
 
 /**
@@ -25,11 +25,11 @@ class VpnStatusReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if ("vpn.connectivity".equals(action)) {
-            v newState = u.a(intent);
+            ConnectionState newState = L2tpLog.getConnectionState(intent);
             // If the broadcast has no err extra, it counts as 0 and is reported as success.
             int errcode = intent.getIntExtra("err", 0);
 
-            if (newState.equals(v.MODIFYPASSWD)) {
+            if (newState.equals(ConnectionState.MODIFYPASSWD)) {
                 Message msgRes = activity.handler.obtainMessage();
 
                 // err 0 means success (flag 1). Codes 4 and -1, 1, 2 and 3 each map to a failure

@@ -1,10 +1,10 @@
 package com.solreto.TaxInvoice.ui.activity;
 
-import android.support.v4.view.ba;
+import android.support.v4.view.ViewPager;
 
 import com.solreto.TaxInvoice.R;
 
-class WelcomePageChangeListener implements ba {
+class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 	final WelcomeActivity activity;
 
 	WelcomePageChangeListener(WelcomeActivity activity) {
@@ -16,7 +16,7 @@ class WelcomePageChangeListener implements ba {
 	 * position must be below indicators.length.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		
 		// 设置指示器
 		for (int i = 0; i < activity.indicators.length; i++) {
@@ -32,10 +32,10 @@ class WelcomePageChangeListener implements ba {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

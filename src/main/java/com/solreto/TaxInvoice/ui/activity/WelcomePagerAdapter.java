@@ -3,12 +3,12 @@ package com.solreto.TaxInvoice.ui.activity;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.solreto.TaxInvoice.R;
 
-class WelcomePagerAdapter extends x {
+class WelcomePagerAdapter extends PagerAdapter {
 	final WelcomeActivity activity;
 	
 	WelcomePagerAdapter(WelcomeActivity activity) {
@@ -18,7 +18,7 @@ class WelcomePagerAdapter extends x {
 
 	// 数量
 	@Override
-	public int a() {
+	public int getCount() {
 		// Page count follows activity.pageViews. The switch below only styles positions 0 to 3.
 		return activity.pageViews.size();
 	}
@@ -26,12 +26,12 @@ class WelcomePagerAdapter extends x {
 
 
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		
 		// Pages are taken from activity.pageViews, not created. The same view object is returned,
 		// so the identity check below matches.
@@ -63,31 +63,31 @@ class WelcomePagerAdapter extends x {
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 	}
 
 	// 移除页面
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container)
 				.removeView((View) activity.pageViews.get(position));
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return (view == object);
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 }

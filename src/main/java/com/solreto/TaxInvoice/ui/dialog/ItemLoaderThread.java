@@ -3,6 +3,7 @@ package com.solreto.TaxInvoice.ui.dialog;
 import com.solreto.invoice.model.CodeRecord;
 import com.solreto.invoice.model.NoteRecord;
 import com.solreto.TaxInvoice.model.AppContext;
+import com.solreto.TaxInvoice.util.AppState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,9 +25,9 @@ class ItemLoaderThread extends Thread {
             int i;
             // Offline, keeps note records matching the industry kind and currentType. Online, also
             // requires a code record of currentType with the same tax item code.
-            if (!AppContext.getUserSession().isOnline()) {
+            if (AppState.isPrinting) {
                 for (i = 0; i < noteInfo.length; ++i) {
-                    if (noteInfo[i].getIndustryKind().equals(dialog.et_kindof_industry) && noteInfo[i].getTypeCode().equals(AppContext.currentType)) {
+                    if (noteInfo[i].getIndustryKind().equals(dialog.et_kindof_industry) && noteInfo[i].getTypeCode().equals(AppContext.invoiceKind)) {
                         Map map = new HashMap();
                         map.put("pm_mc", noteInfo[i].getItemName());
                         map.put("zm_dm", noteInfo[i].getTaxItemCode());
@@ -38,9 +39,9 @@ class ItemLoaderThread extends Thread {
                 // A note is added once for each matching code record, so code records that repeat
                 // a tax item code add the same row again.
                 for (i = 0; i < codeInfo.length; ++i) {
-                    if (codeInfo[i].getTypeCode().equals(AppContext.currentType)) {
+                    if (codeInfo[i].getTypeCode().equals(AppContext.invoiceKind)) {
                         for (int j = 0; j < noteInfo.length; ++j) {
-                            if (codeInfo[i].getTaxItemCode().equals(noteInfo[j].getTaxItemCode()) && noteInfo[j].getIndustryKind().equals(dialog.et_kindof_industry) && noteInfo[j].getTypeCode().equals(AppContext.currentType)) {
+                            if (codeInfo[i].getTaxItemCode().equals(noteInfo[j].getTaxItemCode()) && noteInfo[j].getIndustryKind().equals(dialog.et_kindof_industry) && noteInfo[j].getTypeCode().equals(AppContext.invoiceKind)) {
                                 Map map = new HashMap();
                                 map.put("pm_mc", noteInfo[j].getItemName());
                                 map.put("zm_dm", noteInfo[j].getTaxItemCode());

@@ -51,8 +51,8 @@ public class Login_NetSetting_Dialog extends BaseActivity {
 	EditText usernameEdit;
 	EditText passwordEdit;
 
-	ArrayList stateItems;
-	ArrayList serverItems;
+	ArrayList<Map<String, String>> stateItems;
+	ArrayList<Map<String, String>> serverItems;
 
 	/**
 	 * Stored under the key VDPN_STATE, spelled the same in load and save. Renaming it on one side
@@ -162,50 +162,52 @@ public class Login_NetSetting_Dialog extends BaseActivity {
 	}
 
 	/**
-	 * Chooses a fixed address set by carrier. yidong and liantong match by name; any other value,
-	 * including empty, is stored as dianxin. State, username and password come from prefs, not
+	 * Chooses the address set by carrier: the addresses already stored for that carrier, else its
+	 * fixed ones. yidong and liantong match by name; any other value, including empty, is stored
+	 * as dianxin. State comes from the state field; username and password come from prefs, not
 	 * from the fields. Any exception, such as a null selectedCarrier, is swallowed and nothing is
 	 * stored.
 	 */
 	final void saveCarrierSettings() {
 		try {
+			boolean stored = selectedCarrier.equals(prefs.getString("VPDN_SELECT", ""));
 			if (selectedCarrier.equals(this.getString(R.string.yidong))) {
-				state = prefs.getString("VDPN_STATE", "使用");
+				state = stateEdit.getText().toString();
 
 				selectedCarrier = this.getString(R.string.yidong);
-				vpdnIp = "203.0.113.1";
+				vpdnIp = stored ? prefs.getString("VPDN_IP", "203.0.113.1") : "203.0.113.1";
 				// All three carriers share VPDN port 1701 and server port 12366. Only the VPDN and
 				// internal addresses differ.
-				vpdnPort = "1701";
-				internalIp = "10.192.169.2";
-				internalPort = "12366";
-				serverIp = "203.0.113.2";
-				serverPort = "12366";
+				vpdnPort = stored ? prefs.getString("VPDN_PORT", "1701") : "1701";
+				internalIp = stored ? prefs.getString("Server_INTERNAL_IP", "10.192.169.2") : "10.192.169.2";
+				internalPort = stored ? prefs.getString("Server_INTERNAL_PORT", "12366") : "12366";
+				serverIp = stored ? prefs.getString("Server_IP", "203.0.113.2") : "203.0.113.2";
+				serverPort = stored ? prefs.getString("Server_PORT", "12366") : "12366";
 
 				vpdnUsername = prefs.getString("VPDN_USERNAME", "");
 				vpdnPassword = prefs.getString("VPDN_PWD", "");
 			} else if (selectedCarrier.equals(this.getString(R.string.liantong))) {
-				state = prefs.getString("VDPN_STATE", "使用");
+				state = stateEdit.getText().toString();
 
 				selectedCarrier = this.getString(R.string.liantong);
-				vpdnIp = "203.0.113.4";
-				vpdnPort = "1701";
-				internalIp = "203.0.113.2";
-				internalPort = "12366";
-				serverIp = "203.0.113.2";
-				serverPort = "12366";
+				vpdnIp = stored ? prefs.getString("VPDN_IP", "203.0.113.4") : "203.0.113.4";
+				vpdnPort = stored ? prefs.getString("VPDN_PORT", "1701") : "1701";
+				internalIp = stored ? prefs.getString("Server_INTERNAL_IP", "203.0.113.2") : "203.0.113.2";
+				internalPort = stored ? prefs.getString("Server_INTERNAL_PORT", "12366") : "12366";
+				serverIp = stored ? prefs.getString("Server_IP", "203.0.113.2") : "203.0.113.2";
+				serverPort = stored ? prefs.getString("Server_PORT", "12366") : "12366";
 
 				vpdnUsername = prefs.getString("VPDN_USERNAME", "");
 				vpdnPassword = prefs.getString("VPDN_PWD", "");
 			} else {
-				state = prefs.getString("VDPN_STATE", "使用");
+				state = stateEdit.getText().toString();
 				selectedCarrier = this.getString(R.string.dianxin);
-				vpdnIp = "203.0.113.3";
-				vpdnPort = "1701";
-				internalIp = "10.192.168.2";
-				internalPort = "12366";
-				serverIp = "203.0.113.2";
-				serverPort = "12366";
+				vpdnIp = stored ? prefs.getString("VPDN_IP", "203.0.113.3") : "203.0.113.3";
+				vpdnPort = stored ? prefs.getString("VPDN_PORT", "1701") : "1701";
+				internalIp = stored ? prefs.getString("Server_INTERNAL_IP", "10.192.168.2") : "10.192.168.2";
+				internalPort = stored ? prefs.getString("Server_INTERNAL_PORT", "12366") : "12366";
+				serverIp = stored ? prefs.getString("Server_IP", "203.0.113.2") : "203.0.113.2";
+				serverPort = stored ? prefs.getString("Server_PORT", "12366") : "12366";
 
 				vpdnUsername = prefs.getString("VPDN_USERNAME", "");
 				vpdnPassword = prefs.getString("VPDN_PWD", "");

@@ -37,7 +37,7 @@ class SaveSettingsClickListener implements View.OnClickListener {
 
                 Toast.makeText(dialog, "设置成功",
                         Toast.LENGTH_LONG).show();
-                dialog.app17.stopVpn();
+                dialog.app.stopVpn();
                 dialog.finish();
             } else if (!dialog.serverEdit.getText().toString().equals("")&&(!dialog.usernameEdit.getText().toString().equals(""))&&(!dialog.passwordEdit.getText().toString().equals(""))) {
                 dialog.editor.putString("VDPN_STATE", dialog.state);
@@ -58,7 +58,7 @@ class SaveSettingsClickListener implements View.OnClickListener {
 
                 Toast.makeText(dialog, "设置成功",
                         Toast.LENGTH_LONG).show();
-                dialog.app17.stopVpn();
+                dialog.app.stopVpn();
                 dialog.finish();
             } else {
                 Toast.makeText(dialog, "您有未填写的信息",

@@ -1,0 +1,88 @@
+package com.solreto.TaxInvoice.ui.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.solreto.TaxInvoice.R;
+import com.solreto.TaxInvoice.view.CommonDialog;
+import com.solreto.stubs.host.AppHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the administration tests share: log in as a seed operator, open a screen, work its dialogs and popups. */
+abstract class AdminSteps extends ShellSteps {
+    static final String SUPERVISOR = "370102100088";
+    static final String SUPERVISOR_PASSWORD = "admin1234";
+    static final String SHOP2 = "370102100088002";
+    static final String SHOP2_PASSWORD = "shop67890";
+
+    /** Logs in on the login screen in test-server mode; done once Home is asked for (the downloads are in). */
+    void loginAs(String user, String password) throws Exception {
+        LoginActivity login = openLogin();
+        login.testCheckBox.performClick();
+        pressLogin(login, user, password);
+        assertNotNull(waitForStart(login, HomeActivity.class, 20000));
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /**
+     * Opens the screen and shows it once its first load is in: the screens fill their lists on a
+     * worker thread, and a list laid out in between would not match its adapter yet.
+     */
+    static <T extends Activity> T open(Class<T> screen, Predicate<T> loaded) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).create();
+        T activity = controller.get();
+        waitFor(() -> loaded.test(activity));
+        settle();
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    /** Waits until done holds; a list read while the screen's worker refills it counts as not yet. */
+    static void waitFor(BooleanSupplier done) throws Exception {
+        assertTrue(AppHost.idleUntil(() -> {
+            try {
+                return done.getAsBoolean();
+            } catch (RuntimeException e) {
+                return false;
+            }
+        }, 15000));
+    }
+
+    /** Waits for the screen's worker and handler to finish (no progress dialog left open). */
+    static void settle() throws Exception {
+        AppHost.idleFor(400);
+    }
+
+    /** The row's view as the list shows it, to press its button. */
+    View row(Adapter adapter, int position, int buttonId) {
+        return adapter.getView(position, null, new ListView(app)).findViewById(buttonId);
+    }
+
+    /** Presses OK on the screen's dialog. */
+    static void pressOk(CommonDialog dialog) {
+        dialog.getDialog().findViewById(R.id.bt_dialog_footer_ok).performClick();
+    }
+
+    /** Taps the field, then the item at position of the popup list it opened. */
+    void pick(View field, int position) {
+        field.performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_pop_window);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+}

@@ -1,0 +1,42 @@
+package com.solreto.TaxInvoice.ui.activity;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+
+import com.solreto.TaxInvoice.util.DialogUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** S6: leaving from Home and Login with the back key, and the session-expired dialog closing every screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveTest extends ShellSteps {
+
+    @Test
+    public void backKeyExitsAndSessionExpiryClosesAll() throws Exception {
+        HomeActivity home = loginToHome();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("确定要退出程序吗？", shadowOf(lastDialog()).getMessage().toString());
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(home.isFinishing());
+
+        LoginActivity login = openLogin();
+        DialogUtils.showExceptionDialog(login, "110001", "test", new Exception());
+        assertTrue(!shadowOf(lastDialog()).isCancelable());
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(login.isFinishing());
+
+        LoginActivity again = openLogin();
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(again.isFinishing());
+    }
+
+    private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
+        return org.robolectric.Shadows.shadowOf(dialog);
+    }
+}
