@@ -105,7 +105,7 @@ public final class AppHost {
 
     /**
      * Runs every service the app started: one instance per service class, onStartCommand for each
-     * startService(), as Android does. The VPN service goes to VpnHost.
+     * startService(), destroyed at stopService(), as Android does. The VPN service goes to VpnHost.
      */
     @SuppressWarnings("unchecked")
     public static void runStartedServices(Application app) {
@@ -126,6 +126,13 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        VpnHost.reapStopped();
     }
 
     /** Destroys the running services (Android would when the process ends). */

@@ -2,7 +2,8 @@
  * The start (stands in for tapping the app's icon on a phone): starts the stand-in tax server on
  * 127.0.0.1, points the app's address settings at it, launches the manifest's launcher activity
  * under Robolectric as the phone would, prints the screen's visible text and writes
- * target/screenshots/start.png. Run: mvn -q -DbuildDir=target test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * target/screenshots/start.png (the build directory's screenshots folder). Run:
+ *   mvn -q -DbuildDir=target test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 package com.solreto.stubs.host;
 
@@ -28,7 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {VpnHost.TunVpnService.class, VpnHost.TunBuilder.class})
@@ -53,7 +56,12 @@ public class StartApp {
             StringBuilder text = new StringBuilder();
             visibleText(root, text);
             System.out.println(text.length() == 0 ? "(no text on screen)" : text.toString().trim());
-            File file = new File("target/screenshots/start.png");
+            // <build directory>/screenshots: the build directory is where the app's resources were packed
+            Properties config = new Properties();
+            try (InputStream in = StartApp.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties")) {
+                config.load(in);
+            }
+            File file = new File(new File(config.getProperty("android_resource_apk")).getParentFile(), "screenshots/start.png");
             file.getParentFile().mkdirs();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

@@ -7,11 +7,10 @@
  *    the address and DNS servers it was configured with are kept for a look;
  *  - running the started L2tpVpnService as Android does: one instance, onStartCommand for every
  *    startService(), destroyed once it has stopped itself.
- * Tests and the start class add the two shadows (SHADOWS) to their Robolectric config.
+ * Tests and the start class add the two shadows (TunVpnService, TunBuilder) to their Robolectric config.
  */
 package com.solreto.stubs.host;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
@@ -36,8 +35,6 @@ import java.net.InetAddress;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class VpnHost {
-
-    public static final Class<?>[] SHADOWS = {TunVpnService.class, TunBuilder.class};
 
     /** The tun device's configuration at the last establish(): addresses and DNS servers. */
     public static volatile String tunAddresses;
@@ -105,14 +102,5 @@ public final class VpnHost {
             vpnService.destroy();
             vpnService = null;
         }
-    }
-
-    /** Runs every started service intent waiting in app's queue that is for L2tpVpnService. */
-    public static void runStartedServices(Application app) {
-        Intent intent;
-        while ((intent = shadowOf(app).peekNextStartedService()) != null && deliver(intent)) {
-            shadowOf(app).getNextStartedService();
-        }
-        reapStopped();
     }
 }

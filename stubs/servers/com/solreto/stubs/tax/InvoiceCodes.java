@@ -20,6 +20,8 @@ final class InvoiceCodes {
     /** head cells: code, number, Djxh, total, original code and number of a red invoice, state */
     static final int H_FPDM = 0, H_FPHM = 1, H_DJXH = 5, H_TOTAL = 16, H_ORIG_FPDM = 29, H_ORIG_FPHM = 30, H_STATE = 32,
             HEAD_CELLS = 36;
+    /** head cell: opening time */
+    static final int H_OPENING = 24;
     /** item cells: code, number, line amount, sub-item code */
     static final int I_FPDM = 1, I_FPHM = 2, I_AMOUNT = 10, I_ZMBM = 17, ITEM_CELLS = 19;
 
@@ -93,7 +95,19 @@ final class InvoiceCodes {
         for (String[] i : st.findAll("invoiceitem", I_FPHM, head[H_FPHM])) {
             if (i[I_FPDM].equals(head[H_FPDM])) items.add(i);
         }
-        return Wire.reply(Wire.row("ok", head[H_STATE]), Wire.row(head), Wire.table(items));
+        String[] reply = head.clone();
+        reply[H_OPENING] = dashed(reply[H_OPENING]);
+        return Wire.reply(Wire.row("ok", head[H_STATE]), Wire.row(reply), Wire.table(items));
+    }
+
+    /**
+     * The opening time is uploaded compact (yyyyMMddHHmmss); the app reads it back from 90239 as
+     * yyyy-MM-dd HH:mm:ss (the local tk_time of a looked-up invoice, the month check of a red one).
+     */
+    static String dashed(String t) {
+        if (t == null || !t.matches("\\d{14}")) return t;
+        return t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) + " " + t.substring(8, 10) + ":"
+                + t.substring(10, 12) + ":" + t.substring(12, 14);
     }
 
     /**

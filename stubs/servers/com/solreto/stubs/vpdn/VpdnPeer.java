@@ -75,14 +75,17 @@ public class VpdnPeer {
         }
     }
 
-    /** Binds the L2TP port (0 = any free one) and the password port on host; returns the L2TP port. */
-    public int start(String host, int l2tpPort, int passwdPort) throws IOException {
-        InetAddress addr = InetAddress.getByName(host);
-        l2tp = new DatagramSocket(new InetSocketAddress(addr, l2tpPort));
-        passwd = new DatagramSocket(new InetSocketAddress(addr, passwdPort));
+    /** Binds the L2TP port (0 = any free one) on host; returns it. */
+    public int start(String host, int l2tpPort) throws IOException {
+        l2tp = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), l2tpPort));
         serve(l2tp, true);
-        serve(passwd, false);
         return l2tp.getLocalPort();
+    }
+
+    /** Binds the password service (the client sends to port 5000) on host. */
+    public void startPasswordService(String host, int passwdPort) throws IOException {
+        passwd = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), passwdPort));
+        serve(passwd, false);
     }
 
     public void close() {

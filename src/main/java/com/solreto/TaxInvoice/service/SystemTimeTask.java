@@ -20,15 +20,15 @@ class SystemTimeTask extends TimerTask {
 
     @Override
     public void run() {
-        if (!TextUtils.isEmpty(AppContext.getClientConfig().getImei())) {
-            Date date = AppUtils.parseDateTime(AppContext.getClientConfig().getImei());
+        if (!TextUtils.isEmpty(AppContext.getClientConfig().getSystemTime())) {
+            Date date = AppUtils.parseDateTime(AppContext.getClientConfig().getSystemTime());
 
             this.service.calendar.setTime(date);
             this.service.calendar.add(Calendar.SECOND, 1);
 
             String systemTime = AppUtils.formatDateTime(this.service.calendar.getTime());
 
-            AppContext.getClientConfig().setImei(systemTime);
+            AppContext.getClientConfig().setSystemTime(systemTime);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the locally stored invoice records for the current channel and server host.
+ * Lists the locally stored invoice records for the current taxpayer (Djxh) and server host.
  */
 public class InvoiceAllListActivity extends BaseActivity {
     private MyApplication app3;
@@ -52,10 +52,10 @@ public class InvoiceAllListActivity extends BaseActivity {
      */
     private void loadInvoices() {
         try {
-            // Records are filtered by channel id and server host. A null or empty cursor leaves
+            // Records are filtered by registration number (Djxh) and server host. A null or empty cursor leaves
             // the list empty.
             Cursor cursor = helper.queryDailyTotals(DbConstants.invoiceTable,
-                    AppContext.getClientConfig().getChannelId(),
+                    AppContext.getClientConfig().getDjxh(),
                     AppContext.getClientConfig().getServerHost());
             if (cursor == null) {
                 return;

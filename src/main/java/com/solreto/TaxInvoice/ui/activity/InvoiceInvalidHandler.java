@@ -62,7 +62,7 @@ class InvoiceInvalidHandler extends Handler {
 						// State "2" is written for this code and number under the current user's
 						// id.
 						values.put("tk_state", "2");
-						activity.helper.updateInvoice(values,DbConstants.invoiceTable,activity.code,activity.number,AppContext.getClientConfig().getUserId());
+						activity.helper.updateInvoice(values,DbConstants.invoiceTable,activity.code,activity.number,AppContext.getClientConfig().getDjxh());
 						
 						activity.loadItems(activity.code,activity.number);
 						

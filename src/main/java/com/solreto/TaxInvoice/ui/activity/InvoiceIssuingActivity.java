@@ -275,6 +275,8 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 	 * @param pinmuCode - Invoice kind code to check the limits for
 	 */
 	void checkLimit(List summaryRows , String invoiceAmount , String pinmuCode) {
+		// 清除上一张发票的校验结果
+		errorMessage = "";
 		try {
 			if(AppContext.getClientConfig().isQuotaControlled()){
 				for(SummaryRow row : (List<SummaryRow>) summaryRows){

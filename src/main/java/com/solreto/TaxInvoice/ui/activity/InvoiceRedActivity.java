@@ -65,7 +65,7 @@ public class InvoiceRedActivity extends BasePrintActivity {
 	 */
 	final void saveRedInvoice(){
 		//首先删除已有的发票
-		helper.deleteInvoice(DbConstants.invoiceTable,""+invoice.getCode(), ""+invoice.getName(), AppContext.getClientConfig().getOperatorId());
+		helper.deleteInvoice(DbConstants.invoiceTable,""+invoice.getCode(), ""+invoice.getName(), AppContext.getClientConfig().getDjxh());
 		helper.deletePinmu(DbConstants.invoicePinmuTable, ""+invoice.getCode(), ""+invoice.getName());
 		//保存发票信息到本地
 		ContentValues cv = new ContentValues();

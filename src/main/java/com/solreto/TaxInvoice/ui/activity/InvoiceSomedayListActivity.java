@@ -128,7 +128,7 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 		// in time. A null cursor or zero rows leaves the list empty.
 		try {
 			this.invoices.clear();
-			Cursor cursor = helper.searchInvoices(DbConstants.invoicePinmuTable, content, AppContext.getClientConfig().getUserId(), time, AppContext.getClientConfig().getCompanyId());
+			Cursor cursor = helper.searchInvoices(DbConstants.invoicePinmuTable, content, AppContext.getClientConfig().getDjxh(), time, AppContext.getClientConfig().getCompanyId());
 			if (null != cursor && 0 != cursor.getCount()) {
 				cursor.moveToFirst();
 				// Walks exactly getCount rows from the first one. If a column name is missing,
@@ -162,7 +162,7 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 		// Unlike the other two loads, this one reads the invoice table and not the pinmu table.
 		try {
 			this.invoices.clear();
-			Cursor cursor = helper.queryInvoicesByDengji(DbConstants.invoiceTable, time, AppContext.getClientConfig().getUserId(), AppContext.getClientConfig().getCompanyId());
+			Cursor cursor = helper.queryInvoicesByDengji(DbConstants.invoiceTable, time, AppContext.getClientConfig().getDjxh(), AppContext.getClientConfig().getCompanyId());
 			if (null != cursor && 0 != cursor.getCount()) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
@@ -195,7 +195,7 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 		// created empty list.
 		try {
 			// Matches on number, code and user only, without company or date.
-			Cursor cursor = helper.queryINVOICE(DbConstants.invoicePinmuTable, invoiceNumber, invoiceCode, AppContext.getClientConfig().getUserId());
+			Cursor cursor = helper.queryINVOICE(DbConstants.invoicePinmuTable, invoiceNumber, invoiceCode, AppContext.getClientConfig().getDjxh());
 			if (null != cursor && 0 != cursor.getCount()) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {

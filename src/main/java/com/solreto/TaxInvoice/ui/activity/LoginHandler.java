@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.solreto.TaxInvoice.R;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.service.MessageService;
 import com.solreto.TaxInvoice.service.UpdateSystemTimeService;
 import com.solreto.TaxInvoice.ui.dialog.Login_NetSetting_Dialog;
@@ -96,6 +97,8 @@ class LoginHandler extends Handler {
                     try {
                         // The time service is started even when loggingIn suppresses the rest; a
                         // failure here is reported but does not stop navigation.
+                        // 会话时钟从登录应答的服务器时间起走
+                        AppContext.getClientConfig().setSystemTime(AppContext.getClientConfig().getImei());
                         Intent intent1 = new Intent(activity, UpdateSystemTimeService.class);
                         activity.startService(intent1);
                         // 系统消息轮询，收到的消息写入消息盒子

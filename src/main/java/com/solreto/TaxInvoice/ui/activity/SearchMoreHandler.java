@@ -58,7 +58,7 @@ class SearchMoreHandler extends Handler {
 					 }else if(activity.request.status.equals("ok")){
 						 //删除原有发票
 						 activity.helper.deleteInvoice(DbConstants.invoiceTable, activity.number, 
-								 activity.code, AppContext.getClientConfig().getUserId());
+								 activity.code, AppContext.getClientConfig().getDjxh());
 						 // The header delete is limited to the current user id, while items are
 						 // deleted by number and code only.
 						 activity.helper.deletePinmu(DbConstants.invoicePinmuTable, activity.number, activity.code);

@@ -3,26 +3,37 @@ package com.solreto.TaxInvoice.ui.activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 
+import com.solreto.TaxInvoice.R;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.util.DialogUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** S6: leaving from Home and Login with the back key, and the session-expired dialog closing every screen. */
+/** S6: leaving from Home, Settings and Login, and the session-expired dialog closing every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest extends ShellSteps {
 
     @Test
-    public void backKeyExitsAndSessionExpiryClosesAll() throws Exception {
+    public void exitFromHomeSettingsLoginAndSessionExpiry() throws Exception {
         HomeActivity home = loginToHome();
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("确定要退出程序吗？", shadowOf(lastDialog()).getMessage().toString());
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(home.isFinishing());
+
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_system_setting_exit).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(settings.isFinishing());
+        assertNull(AppContext.getClientConfig());
+        assertEquals(LoginActivity.class.getName(), org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         LoginActivity login = openLogin();
         DialogUtils.showExceptionDialog(login, "110001", "test", new Exception());

@@ -34,17 +34,19 @@ public class MessagesTest extends SettingsSteps {
     public void twoMessagesFetchedAndOneRead() throws Exception {
         loginAs(USER, PASSWORD);
         InvoiceDao dao = new InvoiceDao(app);
-        waitFor(() -> count(dao, "message") == 1); // the polling service's fetch at login
+        waitFor(() -> count(dao, "message") == 1); // the polling service's fetch at login,
+        dao.deleteAllRows("message");              // removed: the box starts empty
         ActivityController<SystemSettingActivity> settings = Robolectric.buildActivity(SystemSettingActivity.class).setup();
         SystemSettingActivity s = settings.get();
         TextView badge = s.findViewById(R.id.tv_title_msg_count);
-        assertEquals("1", badge.getText().toString());
+        assertEquals(View.GONE, badge.getVisibility());
         s.findViewById(R.id.btn_title_right).performClick();
         MessageActivity box = Robolectric.buildActivity(MessageActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
-
-        pullUp(box);
-        waitFor(() -> box.adapter.getCount() == 2);
         ListView list = box.findViewById(R.id.lv_message_listview);
+        assertEquals(1, list.getCount()); // the "no data" row
+
+        fetch(box, 1);
+        fetch(box, 2);
         assertEquals(2, list.getCount()); // the "no data" row is gone
         pullUp(box);
         waitFor(() -> "没有更多的数据".equals(lastToast()));
@@ -66,9 +68,9 @@ public class MessagesTest extends SettingsSteps {
     @Test
     public void sessionClockTicksFromTheServerTime() throws Exception {
         loginAs(USER, PASSWORD); // login starts the clock service with the time of the login reply
-        Date start = AppUtils.parseDateTime(AppContext.getClientConfig().getImei());
+        Date start = AppUtils.parseDateTime(AppContext.getClientConfig().getSystemTime());
         AppHost.idleFor(2500);
-        Date later = AppUtils.parseDateTime(AppContext.getClientConfig().getImei());
+        Date later = AppUtils.parseDateTime(AppContext.getClientConfig().getSystemTime());
         assertTrue(later.getTime() - start.getTime() >= 1000);
     }
 
@@ -85,6 +87,12 @@ public class MessagesTest extends SettingsSteps {
             assertEquals("01", c.getString(c.getColumnIndex("m_leixing")));
             assertEquals("2026-12-01 09:00:00", c.getString(c.getColumnIndex("m_time")));
         }
+    }
+
+    static void fetch(MessageActivity box, int messages) throws Exception {
+        pullUp(box);
+        waitFor(() -> box.adapter.getCount() == messages);
+        AppHost.idleFor(200);
     }
 
     /** Drags the list up from its end, as a finger does to load more. */
