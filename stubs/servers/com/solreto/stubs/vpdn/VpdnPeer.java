@@ -59,7 +59,7 @@ public class VpdnPeer {
         short ns, nr;
         byte[] lastReply;
         byte pppId;
-        boolean lcpAckSent, lcpAcked, ipcpAckSent, ipcpAcked, open;
+        boolean lcpAckSent, lcpAcked, ipcpAckSent, ipcpAcked, open, stopped;
         byte chapId;
         byte[] challenge;
         int ip;
@@ -94,7 +94,7 @@ public class VpdnPeer {
     }
 
     public String passwordOf(String user) { return users.get(user); }
-    /** StopCCN messages received: the client ended a tunnel. */
+    /** Tunnels the client ended (its LCP Terminate-Request, CDN or StopCCN, whichever came first). */
     public int stopsSeen() { return stops; }
     public int hellosSeen() { return hellos; }
     /** Sessions that reached IPCP open. */
@@ -214,12 +214,14 @@ public class VpdnPeer {
                 break;
             case 4: // StopCCN
                 zlb(t);
-                stops++;
+                stopped(t);
                 tunnels.remove(from);
                 break;
             default: // SCCCN, Hello, CDN
                 if (type == 6) {
                     hellos++;
+                } else if (type == 14) {
+                    stopped(t);
                 }
                 zlb(t);
                 break;
@@ -316,6 +318,7 @@ public class VpdnPeer {
                 break;
             case 5:
                 sendPpp(t, 0xC021, 6, id, new byte[0]);
+                stopped(t);
                 break;
             case 10:
                 echoReplies++;
@@ -386,6 +389,13 @@ public class VpdnPeer {
         if (t.ipcpAckSent && t.ipcpAcked && !t.open) {
             t.open = true;
             opened++;
+        }
+    }
+
+    private void stopped(Tunnel t) {
+        if (!t.stopped) {
+            t.stopped = true;
+            stops++;
         }
     }
 

@@ -20,7 +20,7 @@ class TestServerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (loginActivity.testCheckBox.isChecked()) {
-                // When checked, the prompt is shown, then isConnected is set and app9 is reset.
+                // When checked, the prompt is shown, then isConnected is set and the VPN is closed.
                 // The neutral button has no listener, so it only closes the prompt.
                 AppState.forceReconnect = true;
                 new AlertDialog.Builder(this.loginActivity).setIcon(R.drawable.alert_dialog_icon).setTitle(this.loginActivity.getString(R.string.prompt)).setMessage(this.loginActivity.getString(R.string.test_server_prompt)).setNeutralButton(this.loginActivity.getString(R.string.sure), null).create().show();

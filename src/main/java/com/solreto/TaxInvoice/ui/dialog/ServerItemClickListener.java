@@ -22,7 +22,7 @@ class ServerItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         String vpdn_server = parentListener.dialog.serverItems.get(position).get("vpdn_server").toString();
         if (vpdn_server.equals(parentListener.dialog.getString(R.string.yidong))) {
-            // Every branch reloads state from prefs3 under "VDPN_STATE", defaulting to 使用.
+            // Every branch reloads state from prefs under "VDPN_STATE", defaulting to 使用.
             parentListener.dialog.state =parentListener.dialog.prefs.getString("VDPN_STATE", "使用");
             parentListener.dialog.selectedCarrier = parentListener.dialog.getString(R.string.yidong);
             System.out.println("_________________"+ parentListener.dialog.selectedCarrier);

@@ -36,10 +36,6 @@ abstract class AdminSteps extends ShellSteps {
         shadowOf(login).getNextStartedActivity();
     }
 
-    static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
-
     /**
      * Opens the screen and shows it once its first load is in: the screens fill their lists on a
      * worker thread, and a list laid out in between would not match its adapter yet.

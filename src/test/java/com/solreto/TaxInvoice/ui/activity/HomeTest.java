@@ -14,9 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5: Home shows the session, the downloaded lists, the status icons and the message badge, and navigates. */
+/** S5: Home shows the session, the downloaded lists, the status icons and the message badge, checks for a forced update, and navigates. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ShellSteps {
 
@@ -31,8 +32,14 @@ public class HomeTest extends ShellSteps {
         dao.insertRow(unread, "message");
         dao.close();
 
+        for (String[] variable : server.getState().rows("sysvar")) {
+            if (variable[1].equals("AndroidEnforceVerUpdate")) {
+                variable[2] = "1"; // the server asks for the newer version (1.4 > 1.3)
+            }
+        }
         HomeActivity home = loginToHome();
-        AppHost.idleFor(200);
+        String update = home.getString(R.string.common_msg_update_title);
+        assertTrue(AppHost.idleUntil(() -> update.equals(String.valueOf(shadowOf(lastDialog()).getTitle())), 5000));
         assertEquals("李开票", text(home, R.id.userName));
         assertEquals(USER, text(home, R.id.account));
         assertEquals("历下区示例餐馆", text(home, R.id.company));

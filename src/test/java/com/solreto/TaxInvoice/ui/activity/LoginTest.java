@@ -53,6 +53,17 @@ public class LoginTest extends ShellSteps {
     }
 
     @Test
+    public void failedDownloadShowsServerMessageAndStaysOnLogin() throws Exception {
+        server.getState().rows("segment").removeIf(segment -> segment[5].equals(USER));
+        LoginActivity login = openLogin();
+        login.testCheckBox.performClick();
+        pressLogin(login, USER, PASSWORD);
+        assertTrue(AppHost.idleUntil(() -> "当前开票员未被分配有效的发票号段！".equals(String.valueOf(shadowOf(lastDialog()).getMessage())), 20000));
+        assertFalse(login.loginProgress.isShowing());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void carrierLoginWithoutVpdnEnrolsBySmsThenOpensHome() throws Exception {
         LoginActivity login = openLogin();
         pressLogin(login, USER, PASSWORD);
