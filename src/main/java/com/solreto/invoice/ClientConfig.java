@@ -393,9 +393,6 @@ public class ClientConfig
   public String getLoginAccount() {
     return this.serverHost;
   }
-  public String getClerkCode() {
-    return this.serverHost;
-  }
   public String getUserName() {
     return this.serverHost;
   }
@@ -448,12 +445,6 @@ public class ClientConfig
     return this.sessionId;
   }
   public boolean isAdmin() {
-    return this.loggedIn;
-  }
-  public boolean isSupervisor() {
-    return this.loggedIn;
-  }
-  public boolean hasSupervisorPermission() {
     return this.loggedIn;
   }
   public boolean isQuotaControlled() {

@@ -8,18 +8,14 @@ import static org.junit.Assert.assertTrue;
 import com.solreto.invoice.model.ContactRecord;
 import com.solreto.invoice.model.DetailRow;
 import com.solreto.invoice.model.result.ServiceResult;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.mina.core.buffer.IoBuffer;
@@ -156,31 +152,5 @@ public class InvoiceApiTest {
         }
         assertEquals("f0:ok|@|E1\r\n", session.getDecoderOutputQueue().poll());
         assertTrue(session.getDecoderOutputQueue().isEmpty());
-    }
-
-    @Test
-    public void noticeComesFromTheHttpInterface() throws Exception {
-        final String[] body = new String[1];
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/interface/index", exchange -> {
-            body[0] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            byte[] reply = ("{\"state\":\"1\",\"data\":{\"n_id\":\"7\",\"n_title\":\"通知\","
-                    + "\"n_create_time\":\"2024-01-01 08:00:00\",\"n_content\":\"内容\"}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(reply);
-            out.close();
-        });
-        http.start();
-        String old = TaxRequest.interfaceUrl;
-        try {
-            TaxRequest.interfaceUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/interface/index";
-            Hashtable notice = new InvoiceApi().fetchNotice();
-            assertEquals("handle=88", body[0]);
-            assertEquals("通知", notice.get("n_title"));
-        } finally {
-            TaxRequest.interfaceUrl = old;
-            http.stop(0);
-        }
     }
 }

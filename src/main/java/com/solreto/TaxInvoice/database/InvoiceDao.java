@@ -122,15 +122,13 @@ public class InvoiceDao {
 	
 
 	/** 查询单页数据 */
-	public Cursor queryPage(String table, int pageIndex, String whereStr, String... whereArgs) {
+	public Cursor queryPage(String table, int pageIndex, String whereStr) {
 		String whereString = TextUtils.isEmpty(whereStr) ? "" : (" where "
 				+ whereStr);
 		String querySql = "select * from " + table + whereString
 				+ " limit ? offset ?";
-		// whereArgs fill the ? of whereStr, then come limit and offset
-		String[] args = java.util.Arrays.copyOf(whereArgs, whereArgs.length + 2);
-		args[whereArgs.length] = Integer.toString(pageSize);
-		args[whereArgs.length + 1] = Integer.toString(pageIndex * pageSize);
+		String[] args = new String[] { Integer.toString(pageSize),
+				Integer.toString(pageIndex * pageSize) };
 		return this.database.rawQuery(querySql, args);
 	}
 

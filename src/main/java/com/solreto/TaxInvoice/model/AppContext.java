@@ -31,8 +31,6 @@ public class AppContext {
 	//开票时选定的发票种类
 	public static volatile String invoiceKind;
 	public static volatile String batchType;
-	public static volatile String invoiceDescription;
-	public static volatile String terminalCode;
 
 	public static ClientConfig getClientConfig() {
 		return clientConfig;

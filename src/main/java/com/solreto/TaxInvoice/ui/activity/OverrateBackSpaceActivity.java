@@ -293,7 +293,7 @@ public class OverrateBackSpaceActivity extends BaseActivity implements View.OnCl
 		backSpaceList = new ArrayList();
 		adapter = new OverrateBackSpaceAdapter(this, backSpaceList);
 		listView.setAdapter(adapter);
-
+		
 		startLoading();
 	}
 

@@ -51,8 +51,9 @@ public class BluetoothSettingTest {
     }
 
     @Test
-    public void searchAndDisconnectNeedAdapterOnAndConnection() {
+    public void searchAndDisconnectNeedAdapterOnAndConnection() throws Exception {
         BluetoothSettingActivity activity = Robolectric.buildActivity(BluetoothSettingActivity.class).setup().get();
+        Thread.sleep(1000); // the app ignores a tap within a second of another test's (AppUtils.isDoubleClick)
         activity.findViewById(R.id.btn_system_setting_search_bluetooth).performClick();
         assertEquals("请先开启蓝牙", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());

@@ -24,7 +24,7 @@ public class HomeTest extends ShellSteps {
     @Test
     public void homeShowsSessionListsIconsAndNavigates() throws Exception {
         ContentValues unread = new ContentValues();
-        unread.put("m_id", 1);
+        unread.put("m_id", 9); // above the stand-in's messages, so the polling service started at login adds none
         unread.put("m_title", "系统升级通知");
         unread.put("m_state", "1");
         unread.put("m_kpy_dm", USER);

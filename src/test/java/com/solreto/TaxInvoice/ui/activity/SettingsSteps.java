@@ -24,8 +24,12 @@ abstract class SettingsSteps extends ShellSteps {
     void loginAs(String user, String password) throws Exception {
         LoginActivity login = openLogin();
         login.testCheckBox.performClick();
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // screens asked for before this login
+        }
         pressLogin(login, user, password);
         assertNotNull(waitForStart(login, HomeActivity.class, 20000));
+        shadowOf(login).getNextStartedActivity();
     }
 
     static <T extends Activity> T open(Class<T> screen) {

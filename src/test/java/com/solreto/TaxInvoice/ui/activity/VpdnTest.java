@@ -216,6 +216,9 @@ public class VpdnTest extends ShellSteps {
         if (AppContext.clientConfig.getUserId() == null) {
             AppContext.clientConfig.setUserId(USER);
         }
+        if (AppContext.clientConfig.getServerHost() == null) {
+            AppContext.clientConfig.setServerHost(USER);
+        }
     }
 
     private List<String> toasts() {
