@@ -122,13 +122,14 @@ public class InvoiceDao {
 	
 
 	/** 查询单页数据 */
-	public Cursor queryPage(String table, int pageIndex, String whereStr) {
+	public Cursor queryPage(String table, int pageIndex, String whereStr, String... whereArgs) {
 		String whereString = TextUtils.isEmpty(whereStr) ? "" : (" where "
 				+ whereStr);
 		String querySql = "select * from " + table + whereString
 				+ " limit ? offset ?";
-		String[] args = new String[] { Integer.toString(pageSize),
-				Integer.toString(pageIndex * pageSize) };
+		String[] args = java.util.Arrays.copyOf(whereArgs, whereArgs.length + 2);
+		args[whereArgs.length] = Integer.toString(pageSize);
+		args[whereArgs.length + 1] = Integer.toString(pageIndex * pageSize);
 		return this.database.rawQuery(querySql, args);
 	}
 

@@ -86,8 +86,8 @@ public class MessageActivity extends BaseActivity implements
 	private void loadMessagesFromDb() {
 		try {
 			// 从信息表中获取信息
-			cursor = helper.queryPage("message", pageIndex, "m_kpy_dm="
-					+ AppContext.getClientConfig().getServerHost());
+			cursor = helper.queryPage("message", pageIndex, "m_kpy_dm=?",
+					AppContext.getClientConfig().getServerHost());
 			// No rows leaves messages unchanged, and the placeholder row stays.
 			if (null == cursor || cursor.getCount() == 0) {
 				return;
@@ -186,8 +186,8 @@ public class MessageActivity extends BaseActivity implements
 	 */
 	private void loadMaxId() {
 		try {
-			cursor = helper.queryMaxId("message", "m_kpy_dm="
-					+ AppContext.getClientConfig().getServerHost());
+			cursor = helper.queryMaxId("message", "m_kpy_dm=?",
+					AppContext.getClientConfig().getServerHost());
 			if (null == cursor || cursor.getCount() == 0) {
 				return;
 			}

@@ -53,7 +53,7 @@ public class OffLinePrescribeActivity extends BaseActivity implements
 	private void loadData() {
 		try {
 			Cursor cursor = helper.queryPage(DbConstants.fpUploadTable,
-					pageIndex, "djxh=" + AppContext.getClientConfig().getDjxh());
+					pageIndex, "djxh=?", AppContext.getClientConfig().getDjxh());
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				// 有新的数据刷新，清空缓存

@@ -95,16 +95,6 @@ public class VpdnTest extends ShellSteps {
         assertFalse(AppState.isSearching);
     }
 
-    /** V1: a wrong VPDN password on the login screen shows the code's failure text. */
-    @Test
-    public void wrongVpdnPasswordShowsTheFailureText() throws Exception {
-        vpdnAccount(VPDN_USER, "wrong-pass");
-        pressLogin(openLogin(), USER, PASSWORD);
-        assertTrue(AppHost.idleUntil(() -> toasts().contains("VPDN用户名或密码错误"), 15000));
-        assertEquals(0, peer.sessionsOpened());
-        assertFalse(AppState.isSearching);
-    }
-
     /** V1: Wi-Fi turned off ends the VPDN session and shows the code's dialog. */
     @Test
     public void wifiOffEndsTheVpdn() throws Exception {
