@@ -1,6 +1,6 @@
 /*
- * The start (stands in for tapping the app's icon on a phone): starts the stand-in tax server on
- * 127.0.0.1, points the app's address settings at it, launches the manifest's launcher activity
+ * The start (stands in for tapping the app's icon on a phone): starts the stand-in tax server and
+ * the stand-in VPDN peer on 127.0.0.1, points the app's address settings at it, launches the manifest's launcher activity
  * under Robolectric as the phone would, prints the screen's visible text and writes
  * target/screenshots/start.png (the build directory's screenshots folder). Run:
  *   mvn -q -DbuildDir=target test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solreto.stubs.tax.TaxServer;
+import com.solreto.stubs.vpdn.VpdnPeer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,11 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TaxServer server = AppHost.start(app);
+        VpdnPeer peer = new VpdnPeer();
         try {
+            peer.start("127.0.0.1", 1701);
+            peer.startPasswordService("127.0.0.1", 5000);
+            VpnHost.allowVpn();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
             launch.setClassName(app, launcher.activityInfo.name);
@@ -51,6 +56,7 @@ public class StartApp {
                     .setup().get();
             AppHost.idleFor(300);
             System.out.println("Tax server stand-in on 127.0.0.1:" + server.getTcpPort() + ", HTTP " + server.getInterfaceUrl());
+            System.out.println("VPDN peer stand-in on 127.0.0.1:1701 (UDP), password service on 127.0.0.1:5000");
             System.out.println("Screen: " + activity.getClass().getSimpleName());
             View root = activity.getWindow().getDecorView();
             StringBuilder text = new StringBuilder();
@@ -71,6 +77,7 @@ public class StartApp {
             System.out.println("Screenshot: " + file.getAbsolutePath());
         } finally {
             AppHost.stopServices();
+            peer.close();
             server.stop();
         }
     }
