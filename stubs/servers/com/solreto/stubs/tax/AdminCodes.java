@@ -193,15 +193,16 @@ final class AdminCodes {
 
     /** 72201: the limit records of the taxpayer's pool and of its operators, 11 cells. */
     static String limits(Request q) {
-        List<String[]> rows = limitRows(q.state, q.p("as_nsrbm"));
+        List<String[]> rows = rowsOfTaxpayer(q.state, "limit", 0, q.p("as_nsrbm"));
         if (rows.isEmpty()) return Wire.err("纳税人没有限额记录");
         return Wire.reply("ok", Wire.table(rows));
     }
 
-    private static List<String[]> limitRows(TaxState st, String taxNo) {
+    /** The rows of table whose holder (cell holderCell) belongs to the taxpayer. */
+    private static List<String[]> rowsOfTaxpayer(TaxState st, String table, int holderCell, String taxNo) {
         List<String[]> rows = new ArrayList<>();
-        for (String[] l : st.rows("limit")) {
-            if (taxNo.equals(st.djxhOf(l[0]))) rows.add(l);
+        for (String[] r : st.rows(table)) {
+            if (taxNo.equals(st.djxhOf(r[holderCell]))) rows.add(r);
         }
         return rows;
     }
@@ -309,17 +310,9 @@ final class AdminCodes {
 
     /** 41101: the over-quota records of the taxpayer's pool and operators, 10 cells. */
     static String overQuota(Request q) {
-        List<String[]> rows = overQuotaRows(q.state, q.p("as_nsrbm"));
+        List<String[]> rows = rowsOfTaxpayer(q.state, "overquota", 4, q.p("as_nsrbm"));
         if (rows.isEmpty()) return Wire.err("没有超定额记录");
         return Wire.reply("ok", Wire.table(rows));
-    }
-
-    private static List<String[]> overQuotaRows(TaxState st, String taxNo) {
-        List<String[]> rows = new ArrayList<>();
-        for (String[] r : st.rows("overquota")) {
-            if (taxNo.equals(st.djxhOf(r[4]))) rows.add(r);
-        }
-        return rows;
     }
 
     /**
@@ -340,13 +333,13 @@ final class AdminCodes {
         } else {
             r[9] = sub(r[9], amt);
             String[] part = r.clone();
-            part[0] = r[0] + "-" + (overQuotaRows(st, q.p("as_nsrbm")).size() + 1);
+            part[0] = r[0] + "-" + (rowsOfTaxpayer(st, "overquota", 4, q.p("as_nsrbm")).size() + 1);
             part[4] = q.p("as_ccode");
             part[8] = add(amt, "0");
             part[9] = part[8];
             st.rows("overquota").add(part);
         }
-        return Wire.reply("ok", Wire.table(overQuotaRows(st, q.p("as_nsrbm"))));
+        return Wire.reply("ok", Wire.table(rowsOfTaxpayer(st, "overquota", 4, q.p("as_nsrbm"))));
     }
 
     /**

@@ -12,11 +12,10 @@ import java.util.UUID;
 
 /**
  * 蓝牙打印机连接服务：ConnectThread 建立连接，ConnectedThread 读数据并打印。
- * 发给 handler 的消息：1 状态改变（arg1 为新状态），2 读到数据，4 已连接的设备名，5 提示信息。
+ * 发给 handler 的消息：1 状态改变（arg1 为新状态），4 已连接的设备名，5 提示信息。
  */
 public class BluetoothService {
     public static final int MESSAGE_STATE_CHANGE = 1;
-    public static final int MESSAGE_READ = 2;
     public static final int MESSAGE_DEVICE_NAME = 4;
     public static final int MESSAGE_TOAST = 5;
 

@@ -207,10 +207,6 @@ public class MyApplication extends Application {
     public void startTimer() {
     }
 
-    public void refreshSession() {
-        closeVpn();
-    }
-
     /**
      * 清除登录的会话和下载的代码表
      */
@@ -223,10 +219,6 @@ public class MyApplication extends Application {
         AppContext.cachePermissions = null;
         AppContext.systemVariables = null;
         AppContext.invoiceKind = null;
-    }
-
-    public void restartSession() {
-        backToLogin();
     }
 
     public void createVpnReceiver() {

@@ -48,8 +48,7 @@ public class PullToRefreshView extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float dy = ev.getY() - downY;
-			return !refreshing && ((dy > PULL_DISTANCE && isListAtTop())
-					|| (dy < -PULL_DISTANCE && isListAtEnd()));
+			return pullsHeader(dy) || pullsFooter(dy);
 		}
 		return false;
 	}
@@ -58,15 +57,23 @@ public class PullToRefreshView extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) {
 			float dy = ev.getY() - downY;
-			if (!refreshing && dy > PULL_DISTANCE && isListAtTop() && headerRefreshListener != null) {
+			if (pullsHeader(dy) && headerRefreshListener != null) {
 				refreshing = true;
 				headerRefreshListener.onHeaderRefresh(this);
-			} else if (!refreshing && dy < -PULL_DISTANCE && isListAtEnd() && footerRefreshListener != null) {
+			} else if (pullsFooter(dy) && footerRefreshListener != null) {
 				refreshing = true;
 				footerRefreshListener.onFooterRefresh(this);
 			}
 		}
 		return true;
+	}
+
+	private boolean pullsHeader(float dy) {
+		return !refreshing && dy > PULL_DISTANCE && isListAtTop();
+	}
+
+	private boolean pullsFooter(float dy) {
+		return !refreshing && dy < -PULL_DISTANCE && isListAtEnd();
 	}
 
 	private AdapterView<?> getList() {

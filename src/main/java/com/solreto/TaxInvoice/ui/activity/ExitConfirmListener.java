@@ -21,11 +21,11 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
             //结束服务
             AppUtils.stopAllServices(owner.activity);
             //重置为初始状态
-            owner.activity.app.refreshSession();
+            owner.activity.app.closeVpn();
             AppState.isSearching = false;
             owner.activity.app.resetState();
             //重新启动服务
-            owner.activity.app.restartSession();
+            owner.activity.app.backToLogin();
         } catch (Exception e) {
             Log.e(owner.activity.tag, e.getMessage(), e);
         }

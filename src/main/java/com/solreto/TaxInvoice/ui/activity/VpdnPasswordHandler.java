@@ -39,7 +39,7 @@ class VpdnPasswordHandler extends Handler {
 
                 // The session is refreshed after every result, whether the change succeeded or
                 // failed.
-                activity.app.refreshSession();
+                activity.app.closeVpn();
                 break;
         }
     }

@@ -162,6 +162,13 @@ public class Login_NetSetting_Dialog extends BaseActivity {
 	}
 
 	/**
+	 * The address stored under key while the carrier stays the same, else the carrier's fixed one.
+	 */
+	private String storedOr(boolean stored, String key, String fixed) {
+		return stored ? prefs.getString(key, fixed) : fixed;
+	}
+
+	/**
 	 * Chooses the address set by carrier: the addresses already stored for that carrier, else its
 	 * fixed ones. yidong and liantong match by name; any other value, including empty, is stored
 	 * as dianxin. State comes from the state field; username and password come from prefs, not
@@ -175,14 +182,14 @@ public class Login_NetSetting_Dialog extends BaseActivity {
 				state = stateEdit.getText().toString();
 
 				selectedCarrier = this.getString(R.string.yidong);
-				vpdnIp = stored ? prefs.getString("VPDN_IP", "203.0.113.1") : "203.0.113.1";
+				vpdnIp = storedOr(stored, "VPDN_IP", "203.0.113.1");
 				// All three carriers share VPDN port 1701 and server port 12366. Only the VPDN and
 				// internal addresses differ.
-				vpdnPort = stored ? prefs.getString("VPDN_PORT", "1701") : "1701";
-				internalIp = stored ? prefs.getString("Server_INTERNAL_IP", "10.192.169.2") : "10.192.169.2";
-				internalPort = stored ? prefs.getString("Server_INTERNAL_PORT", "12366") : "12366";
-				serverIp = stored ? prefs.getString("Server_IP", "203.0.113.2") : "203.0.113.2";
-				serverPort = stored ? prefs.getString("Server_PORT", "12366") : "12366";
+				vpdnPort = storedOr(stored, "VPDN_PORT", "1701");
+				internalIp = storedOr(stored, "Server_INTERNAL_IP", "10.192.169.2");
+				internalPort = storedOr(stored, "Server_INTERNAL_PORT", "12366");
+				serverIp = storedOr(stored, "Server_IP", "203.0.113.2");
+				serverPort = storedOr(stored, "Server_PORT", "12366");
 
 				vpdnUsername = prefs.getString("VPDN_USERNAME", "");
 				vpdnPassword = prefs.getString("VPDN_PWD", "");
@@ -190,24 +197,24 @@ public class Login_NetSetting_Dialog extends BaseActivity {
 				state = stateEdit.getText().toString();
 
 				selectedCarrier = this.getString(R.string.liantong);
-				vpdnIp = stored ? prefs.getString("VPDN_IP", "203.0.113.4") : "203.0.113.4";
-				vpdnPort = stored ? prefs.getString("VPDN_PORT", "1701") : "1701";
-				internalIp = stored ? prefs.getString("Server_INTERNAL_IP", "203.0.113.2") : "203.0.113.2";
-				internalPort = stored ? prefs.getString("Server_INTERNAL_PORT", "12366") : "12366";
-				serverIp = stored ? prefs.getString("Server_IP", "203.0.113.2") : "203.0.113.2";
-				serverPort = stored ? prefs.getString("Server_PORT", "12366") : "12366";
+				vpdnIp = storedOr(stored, "VPDN_IP", "203.0.113.4");
+				vpdnPort = storedOr(stored, "VPDN_PORT", "1701");
+				internalIp = storedOr(stored, "Server_INTERNAL_IP", "203.0.113.2");
+				internalPort = storedOr(stored, "Server_INTERNAL_PORT", "12366");
+				serverIp = storedOr(stored, "Server_IP", "203.0.113.2");
+				serverPort = storedOr(stored, "Server_PORT", "12366");
 
 				vpdnUsername = prefs.getString("VPDN_USERNAME", "");
 				vpdnPassword = prefs.getString("VPDN_PWD", "");
 			} else {
 				state = stateEdit.getText().toString();
 				selectedCarrier = this.getString(R.string.dianxin);
-				vpdnIp = stored ? prefs.getString("VPDN_IP", "203.0.113.3") : "203.0.113.3";
-				vpdnPort = stored ? prefs.getString("VPDN_PORT", "1701") : "1701";
-				internalIp = stored ? prefs.getString("Server_INTERNAL_IP", "10.192.168.2") : "10.192.168.2";
-				internalPort = stored ? prefs.getString("Server_INTERNAL_PORT", "12366") : "12366";
-				serverIp = stored ? prefs.getString("Server_IP", "203.0.113.2") : "203.0.113.2";
-				serverPort = stored ? prefs.getString("Server_PORT", "12366") : "12366";
+				vpdnIp = storedOr(stored, "VPDN_IP", "203.0.113.3");
+				vpdnPort = storedOr(stored, "VPDN_PORT", "1701");
+				internalIp = storedOr(stored, "Server_INTERNAL_IP", "10.192.168.2");
+				internalPort = storedOr(stored, "Server_INTERNAL_PORT", "12366");
+				serverIp = storedOr(stored, "Server_IP", "203.0.113.2");
+				serverPort = storedOr(stored, "Server_PORT", "12366");
 
 				vpdnUsername = prefs.getString("VPDN_USERNAME", "");
 				vpdnPassword = prefs.getString("VPDN_PWD", "");
