@@ -19,8 +19,8 @@ public class Constants {
 	public static final String ERROR_TOK2 = "#ERR_TIMEOUT#";
 	public static final String ERROR_TOK3 = "#ERR_BUSY#";
 
-	// 没有收到回复时的结果：含重发标记，最后一次仍失败时解析为 err 和这段信息
-	public static final String ERROR_RESULT = "result:err|@|未收到服务器返回数据，请重试！\r\n" + ERROR_TOK1;
+	// 没有收到回复时的结果：即重发标记；重发后仍是它时 TaxRequest 抛出 noResponseMessage，调用方得到连接失败状态 "4"
+	public static final String ERROR_RESULT = ERROR_TOK1;
 
 	public static final String noResponseMessage = "未收到服务器返回数据，请重试！\r\n如果还是不能正常使用请致电客服热线000-00000000";
 

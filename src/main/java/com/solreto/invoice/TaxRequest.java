@@ -328,6 +328,9 @@ public class TaxRequest {
 			} while ((msgtest == null || msgtest.contains(Constants.ERROR_TOK1) || msgtest.contains(Constants.ERROR_TOK2)
 					|| msgtest.contains(Constants.ERROR_TOK3) || !msgtest.contains("|EOF|") || msgtest.trim().length() == 0) && retry < 6
 					&& bussid != 60889);
+			if (Constants.ERROR_RESULT.equals(msgtest)) {
+				throw new Exception(Constants.noResponseMessage);
+			}
 		} catch (Exception e) {
 			throw e;
 		}

@@ -114,7 +114,7 @@ public class InvoiceApiTest {
         assertEquals("张三", rows[0].getNotes());
         assertTrue(requests.get(2).contains("as_ccode:T\r\n"));
 
-        // nobody listening: the client gives up after its resends with a readable error
+        // nobody listening: after its resends the client reports a connection failure ("4")
         int port = cfg.getRetryCount();
         server.close();
         ClientConfig gone = new ClientConfig();
@@ -123,8 +123,8 @@ public class InvoiceApiTest {
         gone.setServerHost("T001");
         ServiceResult down = new ServiceResult();
         api.queryBranches(gone, down, "T");
-        assertEquals("err", down.status);
-        assertEquals("未收到服务器返回数据，请重试！", down.message);
+        assertEquals("4", down.status);
+        assertEquals(Constants.noResponseMessage, down.message);
     }
 
     @Test

@@ -153,7 +153,10 @@ public class InvoiceManageTest extends InvoiceSteps {
 
     @Test
     public void uploadsAnOfflineInvoiceLater() throws Exception {
+        server.getState().find("sysvar", 1, "AndroidCacheInvliceOfflineUploadInterval")[2] = "3000";
         home = loginToHome();
+        int tcpPort = server.getTcpPort(), httpPort = server.getHttpPort();
+        server.stop();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         home.findViewById(R.id.home_bottom_middle).performClick();
@@ -167,6 +170,10 @@ public class InvoiceManageTest extends InvoiceSteps {
         issue(issuing, "示例贸易有限公司");
         assertNull(server.getState().find("invoice", 1, "00001003"));
         assertEquals(1, count(issuing, DbConstants.fpUploadTable, "fphm=? and isSuccess=?", "00001003", "0"));
+        // the upload service's first try (5 s after it starts) gets no reply: the row keeps waiting
+        AppHost.idleFor(7000);
+        assertEquals(1, count(issuing, DbConstants.fpUploadTable, "fphm=? and isSuccess=?", "00001003", "0"));
+        server.start(tcpPort, httpPort);
 
         assertTrue(AppHost.idleUntil(() -> server.getState().find("invoice", 1, "00001003") != null, 15000));
         AppHost.idleUntil(() -> count(issuing, DbConstants.fpUploadTable, "isSuccess=?", "1") == 1, 5000);

@@ -82,7 +82,10 @@ abstract class ShellSteps {
 
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_text)).getText().toString();
+        if (toast == null || toast.getView() == null) { // a plain text toast, as the message service shows
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(R.id.tv_toast_text)).getText().toString();
     }
 
     static AlertDialog lastDialog() {
