@@ -16,7 +16,10 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Administration 2: monthly limits, permissions and over-limit amounts moved between the taxpayer and a shop. */
+/**
+ * Administration 2: monthly limits, permissions and over-limit amounts moved between the taxpayer and a shop;
+ * monthly limits and over-limit amounts are the 双定户's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdminAmountsTest extends AdminSteps {
 
@@ -26,8 +29,8 @@ public class AdminAmountsTest extends AdminSteps {
 
     @Test
     public void monthlyLimitSetForShopAndRolledBackByIt() throws Exception {
-        loginAs(SUPERVISOR, SUPERVISOR_PASSWORD);
-        MonthLimitMoneyActivity screen = open(MonthLimitMoneyActivity.class, a -> a.competenceAdapter.getCount() == 2 && a.competencedAdapter.getCount() == 1);
+        loginAs(FIXED_SUPERVISOR, FIXED_SUPERVISOR_PASSWORD);
+        MonthLimitMoneyActivity screen = openFromSettings(R.id.btn_system_setting_month_money_allocation, MonthLimitMoneyActivity.class, a -> a.competenceAdapter.getCount() == 2 && a.competencedAdapter.getCount() == 1);
 
         row(screen.competenceAdapter, 0, R.id.btn_month_limit_money_allocation).performClick();
         pick(screen.dialog.getDialog().findViewById(R.id.et_month_limit_allocation_dialog_member), 2);
@@ -42,12 +45,12 @@ public class AdminAmountsTest extends AdminSteps {
         money.setText("1000");
         pressOk(screen.dialog);
         waitFor(() -> screen.competencedAdapter.getCount() == 2);
-        assertEquals(SHOP2 + " 1000.00", period(screen.competencedAdapter, 1).getCode() + " "
+        assertEquals(FIXED_SHOP2 + " 1000.00", period(screen.competencedAdapter, 1).getCode() + " "
                 + period(screen.competencedAdapter, 1).getStartDate());
         assertEquals("99000.00", period(screen.competenceAdapter, 0).getStartDate());
 
-        loginAs(SHOP2, SHOP2_PASSWORD);
-        MonthLimitMoneyRallbackActivity shop = open(MonthLimitMoneyRallbackActivity.class, a -> a.adapter.getCount() == 1);
+        loginAs(FIXED_SHOP2, FIXED_SHOP2_PASSWORD);
+        MonthLimitMoneyRallbackActivity shop = openFromSettings(R.id.btn_system_setting_month_money_rallback, MonthLimitMoneyRallbackActivity.class, a -> a.adapter.getCount() == 1);
         row(shop.adapter, 0, R.id.btn_month_limt_money_fallback_list_item_rallback).performClick();
         pick(shop.dialog.getDialog().findViewById(R.id.et_month_limit_money_fallback_dialog_industry), 0);
         pick(shop.dialog.getDialog().findViewById(R.id.et_month_limit_money_fallback_dialog_type), 0);
@@ -88,7 +91,7 @@ public class AdminAmountsTest extends AdminSteps {
 
     @Test
     public void overLimitDistributedToShopAndReturned() throws Exception {
-        loginAs(SUPERVISOR, SUPERVISOR_PASSWORD);
+        loginAs(FIXED_SUPERVISOR, FIXED_SUPERVISOR_PASSWORD);
         OverrateDistributionActivity screen = open(OverrateDistributionActivity.class, a -> a.unallocatedAdapter.getCount() == 1 && a.allocatedAdapter.getCount() == 1);
 
         row(screen.unallocatedAdapter, 0, R.id.btn_distribute).performClick();
@@ -107,7 +110,7 @@ public class AdminAmountsTest extends AdminSteps {
         pressOk(screen.dialog);
         waitFor(() -> screen.allocatedAdapter.getCount() == 2);
         assertEquals("2000.00", ((ItemRow) screen.unallocatedAdapter.getItem(0)).getNotes());
-        assertEquals(USER + " 1000.00", ((ItemRow) screen.allocatedAdapter.getItem(1)).getPrice() + " "
+        assertEquals(FIXED_SHOP1 + " 1000.00", ((ItemRow) screen.allocatedAdapter.getItem(1)).getPrice() + " "
                 + ((ItemRow) screen.allocatedAdapter.getItem(1)).getNotes());
 
         OverrateBackSpaceActivity back = open(OverrateBackSpaceActivity.class, a -> a.adapter.getCount() == 2);
@@ -119,8 +122,8 @@ public class AdminAmountsTest extends AdminSteps {
 
     @Test
     public void fillTaxComputedAndApplied() throws Exception {
-        loginAs(SUPERVISOR, SUPERVISOR_PASSWORD);
-        OverrateFillTaxActivity screen = open(OverrateFillTaxActivity.class, a -> a.cdeAdapter != null && a.cdeAdapter.getCount() == 2);
+        loginAs(FIXED_SUPERVISOR, FIXED_SUPERVISOR_PASSWORD);
+        OverrateFillTaxActivity screen = openFromSettings(R.id.btn_system_setting_shenqingchaodinge, OverrateFillTaxActivity.class, a -> a.cdeAdapter != null && a.cdeAdapter.getCount() == 2);
 
         pick(screen.invoiceTypeEdit, 0);
         pick(screen.invoiceChildEdit, 0);

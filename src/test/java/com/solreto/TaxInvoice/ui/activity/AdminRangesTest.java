@@ -109,6 +109,7 @@ public class AdminRangesTest extends AdminSteps {
     public void partnerAddedEditedAndDisabledSeenAfterReopening() throws Exception {
         loginAs(USER, PASSWORD);
         ExchangeUnitsActivity screen = open(ExchangeUnitsActivity.class, a -> a.unitAdapter.getCount() == 2);
+        assertEquals("往来单位", ((TextView) screen.findViewById(R.id.tv_common_titlebar_title)).getText().toString());
 
         screen.findViewById(R.id.btn_exchange_unit_add).performClick();
         ((EditText) screen.editDialog.getDialog().findViewById(R.id.et_exchange_certificate_number)).setText("91370102MA3C000009");

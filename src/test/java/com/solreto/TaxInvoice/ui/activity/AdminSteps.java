@@ -1,6 +1,7 @@
 package com.solreto.TaxInvoice.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,12 @@ abstract class AdminSteps extends ShellSteps {
     static final String SUPERVISOR_PASSWORD = "admin1234";
     static final String SHOP2 = "370102100088002";
     static final String SHOP2_PASSWORD = "shop67890";
+    /** The seed's 双定户 (a taxpayer on fixed quotas): its supervisor and shops. */
+    static final String FIXED_SUPERVISOR = "370102200066";
+    static final String FIXED_SUPERVISOR_PASSWORD = "admin5678";
+    static final String FIXED_SHOP1 = "370102200066001";
+    static final String FIXED_SHOP2 = "370102200066002";
+    static final String FIXED_SHOP2_PASSWORD = "shop13579";
 
     /** Logs in on the login screen in test-server mode; done once Home is asked for (the downloads are in). */
     void loginAs(String user, String password) throws Exception {
@@ -41,11 +49,25 @@ abstract class AdminSteps extends ShellSteps {
      * worker thread, and a list laid out in between would not match its adapter yet.
      */
     static <T extends Activity> T open(Class<T> screen, Predicate<T> loaded) throws Exception {
-        ActivityController<T> controller = Robolectric.buildActivity(screen).create();
+        return open(screen, null, loaded);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent, Predicate<T> loaded) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
         T activity = controller.get();
         waitFor(() -> loaded.test(activity));
         settle();
         return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    /** Taps the settings screen's button, which the logged-in operator must see, and opens the screen it starts. */
+    static <T extends Activity> T openFromSettings(int button, Class<T> screen, Predicate<T> loaded) throws Exception {
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(button).getVisibility());
+        settings.findViewById(button).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent, loaded);
     }
 
     /** Waits until done holds; a list read while the screen's worker refills it counts as not yet. */
