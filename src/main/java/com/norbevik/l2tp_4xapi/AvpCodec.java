@@ -37,9 +37,9 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 3);
+        if (writeAvpHeader(sendbuf, (short) 3) != 0) return -2;
 
-        if (sendbuf.remaining() < 2) {
+        if (sendbuf.remaining() < 4) {
             L2tpLog.logError(tag + "packetAvpFC:buff length too little");
             return -2;
         }
@@ -54,9 +54,9 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 7);
+        if (writeAvpHeader(sendbuf, (short) 7) != 0) return -2;
 
-        if (sendbuf.remaining() < 2) {
+        if (sendbuf.remaining() < value.getBytes().length) {
             L2tpLog.logError(tag + "packetAvpHN:buff length too little");
             return -2;
         }
@@ -95,9 +95,9 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 1);
+        if (writeAvpHeader(sendbuf, (short) 1) != 0) return -2;
 
-        if (sendbuf.remaining() < 2) {
+        if (sendbuf.remaining() < 4) {
             L2tpLog.logError(tag + "packetAvpSN:buff length too little");
             return -2;
         }
@@ -113,9 +113,9 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 4);
+        if (writeAvpHeader(sendbuf, (short) 4) != 0) return -2;
 
-        if (sendbuf.remaining() < 2) {
+        if (sendbuf.remaining() < 4) {
             L2tpLog.logError(tag + "packetAvpPV:buff length too little");
             return -2;
         }
@@ -144,7 +144,7 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 0);
+        if (writeAvpHeader(sendbuf, (short) 0) != 0) return -2;
 
         if (sendbuf.remaining() < 2) {
             L2tpLog.logError(tag + "packetAvpCM:buff length too little");
@@ -161,9 +161,9 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 15);
+        if (writeAvpHeader(sendbuf, (short) 15) != 0) return -2;
 
-        if (sendbuf.remaining() < 2) {
+        if (sendbuf.remaining() < 4) {
             L2tpLog.logError(tag + "packetAvpSN:buff length too little");
             return -2;
         }
@@ -192,7 +192,7 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 2);
+        if (writeAvpHeader(sendbuf, (short) 2) != 0) return -2;
 
         if (sendbuf.remaining() < 2) {
             L2tpLog.logError(tag + "packetAvpPV:buff length too little");
@@ -209,9 +209,9 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 24);
+        if (writeAvpHeader(sendbuf, (short) 24) != 0) return -2;
 
-        if (sendbuf.remaining() < 2) {
+        if (sendbuf.remaining() < 4) {
             L2tpLog.logError(tag + "packetAvpSN:buff length too little");
             return -2;
         }
@@ -243,7 +243,7 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 9);
+        if (writeAvpHeader(sendbuf, (short) 9) != 0) return -2;
 
         if (sendbuf.remaining() < 2) {
             L2tpLog.logError(tag + "packetAvpTID:buff length too little");
@@ -260,9 +260,9 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 19);
+        if (writeAvpHeader(sendbuf, (short) 19) != 0) return -2;
 
-        if (sendbuf.remaining() < 2) {
+        if (sendbuf.remaining() < 4) {
             L2tpLog.logError(tag + "packetAvpSN:buff length too little");
             return -2;
         }
@@ -294,7 +294,7 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 10);
+        if (writeAvpHeader(sendbuf, (short) 10) != 0) return -2;
 
         if (sendbuf.remaining() < 2) {
             L2tpLog.logError(tag + "packetAvpTID:buff length too little");
@@ -311,7 +311,7 @@ public class AvpCodec {
 
         int mark = sendbuf.position();
 
-        writeAvpHeader(sendbuf, (short) 14);
+        if (writeAvpHeader(sendbuf, (short) 14) != 0) return -2;
 
         if (sendbuf.remaining() < 2) {
             L2tpLog.logError(tag + "packetAvpTID:buff length too little");
@@ -359,10 +359,10 @@ public class AvpCodec {
             // Type 1 is read as a result code and type 14 as a session id.
             switch (cnt) {
                 case 0:
-                    retVal = parseControlMessage(inbuf, offset, msgLen);
+                    retVal = parseControlMessage(inbuf, offset, limit);
                     break;
                 case 1:
-                    retVal = parseResultCode(inbuf, offset, msgLen);
+                    retVal = parseResultCode(inbuf, offset, limit);
                     break;
                 case 2:
                     break;
@@ -379,7 +379,7 @@ public class AvpCodec {
                 case 8:
                     break;
                 case 9:
-                    retVal = parseTunnelId(inbuf, offset, msgLen);
+                    retVal = parseTunnelId(inbuf, offset, limit);
                     break;
                 case 10:
                     break;
@@ -390,7 +390,7 @@ public class AvpCodec {
                 case 13:
                     break;
                 case 14:
-                    retVal = parseSessionId(inbuf, offset, msgLen);
+                    retVal = parseSessionId(inbuf, offset, limit);
                     break;
                 case 15:
                     break;
