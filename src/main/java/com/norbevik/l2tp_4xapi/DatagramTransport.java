@@ -43,6 +43,7 @@ public class DatagramTransport {
             }
             ((Buffer) buffer).flip();
         } catch (IOException e) {
+            return null;
         }
         // The same buffer comes back on every call, so the next receive overwrites it.
         return buffer;
