@@ -291,6 +291,10 @@ public class L2tpClient{
 		
 		// Each connect picks fresh local ids in the range 0..9999.
 		randomizeIds();
+		remoteTunnelId = 0;
+		remoteSessionId = 0;
+		sendSeq = 0;
+		receiveSeq = 0;
 		connectLoop:
 		while(result==0) {
 			switch(this.state) {
@@ -318,6 +322,8 @@ public class L2tpClient{
 				}
 				else if(result == 1073741824)//StopCCN received
 				{
+					// The StopCCN took one sequence number, so the ZLB acknowledges it.
+					receiveSeq++;
 					setState((short) 4);
 					result = 0;
 				}
@@ -804,7 +810,7 @@ public class L2tpClient{
 					}
 				}catch(Exception e)
 				{
-					return buildResult;
+					return -1;
 				}
 				// Reached only for control messages that were sent successfully.
 				sendSeq++;
