@@ -345,6 +345,7 @@ private void reportInitialState(){
 
     	unregisterReceiver(actionReceiver);
     	new CleanupThread(L2tpVpnService.this).start();
+    	timer.cancel();
 		setState(ConnectionState.CANCELLED);
 		broadcastState(state, 0);
         super.onDestroy();
@@ -356,7 +357,7 @@ private void reportInitialState(){
     	String prefix;
     	try {
 			
-			int result = -1;		
+			int result = START_STICKY;		
 			 prefix = getPackageName();
 			if (intent == null){
 				L2tpLog.logError(logTag + "onStartConmand:" + "intent is null");
@@ -416,7 +417,10 @@ private void reportInitialState(){
 			L2tpLog.logInfo(logTag+"L2tp Thread Starting");
 			setState(ConnectionState.CONNECTING);
 			broadcastState(state, 0);
-			openChannel();
+			if (openChannel() != 0) {
+				exitStatus = -11;
+				return;
+			}
 			transport = new DatagramTransport(channel);
 			protocol = new L2tpClient(transport);
 			protocol.pppCodec.options.setUserName(username);
