@@ -19,6 +19,8 @@ import java.nio.channels.DatagramChannel;
         if (service.authenticator != null) {
             ret = service.authenticator.connect(service.serverAddress);
             if (ret != 0){
+                service.setState(ConnectionState.MODIFYPASSWD);
+                service.broadcastState(service.state, ret);
                 return;
             }
             DatagramChannel channel = service.authenticator.getChannel();

@@ -53,6 +53,9 @@ public class PasswdModifier{
 				ret = 4;
 			}
 		} catch (IOException ex) {
+			L2tpLog.logDebug(tag + "connect:" + ex);
+			closeChannel();
+			ret = 4;
 		}
 		return ret;
 	}
@@ -103,8 +106,14 @@ public class PasswdModifier{
 			  }
 			  return ret;
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			L2tpLog.logDebug(tag + "modifyPasswd:" + e);
 		} catch (IOException e) {
+			L2tpLog.logDebug(tag + "modifyPasswd:" + e);
 		} catch (Exception ex) {
+			L2tpLog.logDebug(tag + "modifyPasswd:" + ex);
+		} finally {
+			closeChannel();
 		}
 		 
 		 return ret;
@@ -112,6 +121,17 @@ public class PasswdModifier{
 
 	 protected DatagramChannel getChannel() {
 	    	return channel;
+	 }
+
+	 private void closeChannel() {
+		 if (channel != null) {
+			 try {
+				 channel.close();
+			 } catch (IOException e) {
+				 L2tpLog.logDebug(tag + "close:" + e);
+			 }
+			 channel = null;
+		 }
 	 }
 	
 	
