@@ -522,6 +522,10 @@ public class PppHandler {
 		int primaryDnsRejected=0;
 		int ipAddressRejected=0;
 		while(buff.position()-startPosition<length){
+			if(buff.get(buff.position()+1)<2){
+				L2tpLog.logDebug(logTag+"parsePppIpcpReject:"+"option length is error");
+				return -5;
+			}
 			switch(buff.get()){
 			case (byte)0x81:
 				buff.position(buff.get()-2+buff.position());
