@@ -4,6 +4,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 /**
  * @class PppNegotiator
@@ -46,7 +47,12 @@ public class PppNegotiator {
 			} break;
 			default: {
 				L2tpLog.logError(logPrefix + "putBufferByLength:" + "case value is error");
-				ret = -7;
+				if ((length & 0xff) < 2) {
+					ret = -7;
+				}
+				for (int i = 2; i < (length & 0xff); i++) {
+					out.put(in.get());
+				}
 			} break;
 		}
 		return ret;
@@ -205,7 +211,7 @@ public class PppNegotiator {
 				case 26: {
 					optNum |= 1 << type;
 					length = in.get();
-					putOptionValue(in, type, length, rejOut);
+					ret = putOptionValue(in, type, length, rejOut);
 				} break;
 				case 27: {
 					optNum |= 1 << type;
@@ -218,7 +224,7 @@ public class PppNegotiator {
 					ret = putOptionValue(in, type, length, rejOut);
 				} break;
 				case 29: {
-					optNum |= 1 << type;
+					optNum |= 1 << 30;
 					length = in.get();
 					ret = putOptionValue(in, type, length, rejOut);
 				} break;
@@ -226,6 +232,10 @@ public class PppNegotiator {
 					L2tpLog.logDebug(logPrefix + "parsePppLcpOptions:" + "case value is error");
 					ret = -5;
 				} break;
+			}
+			// -6 leaves the parse aligned; any other error stops it
+			if (ret != 0 && ret != -6) {
+				break;
 			}
 		}
 
@@ -333,6 +343,9 @@ public class PppNegotiator {
 					ret = -5;
 				} break;
 			}
+			if (ret != 0 && ret != -6) {
+				break;
+			}
 		}
 		if (ret == 0) {
 			if (nakFlag != 0) {
@@ -423,7 +436,9 @@ public class PppNegotiator {
 
 	protected void putMagicNumber(ByteBuffer packetPtr)
 	{
-		localMagicNumber = randomValue();
+		do {
+			localMagicNumber = new SecureRandom().nextInt();
+		} while (localMagicNumber == 0);
 		putIntOption(packetPtr, (byte)5, localMagicNumber);
 	}
 
