@@ -21,6 +21,7 @@ import java.nio.ByteBuffer;
         while (L2tpVpnService.active) {
         	   try {
 		            receiveBuffer.clear();
+		            len = 0;
 
 		            synchronized(L2tpVpnService.ioLock) {
 	            		if (service.tunIn != null) {
