@@ -1,5 +1,6 @@
 package com.solreto.TaxInvoice.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,8 @@ public class MaintenancePersonnelAdapter extends BaseAdapter {
 	 */
 	private int selectedPosition = -1;// 选中的位置
 	private int selectionMode = 1;
+	private boolean menuShown = false;
+	private ColorStateList defaultStateTextColors;
 	private LayoutInflater inflater;
 	@SuppressWarnings("rawtypes")
 	private List items;
@@ -48,6 +51,7 @@ public class MaintenancePersonnelAdapter extends BaseAdapter {
 	}
 
 	public void setSelectedPosition(int position) {
+		menuShown = position != selectedPosition || !menuShown;
 		selectedPosition = position;
 	}
 
@@ -90,6 +94,9 @@ public class MaintenancePersonnelAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_personnel_manager_content);
 				holder.enableStateView = (TextView) retView
 						.findViewById(R.id.icon_personnel_manager_enable_state);
+				if (defaultStateTextColors == null) {
+					defaultStateTextColors = holder.enableStateView.getTextColors();
+				}
 				holder.menuLayout = (LinearLayout) retView
 						.findViewById(R.id.ll_personnel_manager_menu);
 				holder.enableButton = (Button) retView
@@ -113,6 +120,7 @@ public class MaintenancePersonnelAdapter extends BaseAdapter {
 						.setBackgroundResource(R.drawable.exchange_unit_enable);
 				holder.enableStateView
 						.setBackgroundResource(R.drawable.icon_personnel_manager_enable_state);
+				holder.enableStateView.setTextColor(defaultStateTextColors);
 				holder.enableStateView.setText(activity
 						.getString(R.string.personnel_manager_enable));
 			} else {
@@ -131,9 +139,9 @@ public class MaintenancePersonnelAdapter extends BaseAdapter {
 
 			// 选中的行切换菜单显示，其余行隐藏菜单
 			if (selectedPosition == position) {
-				// The menu toggles on every bind of the selected row, so two redraws of that row
-				// leave it as it was.
-				if (holder.menuLayout.getVisibility() == View.GONE) {
+				// The menu toggles each time setSelectedPosition selects the same row again;
+				// redraws of that row keep its state.
+				if (menuShown) {
 					holder.menuLayout.setVisibility(View.VISIBLE);
 				} else
 					holder.menuLayout.setVisibility(View.GONE);
