@@ -258,8 +258,12 @@ public class InvoiceDao {
 		try {
 			String sql="select * from "+ DbConstants.zjsyhTable +" where code =?";
 			Cursor c = this.database.rawQuery(sql, new String[]{code});
-			c.moveToFirst();
-			zjsyh = c.getString(c.getColumnIndex("zjsyh"));
+			try {
+				c.moveToFirst();
+				zjsyh = c.getString(c.getColumnIndex("zjsyh"));
+			} finally {
+				c.close();
+			}
 			
 		} catch (Exception e) {
 		}
