@@ -23,6 +23,7 @@ class DownloadRunnable implements Runnable {
     public void run() {
         FileOutputStream output = null;
         InputStream input = null;
+        HttpURLConnection uc = null;
 
         try {
             if (Environment.getExternalStorageState().equalsIgnoreCase("removed")) {
@@ -31,7 +32,7 @@ class DownloadRunnable implements Runnable {
 
             URL url = new URL(this.service.apkUrl);
             System.out.println("_____apkUrl____" + this.service.apkUrl);
-            HttpURLConnection uc = (HttpURLConnection)url.openConnection();
+            uc = (HttpURLConnection)url.openConnection();
             System.out.println("________savePath__________" + this.service.savePath);
             uc.setRequestProperty("Content-Type", "application/vnd.android.package-archive");
             System.out.println("________2__________");
@@ -67,11 +68,17 @@ class DownloadRunnable implements Runnable {
             while (!this.service.cancelled) {
                 int bytes = input.read(buffer);
                 if (bytes == -1) {
+                    if (size < 0) {
+                        output.flush();
+                        this.service.handler.sendEmptyMessage(2);
+                    }
                     break;
                 }
 
                 offset += bytes;
-                this.service.progress = (int)((float)offset / (float)size * 100.0F);
+                if (size > 0) {
+                    this.service.progress = (int)((float)offset / (float)size * 100.0F);
+                }
                 if (this.service.progress > this.service.lastProgress) {
                     this.service.handler.sendEmptyMessage(1);
                 }
@@ -93,18 +100,24 @@ class DownloadRunnable implements Runnable {
             msg.obj = this.service.getString(R.string.update_version_error_info);
             this.service.handler.sendMessage(msg);
         } finally {
-            if (output != null) {
+            if (input != null) {
                 try {
                     input.close();
                 } catch (IOException closeException) {
                     closeException.printStackTrace();
                 }
+            }
 
+            if (output != null) {
                 try {
                     output.close();
                 } catch (IOException closeException) {
                     closeException.printStackTrace();
                 }
+            }
+
+            if (uc != null) {
+                uc.disconnect();
             }
 
         }
