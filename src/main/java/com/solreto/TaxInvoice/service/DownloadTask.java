@@ -54,6 +54,14 @@ class DownloadTask implements Runnable {
 
             while (true) {
                 int count = is.read(buffer);
+                if (count < 0) {
+                    if (length < 0) {
+                        fos.flush();
+                        this.updater.handler.sendEmptyMessage(2);
+                        break;
+                    }
+                    throw new IOException("Stream ended before the declared length");
+                }
                 updatedLength += count;
                 this.updater.progress = (int) (((float) updatedLength / length) * 100.0f);
                 this.updater.handler.sendEmptyMessage(1);
