@@ -96,10 +96,23 @@ public class UploadInvoiceService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		timer.cancel();
+		final Timer t = timer;
 		timer = null;
-		if (database != null) {
-			database.close();
+		try {
+			// 在定时线程上排在当前任务之后执行，停止定时器并关闭数据库
+			t.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					t.cancel();
+					if (database != null) {
+						database.close();
+					}
+				}
+			}, 0);
+		} catch (IllegalStateException e) {
+			if (database != null) {
+				database.close();
+			}
 		}
 		super.onDestroy();
 	}
