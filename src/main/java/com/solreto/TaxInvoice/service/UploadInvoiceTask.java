@@ -29,7 +29,9 @@ class UploadInvoiceTask extends TimerTask {
     @Override
     public void run() {
         try {
-            this.service.database = new InvoiceDao(this.service);
+            if (this.service.database == null) {
+                this.service.database = new InvoiceDao(this.service);
+            }
             // 获取上传时间间隔
             Cursor c_xtbl_time = this.service.database.queryRows(DbConstants.xtblTable, "key=?",
                     new String[]{"AndroidCacheInvliceOfflineUploadInterval"},
@@ -50,6 +52,9 @@ class UploadInvoiceTask extends TimerTask {
                 }
             } else {
                 Log.i("UploadService", "没有从系统变量表中找到数据");
+            }
+            if (c_xtbl_time != null) {
+                c_xtbl_time.close();
             }
             // 查询需要上传的数据
             Cursor c_off = this.service.database.queryRows(DbConstants.fpUploadTable, "isSuccess=?",
@@ -77,6 +82,9 @@ class UploadInvoiceTask extends TimerTask {
                 // 没有数据就取消
                 cancel();
                 this.service.stopSelf();
+            }
+            if (c_off != null) {
+                c_off.close();
             }
 
             if (c_tk != null && c_tk.getCount() > 0) {
@@ -135,6 +143,9 @@ class UploadInvoiceTask extends TimerTask {
                         c_mx.moveToNext();
                     }
                 }
+                if (c_mx != null) {
+                    c_mx.close();
+                }
                 ClientConfig login = AppContext.getClientConfig();
                 ServiceResult result = new ServiceResult();
                 if (login == null) {
@@ -174,7 +185,11 @@ class UploadInvoiceTask extends TimerTask {
                     Log.i("UploadService", "有东西为空鸟！");
                 }
             }
+            if (c_tk != null) {
+                c_tk.close();
+            }
         } catch (Exception e) {
+            Log.e("UploadService", "上传任务出错", e);
         }
     }
 }
