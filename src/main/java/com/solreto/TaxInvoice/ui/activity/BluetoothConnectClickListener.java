@@ -22,6 +22,10 @@ class BluetoothConnectClickListener implements View.OnClickListener {
 			// Rapid repeat taps are ignored, so the device list is not started twice.
 			if (!AppUtils.isDoubleClick()) {
 				/* 在连接前确认蓝牙是否开启 */
+				if (activity.bluetoothAdapter == null) {
+					AppUtils.showToast(activity, "您的手机不支持蓝牙设备", Toast.LENGTH_LONG);
+					return;
+				}
 				if (!activity.bluetoothAdapter.isEnabled()) {
 					AppUtils.showToast(activity, "请先开启蓝牙", Toast.LENGTH_LONG);
 					return;
