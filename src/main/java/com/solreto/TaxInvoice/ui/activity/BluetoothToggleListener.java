@@ -1,5 +1,6 @@
 package com.solreto.TaxInvoice.ui.activity;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,28 +30,29 @@ class BluetoothToggleListener implements View.OnClickListener {
                         .setBackgroundResource(R.drawable.close_lanya);
             } else {
                 if (activity.bluetoothAdapter.isEnabled()) {
-                    activity.bluetoothIcon
-                            .setBackgroundResource(R.drawable.close_lanya);
-                    activity.operationLayout.setVisibility(View.GONE);
                     // disable() and enable() return before the adapter finishes switching, so the
                     // saved state records the request, not the result.
                     activity.bluetoothAdapter.disable();
+                    activity.bluetoothIcon
+                            .setBackgroundResource(R.drawable.close_lanya);
+                    activity.operationLayout.setVisibility(View.GONE);
                     activity.editor.putString("blutoothState", "closed");
                     activity.editor.commit();
                     // Static home-screen icon; only the switch-off path updates it here.
                     HomeActivity.bluetoothImage
                             .setBackgroundResource(R.drawable.bt_closed);
                 } else {
+                    activity.bluetoothAdapter.enable();
                     activity.bluetoothIcon
                             .setBackgroundResource(R.drawable.lanya_guan);
                     activity.operationLayout.setVisibility(View.VISIBLE);
-                    activity.bluetoothAdapter.enable();
                     activity.editor.putString("blutoothState", "opened");
                     activity.editor.commit();
                 }
             }
         } catch (Exception e) {
-
+            Log.e("BluetoothToggleListener", "Bluetooth state change failed", e);
+            AppUtils.showToast(activity, "蓝牙状态切换失败", Toast.LENGTH_LONG);
         }
     }
 }
