@@ -28,8 +28,8 @@ final class BluetoothToggleListener2 implements View.OnClickListener {
 				// enable() and disable() are asynchronous, so the UI shows the requested state,
 				// not the confirmed one.
 				if (activity.bluetoothAdapter.isEnabled()) {
-					activity.bluetoothIcon.setBackgroundResource(R.drawable.close_lanya);
 					activity.bluetoothAdapter.disable();
+					activity.bluetoothIcon.setBackgroundResource(R.drawable.close_lanya);
 					// 隐藏蓝牙操作布局
 					activity.operationLayout.setVisibility(View.GONE);
 					// Anything reading this preference must use the same key spelling,
@@ -37,9 +37,9 @@ final class BluetoothToggleListener2 implements View.OnClickListener {
 					activity.editor.putString("blutoothState", "closed");
 					activity.editor.commit();
 				} else {
-					activity.bluetoothIcon.setBackgroundResource(R.drawable.lanya_guan);
 					// 打开蓝牙
 					activity.bluetoothAdapter.enable();
+					activity.bluetoothIcon.setBackgroundResource(R.drawable.lanya_guan);
 					// 显示蓝牙操作布局
 					activity.operationLayout.setVisibility(View.VISIBLE);
 					activity.editor.putString("blutoothState", "opened");
@@ -48,6 +48,7 @@ final class BluetoothToggleListener2 implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
+			AppUtils.showToast(activity, "蓝牙状态切换失败", Toast.LENGTH_LONG);
 
 		}
 	}
