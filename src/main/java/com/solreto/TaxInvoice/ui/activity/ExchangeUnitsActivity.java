@@ -275,6 +275,9 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
                 }
                 units.addAll(unitList);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             handler.sendEmptyMessage(4);
         } catch (Exception ex) {
