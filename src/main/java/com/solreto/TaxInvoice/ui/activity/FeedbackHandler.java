@@ -45,6 +45,9 @@ class FeedbackHandler extends Handler {
 					this.activity.nameInput.setText("");
 					this.activity.telInput.setText("");
 					this.activity.msgInput.setText("");
+				} else {
+					DialogUtils.showMessageDialog(this.activity,
+							"意见没有发送成功，请重新提交！谢谢！");
 				}
 			} else {
 				DialogUtils.showMessageDialog(this.activity,
