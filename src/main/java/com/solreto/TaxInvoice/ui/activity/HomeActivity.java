@@ -112,6 +112,9 @@ public class HomeActivity extends BasePrintActivity {
             } else {
                 messageCountView.setVisibility(View.GONE);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
 
             DialogUtils.showExceptionDialog(this, "120004",
@@ -224,7 +227,7 @@ public class HomeActivity extends BasePrintActivity {
             invoiceManagerLayout = (LinearLayout) findViewById(R.id.invoice_manager);
             systemSettingLayout = (LinearLayout) findViewById(R.id.system_setting);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
     }
 
@@ -440,6 +443,7 @@ public class HomeActivity extends BasePrintActivity {
                         new HomeExitDialogListener(this));
                 builder.setNegativeButton(getString(R.string.cancel), null);
                 builder.show();
+                return true;
             }
 
             flag = super.onKeyDown(keyCode, event);

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +24,9 @@ public class LeaveTest extends ShellSteps {
     @Test
     public void exitFromHomeSettingsLoginAndSessionExpiry() throws Exception {
         HomeActivity home = loginToHome();
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isFinishing()); // the dialog asks first
         assertEquals("确定要退出程序吗？", shadowOf(lastDialog()).getMessage().toString());
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(home.isFinishing());
