@@ -51,10 +51,11 @@ public class InvoiceAllListActivity extends BaseActivity {
      * 从数据库加载开票记录
      */
     private void loadInvoices() {
+        Cursor cursor = null;
         try {
             // Records are filtered by registration number (Djxh) and server host. A null or empty cursor leaves
             // the list empty.
-            Cursor cursor = helper.queryDailyTotals(DbConstants.invoiceTable,
+            cursor = helper.queryDailyTotals(DbConstants.invoiceTable,
                     AppContext.getClientConfig().getDjxh(),
                     AppContext.getClientConfig().getServerHost());
             if (cursor == null) {
@@ -78,6 +79,10 @@ public class InvoiceAllListActivity extends BaseActivity {
             Log.e(tag, e.getMessage(), e);
             DialogUtils.showExceptionDialog(this, "1031",
                     "查询开票记录出错", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
