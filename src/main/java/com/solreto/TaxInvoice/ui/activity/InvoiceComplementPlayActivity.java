@@ -65,10 +65,11 @@ public class InvoiceComplementPlayActivity extends BaseActivity {
      * 加载明细
      */
     private void loadItems() {
+        Cursor cursor = null;
         try {
             // Items are looked up by invoice number and code. A null or empty cursor leaves
             // itemList empty.
-            Cursor cursor = helper.queryPinmu(
+            cursor = helper.queryPinmu(
                     DbConstants.invoicePinmuTable,
                     number, code);
             // 判断是否为空
@@ -114,6 +115,10 @@ public class InvoiceComplementPlayActivity extends BaseActivity {
             Log.e(tag, e.getMessage(), e);
             DialogUtils.showExceptionDialog(this, "100002",
                     "发票名目获取失败.", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
