@@ -93,10 +93,11 @@ public class InvoiceInfoActivity extends BaseActivity {
 	* get the invoice detail from local database
 	*/
 	private void loadItems(){
+		Cursor cursor = null;
 		try {
 			// Rows are looked up by the "number" and "code" extras, passed in that order, not by
 			// invoiceCode/invoiceNumber.
-			Cursor cursor = helper.queryPinmu(DbConstants.invoicePinmuTable, number, code);
+			cursor = helper.queryPinmu(DbConstants.invoicePinmuTable, number, code);
 			// When there are no rows, items stays empty and the list shows nothing.
 			if (cursor == null || cursor.getCount() == 0)
 				return;
@@ -118,6 +119,9 @@ public class InvoiceInfoActivity extends BaseActivity {
 			cursor.close();
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage(), e);
+		} finally {
+			if (cursor != null && !cursor.isClosed())
+				cursor.close();
 		}
 	}
 	
