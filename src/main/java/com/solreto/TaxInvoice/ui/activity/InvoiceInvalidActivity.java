@@ -58,8 +58,9 @@ public class InvoiceInvalidActivity extends BaseActivity {
 	* Loads the invoice detail rows from the local database
 	*/
 	final void loadItems(String code, String number){
+		Cursor cursor = null;
 		try {
-			Cursor cursor = helper.queryPinmu(DbConstants.invoicePinmuTable, number, code);
+			cursor = helper.queryPinmu(DbConstants.invoicePinmuTable, number, code);
 			if (cursor == null || cursor.getCount() == 0)
 				return;
 			cursor.moveToFirst();	
@@ -80,9 +81,11 @@ public class InvoiceInvalidActivity extends BaseActivity {
 				items.add(item);
 				cursor.moveToNext();
 			}
-			cursor.close();
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage(), e);
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 	
