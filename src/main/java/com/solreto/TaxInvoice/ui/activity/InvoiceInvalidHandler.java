@@ -94,9 +94,11 @@ class InvoiceInvalidHandler extends Handler {
 					}
 				}  catch (Exception e) {
 					e.printStackTrace();
+					DialogUtils.showExceptionDialog(activity, "102001", "作废发票时出错.", e);
 				}
 				break;
 			case 1:
+				activity.progressDialog.dismiss();
 				activity.showToast("操作没有成功,作废失败.", Toast.LENGTH_LONG, 0);
 				break;
 			default:
