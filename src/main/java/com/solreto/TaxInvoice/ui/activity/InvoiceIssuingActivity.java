@@ -262,6 +262,9 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 				wldwMap.put("WLDW_NAME", getString(R.string.not_found));
 				wldwMaps.add(wldwMap);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		} catch (UnsupportedEncodingException e) {
 			DialogUtils.showExceptionDialogWithRelogin(this, "101005", "根据用户输入绑定往来单位出错", e.getMessage());
 		}
@@ -281,7 +284,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 			if(AppContext.getClientConfig().isQuotaControlled()){
 				for(SummaryRow row : (List<SummaryRow>) summaryRows){
 					for(CodeRecord r : AppContext.getCodeRecords()){	
-						String price = new StringBuilder(String.valueOf(Float.parseFloat(row.getDebit()) * Float.parseFloat(row.getOpeningBalance()))).toString();
+						String price = row.getDebit();
 						Log.i("TAB", "品目金额----->"+price);
 						Log.i("TAB", "开票金额----->"+Float.parseFloat(r.getType()));
 						Log.i("TAB", "超定额金额------>"+Float.parseFloat(r.getStatus()));
@@ -352,10 +355,16 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 		String where = "tk_daima=? and tk_haoma=?";
 		String[] whereArgs = new String[]{typeCode,numberValue};
 		Cursor cursor = helper.queryRows(DbConstants.invoiceTable, where, whereArgs, null, null);
-		if (cursor != null && cursor.getCount() >0){
-			return true;
+		try {
+			if (cursor != null && cursor.getCount() >0){
+				return true;
+			}
+			return false;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
-		return false;
 	}
 
 	/**
@@ -403,6 +412,9 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 				messageCountText.setText(String.valueOf(cursor.getCount()));
 			} else {
 				messageCountText.setVisibility(View.GONE);
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			DialogUtils.showExceptionDialogWithRelogin(this, "101001", "获取消息失败", e.getMessage());
@@ -521,6 +533,9 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 				Map<String,String> wldwMap = new HashMap<String,String>();
 				wldwMap.put("WLDW_NAME", getString(R.string.not_have_data));
 				wldwMaps.add(wldwMap);
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			DialogUtils.showExceptionDialogWithRelogin(this, "101003", "初始化往来单位错误", e.getMessage());

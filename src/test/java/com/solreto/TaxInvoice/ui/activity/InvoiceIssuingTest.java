@@ -1,6 +1,8 @@
 package com.solreto.TaxInvoice.ui.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 
 import com.solreto.TaxInvoice.R;
 import com.solreto.TaxInvoice.database.DbConstants;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceIssuingTest extends InvoiceSteps {
@@ -46,5 +49,19 @@ public class InvoiceIssuingTest extends InvoiceSteps {
 
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("00001003", issuing.invoiceNumberEdit.getText().toString());
+    }
+
+    /** Offline, a 双定户's monthly limit is checked against each item's amount, not amount times quantity. */
+    @Test
+    public void fixedQuotaShopIssuesOfflineWithinItsMonthlyLimit() throws Exception {
+        server.getState().find("permission", 0, AdminSteps.FIXED_SHOP1)[3] = "1.50";
+        home = loginToHome(AdminSteps.FIXED_SHOP1, "shop24680");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.findViewById(R.id.home_bottom_middle).performClick();
+        InvoiceIssuingActivity issuing = next(home, InvoiceIssuingActivity.class);
+        issuing.invoiceNumberEdit.setText("00001001");
+        itemDialog(issuing, "0.50", "2");
+        issue(issuing, "示例贸易有限公司");
+        assertEquals(1, count(issuing, DbConstants.fpUploadTable, "fphm=?", "00001001"));
     }
 }

@@ -72,9 +72,13 @@ abstract class ShellSteps {
 
     /** Logs in in test-server mode and opens Home as the login screen asks. */
     HomeActivity loginToHome() throws Exception {
+        return loginToHome(USER, PASSWORD);
+    }
+
+    HomeActivity loginToHome(String user, String password) throws Exception {
         LoginActivity login = openLogin();
         login.testCheckBox.performClick();
-        pressLogin(login, USER, PASSWORD);
+        pressLogin(login, user, password);
         Intent home = waitForStart(login, HomeActivity.class, 20000);
         assertTrue(home != null);
         return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
