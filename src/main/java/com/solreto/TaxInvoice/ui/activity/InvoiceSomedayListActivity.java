@@ -126,9 +126,10 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 	void loadByCondition(String content) {
 		// Filters the pinmu table by the search text, the current user, the company and the date
 		// in time. A null cursor or zero rows leaves the list empty.
+		Cursor cursor = null;
 		try {
 			this.invoices.clear();
-			Cursor cursor = helper.searchInvoices(DbConstants.invoicePinmuTable, content, AppContext.getClientConfig().getDjxh(), time, AppContext.getClientConfig().getCompanyId());
+			cursor = helper.searchInvoices(DbConstants.invoicePinmuTable, content, AppContext.getClientConfig().getDjxh(), time, AppContext.getClientConfig().getCompanyId());
 			if (null != cursor && 0 != cursor.getCount()) {
 				cursor.moveToFirst();
 				// Walks exactly getCount rows from the first one. If a column name is missing,
@@ -153,6 +154,10 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 		} catch (Exception e1) {
 			Log.e(tag, e1.getMessage(), e1);
 			DialogUtils.showExceptionDialog(this, "10033", "查询发票数据出错", e1);
+		} finally {
+			if (null != cursor && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 
 	}
@@ -160,9 +165,10 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 	//查询某天的发票
 	final void loadByTime() {
 		// Unlike the other two loads, this one reads the invoice table and not the pinmu table.
+		Cursor cursor = null;
 		try {
 			this.invoices.clear();
-			Cursor cursor = helper.queryInvoicesByDengji(DbConstants.invoiceTable, time, AppContext.getClientConfig().getDjxh(), AppContext.getClientConfig().getCompanyId());
+			cursor = helper.queryInvoicesByDengji(DbConstants.invoiceTable, time, AppContext.getClientConfig().getDjxh(), AppContext.getClientConfig().getCompanyId());
 			if (null != cursor && 0 != cursor.getCount()) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
@@ -185,6 +191,10 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 		} catch (Exception e1) {
 			Log.e(tag, e1.getMessage(), e1);
 			DialogUtils.showExceptionDialog(this, "10034", "查询发票数据出错", e1);
+		} finally {
+			if (null != cursor && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 
 	}
@@ -193,9 +203,10 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 	private void loadByInvoiceNumber() {
 		// This does not clear the list. Its only caller is onCreate, which runs it on a freshly
 		// created empty list.
+		Cursor cursor = null;
 		try {
 			// Matches on number, code and user only, without company or date.
-			Cursor cursor = helper.queryINVOICE(DbConstants.invoicePinmuTable, invoiceNumber, invoiceCode, AppContext.getClientConfig().getDjxh());
+			cursor = helper.queryINVOICE(DbConstants.invoicePinmuTable, invoiceNumber, invoiceCode, AppContext.getClientConfig().getDjxh());
 			if (null != cursor && 0 != cursor.getCount()) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
@@ -218,6 +229,10 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 		} catch (Exception e1) {
 			Log.e(tag, e1.getMessage(), e1);
 			DialogUtils.showExceptionDialog(this, "10035", "查询指定发票数据出错", e1);
+		} finally {
+			if (null != cursor && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 
 	}
