@@ -332,6 +332,7 @@ public class LoginActivity extends BaseActivity {
                     new LoginCancelDialogListener(this));
             builder.setNegativeButton(getString(R.string.cancel), null);
             builder.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
