@@ -94,6 +94,7 @@ class LoginDownloadThread extends Thread {
             // On failure the whole ServiceResult is posted with message 0, and no download starts.
             this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 0, 0, 0, result);
         } catch (Exception e2) {
+            this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 4, 0, 0, e2.getMessage());
         }
     }
 }
