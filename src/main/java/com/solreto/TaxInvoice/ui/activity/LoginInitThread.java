@@ -14,10 +14,11 @@ class LoginInitThread extends Thread {
         super.run();
         try {
             loginActivity.showNotification();
-            // Message 9 is sent only if showNotification returned without throwing.
+            // Message 9 is sent whether or not showNotification throws.
             loginActivity.loginHandler.sendEmptyMessage(9);
         } catch (Exception e) {
-            Log.d("_______", e.getMessage());
+            Log.d("_______", String.valueOf(e.getMessage()), e);
+            loginActivity.loginHandler.sendEmptyMessage(9);
         }
     }
 }
