@@ -96,6 +96,9 @@ public class LoginPasswordModifyActivity extends BaseActivity {
 				titleMsgView.setVisibility(View.VISIBLE);
 				titleMsgView.setText(messages.getCount() + "");
 			}
+			if (messages != null) {
+				messages.close();
+			}
 		} catch (Exception e) {
 			Log.e(logTag, e.getMessage(), e);
 			DialogUtils.showExceptionDialog(LoginPasswordModifyActivity.this,
