@@ -266,11 +266,12 @@ public class MonthLimitMoneyRallbackActivity extends BaseActivity implements Vie
 	}
 
 	/**
-	 * selectedInvoices is not cleared here, so entries from earlier dialogs remain. contains()
+	 * selectedInvoices is cleared here, so entries from earlier dialogs do not remain. contains()
 	 * compares whole maps, so the same code with a different owner is added again.
 	 */
 	private void loadMembers(String type) {
 		try {
+			selectedInvoices.clear();
 			NoteRecord[] list = AppContext.getNoteRecords();
 			CodeRecord codes[] = AppContext.getCodeRecords();
 
