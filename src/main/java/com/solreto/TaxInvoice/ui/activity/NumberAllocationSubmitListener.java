@@ -71,7 +71,7 @@ final class NumberAllocationSubmitListener implements View.OnClickListener {
 
 		// The entered range must lie within those bounds. For example, with bounds 100 to 199,
 		// 120–150 passes but 90–150 fails.
-		if (startNum < invoiceStart) {
+		if (startNum < invoiceStart || startNum > endNum) {
 			activity.showToast(activity.getString(R.string.msg_number_allocation_start_number_invalid), 0, 0);
 			this.startView.requestFocus();
 			return;

@@ -41,7 +41,7 @@ class NumberFallbackSubmitClickListener implements View.OnClickListener {
 			long number2 = Long.parseLong(range.getCity());
 			// Start must be at least getRegion() and end at most getCity(). With 100 and 200,
 			// 90-150 fails on start, 120-250 fails on end, and 120-180 passes.
-			if (start < number1) {
+			if (start < number1 || start > end) {
                 activity.showToast(activity.getString(R.string.msg_number_allocation_start_number_invalid), 0, 0);
                 startInput.requestFocus();
 			} else if (end > number2) {
