@@ -51,8 +51,9 @@ public class OffLinePrescribeActivity extends BaseActivity implements
 	 * 显示本地数据列表
 	 */
 	private void loadData() {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = helper.queryPage(DbConstants.fpUploadTable,
+			cursor = helper.queryPage(DbConstants.fpUploadTable,
 					pageIndex, "djxh=?", AppContext.getClientConfig().getDjxh());
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -92,6 +93,10 @@ public class OffLinePrescribeActivity extends BaseActivity implements
 			}
 			handler.sendEmptyMessage(0);
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
