@@ -23,6 +23,9 @@ class OverrateFillTaxMessageHandler extends Handler {
         ServiceResult result;
         switch (msg.what) {
             case -1:
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
                 // A -1 with a null obj is dropped without a toast.
                 if (msg.obj != null) {
                     Log.i(activity.logTag, msg.obj.toString());
@@ -37,7 +40,7 @@ class OverrateFillTaxMessageHandler extends Handler {
                 if (activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }
-                if (result.status == "ok") {
+                if ("ok".equals(result.status)) {
                     activity.showToast("显示结果", 1, 0);
                 } else {
                     activity.showToast(result.message, 1, 0);
