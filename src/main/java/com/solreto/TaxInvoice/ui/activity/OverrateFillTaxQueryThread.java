@@ -25,6 +25,8 @@ class OverrateFillTaxQueryThread extends Thread {
             System.out.println("在msg中返回了失败或成功信息-----" + activity.requestParams.status + "服务器返回信息----" + activity.requestParams.message);
             activity.postHandlerMessage(activity.handler, 1, 0, 0, activity.requestParams);
         } catch (Exception e) {
+            e.printStackTrace();
+            activity.handler.sendEmptyMessage(3);
         }
     }
 }
