@@ -73,6 +73,9 @@ public class PasswordModifyActivity extends BaseActivity {
 				messageCountView.setVisibility(View.VISIBLE);
 				messageCountView.setText(cursor.getCount() + "");
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		} catch (Exception e) {
 			Log.i(PasswordModifyActivity.class.getSimpleName(), e.getMessage(), e);
 		}
