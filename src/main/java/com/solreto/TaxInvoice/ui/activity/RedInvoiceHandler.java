@@ -36,11 +36,16 @@ class RedInvoiceHandler extends Handler {
 						activity.progressDialog.dismiss();
 					}
 					// The success dialog comes first, then the local save, printing, clearing the
-					// form and updating the last number. An exception in any step skips the rest
-					// and is only printed.
+					// form and updating the last number. A failure to save is reported and the
+					// remaining steps still run.
 					DialogUtils.showMessageDialog(activity, "操作冲红成功！\r\n如果没有打印，请到发票管理界面进行补打！");
 					//保存数据
-					activity.saveRedInvoice();
+					try{
+						activity.saveRedInvoice();
+					}catch(Exception ex){
+						ex.printStackTrace();
+						activity.showToast("冲红发票本地保存失败！", Toast.LENGTH_LONG, Toast.LENGTH_SHORT);
+					}
 					//打印
 					activity.printRedInvoice();
 					//清空数据
