@@ -23,10 +23,10 @@ class RedInvoiceThread extends Thread {
 	@Override
 	public void run() {
 		try{
-			String oldCode = activity.oldCodeEdit.getText().toString();
-			String oldNumber = activity.oldNumberEdit.getText().toString();
-			String newCode = activity.newCodeEdit.getText().toString();
-			String newNumber = activity.newNumberEdit.getText().toString();
+			String oldCode = activity.oldCodeEdit.getText().toString().trim();
+			String oldNumber = activity.oldNumberEdit.getText().toString().trim();
+			String newCode = activity.newCodeEdit.getText().toString().trim();
+			String newNumber = activity.newNumberEdit.getText().toString().trim();
 			// Fresh result, invoice and lists on each run, so nothing from a previous attempt is
 			// reused.
 			activity.invalidRequest = new ServiceResult();
@@ -96,8 +96,9 @@ class RedInvoiceThread extends Thread {
 						activity.invalidRequest.message);
 			}	
 		}catch(Exception ex){
-			// Exceptions are only printed, and no handler message is sent.
+			// Exceptions are printed and reported to the handler as a failure.
 			ex.printStackTrace();
+			activity.postHandlerMessage(activity.handler, 2, 0, 0, "冲红失败：" + ex.getMessage());
 		}
 	}
 
