@@ -22,8 +22,8 @@ class SmsCodeSendThread extends Thread {
 
             listener.activity.messageClient.sendSmsCode(listener.activity.serverConfig, sresult,
                     listener.activity.userNameInput.getText().toString(), "");
-            Log.e("LoginActivity", sresult.status);
-            Log.e("LoginActivity", sresult.message);
+            Log.e("LoginActivity", String.valueOf(sresult.status));
+            Log.e("LoginActivity", String.valueOf(sresult.message));
             // A null status counts as failure, and sresult.message is forwarded as the failure
             // text.
             if (sresult.status != null && sresult.status
