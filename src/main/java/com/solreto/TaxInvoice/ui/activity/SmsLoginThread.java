@@ -38,7 +38,7 @@ class SmsLoginThread extends Thread {
                 // "A|@@|B" stores alias "A" and cert "B".
                 String mSplit = "\\|@@\\|";
                 String[] split = s.split(mSplit);
-                if (split != null && split.length > 0) {
+                if (split != null && split.length > 1) {
                     SharedPreferences.Editor prefsEditor = activity.prefs2.edit();
                     prefsEditor.putString("SubjectAlias", split[0]);
                     prefsEditor.putString("Signcert", split[1]);
