@@ -113,6 +113,9 @@ public class SystemSettingActivity extends BaseActivity {
 			messageCountView.setVisibility(View.VISIBLE);
 			messageCountView.setText(cursor.getCount() + "");
 		}		
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 	/**
 	 * 绑定事件监听器
