@@ -56,6 +56,7 @@ class SystemVariableThread extends Thread {
                     activity.helper.clearTable(DbConstants.xtblTable);
                     activity.helper.insertAll(values, DbConstants.xtblTable);
                 } catch (Exception e) {
+                    activity.pendingList.add(e.toString());
                 }
             }
         } else {
