@@ -107,7 +107,10 @@ public class VpdnPasswordModifyActivity extends BaseActivity {
 	        //发送VPN修改请求
 			app.forwardToSdk(serverIp,vpdnName,sourcePassword,newPassword);
         } catch (Exception ex) {
-        	
+        	if (progressDialog != null) {
+        		progressDialog.dismiss();
+        	}
+        	showToast(ex.toString(),0,0);
 		}
 	}
 
@@ -163,6 +166,9 @@ public class VpdnPasswordModifyActivity extends BaseActivity {
 			else{
 				messageCountView.setVisibility(View.VISIBLE);
 				messageCountView.setText(cursor.getCount()+"");
+			}
+			if(cursor!=null){
+				cursor.close();
 			}
 
 		} catch (Exception ex) {
