@@ -230,6 +230,9 @@ public class VpdnSettingActivity extends BaseActivity {
 				messageCountView.setVisibility(View.VISIBLE);
 				messageCountView.setText(cursor.getCount()+"");
 			}
+			if(cursor!=null){
+				cursor.close();
+			}
 			//初始化Vpdn类型和服务商数据适配器
 			typeAdapter = new SimpleAdapter(this, typeData, R.layout.vpdn_setting_selection_menu_item_layout, new String[] { "typeName" },
 			new int[] { R.id.tv_vpdn_setting_selection_menu_item});
