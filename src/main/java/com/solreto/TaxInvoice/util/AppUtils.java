@@ -243,6 +243,10 @@ public class AppUtils
 			{
 				returnValue = numberToChineseWords(sub[1]).substring(1);
 			}
+			if (returnValue.equals("整"))
+			{
+				returnValue = "零圆整";
+			}
 		}
 		else
 		{
@@ -284,19 +288,20 @@ public class AppUtils
 		}
 
 		String v = chinese.toString();
-		// Removes the repeated 万 or 亿 from compound units when the group unit itself also appears.
+		// Removes the repeated 万 or 亿 from compound units when a lower unit of the same group also
+		// appears (for 亿, the group unit itself).
 		// e.g. "120000" first builds "壹拾万贰万零" and ends as "壹拾贰万".
 		if (list.contains("万") && list.contains("拾万"))
 		{
 			v = v.replaceAll("拾万", "拾");
 		}
 
-		if (list.contains("万") && list.contains("佰万"))
+		if ((list.contains("万") || list.contains("拾万")) && list.contains("佰万"))
 		{
 			v = v.replaceAll("佰万", "佰");
 		}
 
-		if (list.contains("万") && list.contains("仟万"))
+		if ((list.contains("万") || list.contains("拾万") || list.contains("佰万")) && list.contains("仟万"))
 		{
 			v = v.replaceAll("仟万", "仟");
 		}
@@ -441,7 +446,7 @@ public class AppUtils
 				totalHeight += listItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			listView.setLayoutParams(params);
 		}
 		catch (Exception ex)

@@ -15,5 +15,6 @@ public class AppUtilsTest {
         assertEquals("叁角整", AppUtils.formatAmountInChinese(0.1 + 0.2));
         assertEquals(AppUtils.formatAmountInChinese(12.35), AppUtils.formatAmountInChinese(12.345));
         assertEquals("壹拾贰圆整", AppUtils.formatAmountInChinese(12.00));
+        assertEquals("壹佰贰拾万圆整", AppUtils.formatAmountInChinese(1200000));
     }
 }
