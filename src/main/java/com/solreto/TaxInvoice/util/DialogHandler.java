@@ -10,6 +10,7 @@ import com.solreto.TaxInvoice.R;
 class DialogHandler extends Handler
 {
 	final MyApplication application;
+	private AlertDialog alertDialog;
 
 	DialogHandler(MyApplication application)
 	{
@@ -31,7 +32,7 @@ class DialogHandler extends Handler
 					application.alertBuilder.setTitle("提示");
 					application.alertBuilder.setMessage("VPDN连接已断开，请重新使用VPDN登录");
 					application.alertBuilder.setPositiveButton(application.getString(R.string.sure), new VpdnReconnectListener(this));
-					application.alertBuilder.show();
+					alertDialog = application.alertBuilder.show();
 					break;
 				case 3:
 					if (application.progressDialog != null)
@@ -61,7 +62,7 @@ class DialogHandler extends Handler
 					}
 					break;
 				case 6:
-					application.alertBuilder.create().dismiss();
+					alertDialog.dismiss();
 					break;
 			}
 		}
