@@ -222,7 +222,7 @@ public class MyApplication extends Application {
     }
 
     public void createVpnReceiver() {
-        vpnReceiver = new VpnStateReceiver(this);
+        registerVpnReceiver(new VpnStateReceiver(this));
     }
 
     @Override
