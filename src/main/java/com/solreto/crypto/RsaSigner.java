@@ -26,7 +26,15 @@ public class RsaSigner
         try
         {
             char[] storeData=sStore.toCharArray();
-            byte[] decoded=Base64.decode(storeData);
+            byte[] decoded;
+            try
+            {
+                decoded=Base64.decode(storeData);
+            }
+            catch (Error e)
+            {
+                throw new IllegalArgumentException(e.toString());
+            }
             InputStream input=toInputStream(decoded);
 
             KeyStore keystore;
