@@ -1631,9 +1631,9 @@ public class InvoiceApi {
                 if (ls_result01[0][0].equals("ok")) /* 处理成功 */ {
                     resultObject = new CodeRecord[ls_result01.length];
                     for (int i = 0; i < ls_result01.length; i++) {
-                        // Rows with fewer than five columns are skipped and leave a null slot in
-                        // the array.
-                        if (ls_result01[i].length >= 5) {
+                        // Rows with fewer than five columns, or six for the first row, are skipped
+                        // and leave a null slot in the array.
+                        if (ls_result01[i].length >= (i == 0 ? 6 : 5)) {
                             CodeRecord resultInfo = new CodeRecord();
                             // the first row starts with the status column
                             if (i == 0) {
