@@ -13,8 +13,9 @@ public class ResponseHandler extends IoHandlerAdapter
   @Override
   public void exceptionCaught(IoSession session, Throwable cause)
   {
+    session.setAttribute("result", Constants.ERROR_RESULT);
     session.close(true);
-    System.out.println("exceptionCaught::session.close(true) ");
+    System.out.println("exceptionCaught::session.close(true) " + cause);
   }
 
   @Override
