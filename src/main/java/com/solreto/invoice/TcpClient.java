@@ -48,7 +48,7 @@ public class TcpClient
         connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new TextCodecFactory(Charset.forName("UTF-8"), "")));
 
         connector.setHandler(new ResponseHandler());
-        connector.getSessionConfig().setWriteTimeout(writeTimeout);
+        connector.getSessionConfig().setWriteTimeout((writeTimeout + 999) / 1000);
 
         ConnectFuture cf = connector.connect(new InetSocketAddress(serverName, port));
         cf.await(readTimeout);
