@@ -182,6 +182,8 @@ public class DefaultInvoicePrinter implements InvoicePrinter {
                         + footerLine1);
                 manager.getOutput().write(temp.getBytes("GBK"));
             }
+            manager.getOutput().write(0x0D);
+            manager.getOutput().write(0x0A);
 
             String footerLine2 = data.getMemo();
 
@@ -253,7 +255,7 @@ public class DefaultInvoicePrinter implements InvoicePrinter {
             // 凑够5行
             manager.getOutput().write(27);
             manager.getOutput().write('d');
-            manager.getOutput().write(5 - data.getItems().size());
+            manager.getOutput().write(Math.max(0, 5 - data.getItems().size()));
 
 
             manager.getOutput().write(27);
