@@ -17,7 +17,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Administration 2: monthly limits, permissions and over-limit amounts moved between the taxpayer and a shop;
+ * Administration: monthly limits, permissions and over-limit amounts moved between the taxpayer and a shop;
  * monthly limits and over-limit amounts are the 双定户's.
  */
 @RunWith(RobolectricTestRunner.class)

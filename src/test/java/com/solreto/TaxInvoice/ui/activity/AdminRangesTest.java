@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Administration 1: number ranges, operators and trading partners, from the settings screens. */
+/** Administration: number ranges, operators and trading partners, from the settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminRangesTest extends AdminSteps {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5: Home shows the session, the downloaded lists, the status icons and the message badge, checks for a forced update, and navigates. */
+/** Home shows the session, the downloaded lists, the status icons and the message badge, checks for a forced update, and navigates. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ShellSteps {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Invoice management: one test per job of issue 8, each from the login on. */
+/** Invoice management: one test per job, each from the login on. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceManageTest extends InvoiceSteps {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** S6: leaving from Home, Settings and Login, and the session-expired dialog closing every screen. */
+/** Leaving from Home, Settings and Login, and the session-expired dialog closing every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest extends ShellSteps {
 

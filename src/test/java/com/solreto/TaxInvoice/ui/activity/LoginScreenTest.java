@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2: the login screen opens the network settings on first run and shows the server's notice (100002). */
+/** The login screen opens the network settings on first run and shows the server's notice (100002). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest extends ShellSteps {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3: logging in (55103, then the six downloads) in test-server mode and in carrier mode without the VPDN. */
+/** Logging in (55103, then the six downloads) in test-server mode and in carrier mode without the VPDN. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ShellSteps {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T6, T8, T9: the message box, the session clock, message polling. */
+/** The message box, the session clock, message polling. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends SettingsSteps {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4 and T7: SMS enrolment and signed requests, and both ways of changing the login password. */
+/** SMS enrolment and signed requests, and both ways of changing the login password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends ShellSteps {
     private static final String TAXPAYER = "370102100088";

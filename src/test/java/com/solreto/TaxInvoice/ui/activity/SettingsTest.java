@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1-T5: the settings screen by role, the update check and download, clear cache, help and about, feedback. */
+/** The settings screen by role, the update check and download, clear cache, help and about, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends SettingsSteps {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-V3: carrier-mode login over the VPDN to the stand-in peer (VpdnPeer) and the host's tun (VpnHost). */
+/** Carrier-mode login over the VPDN to the stand-in peer (VpdnPeer) and the host's tun (VpnHost). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {VpnHost.TunVpnService.class, VpnHost.TunBuilder.class})
 public class VpdnTest extends ShellSteps {
@@ -62,7 +62,7 @@ public class VpdnTest extends ShellSteps {
         AppContext.clientConfig = null;
     }
 
-    /** V1: a new user logs in over the VPDN, the session stays up over Hello, and Home's exit stops it. */
+    /** A new user logs in over the VPDN, the session stays up over Hello, and Home's exit stops it. */
     @Test
     public void newUserLogsInOverTheVpdnStaysUpOverHelloAndHomeExitStopsIt() throws Exception {
         LoginActivity login = openLogin();
@@ -95,7 +95,7 @@ public class VpdnTest extends ShellSteps {
         assertFalse(AppState.isSearching);
     }
 
-    /** V1: Wi-Fi turned off ends the VPDN session and shows the code's dialog. */
+    /** Wi-Fi turned off ends the VPDN session and shows the code's dialog. */
     @Test
     public void wifiOffEndsTheVpdn() throws Exception {
         pressLogin(openLogin(), USER, PASSWORD);
@@ -107,7 +107,7 @@ public class VpdnTest extends ShellSteps {
         assertEquals("VPDN连接已断开，请重新使用VPDN登录", shadowOf(lastDialog()).getMessage().toString());
     }
 
-    /** V2: the VPDN settings screen saves the account, and the next login connects with it. */
+    /** The VPDN settings screen saves the account, and the next login connects with it. */
     @Test
     public void vpdnSettingsAreSavedAndUsedAtTheNextLogin() throws Exception {
         vpdnAccount("", "");
@@ -127,7 +127,7 @@ public class VpdnTest extends ShellSteps {
         assertEquals("shop02@vpdn", peer.lastUser());
     }
 
-    /** V3: the VPDN password is changed through the password service; the old one then fails. */
+    /** The VPDN password is changed through the password service; the old one then fails. */
     @Test
     public void vpdnPasswordIsChangedAndTheOldOneThenFails() throws Exception {
         passwordService();
@@ -152,7 +152,7 @@ public class VpdnTest extends ShellSteps {
         assertTrue(AppHost.idleUntil(() -> toasts().contains("VPDN用户名或密码错误"), 15000));
     }
 
-    /** V3 refusals: no VPDN up, a new password under 6 characters, a wrong old password (the service answers 1). */
+    /** Refusals when changing the VPDN password: no VPDN up, a new password under 6 characters, a wrong old password (the service answers 1). */
     @Test
     public void vpdnPasswordChangeRefusals() throws Exception {
         passwordService();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: the launcher's first-run guide pages and service agreement, then straight to Login. */
+/** The launcher's first-run guide pages and service agreement, then straight to Login. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest extends ShellSteps {
 
