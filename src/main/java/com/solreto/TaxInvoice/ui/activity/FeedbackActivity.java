@@ -29,7 +29,7 @@ public class FeedbackActivity extends BaseActivity {
     // 界面控件
     EditText nameInput, telInput, msgInput;
     private Button okButton, backButton;
-    MyApplication app2;
+    MyApplication app;
 
     /**
      * 初始化界面控件
@@ -97,7 +97,7 @@ public class FeedbackActivity extends BaseActivity {
             // 监听控件
             bindListeners();
 
-            app2 = (MyApplication) this.getApplication();
+            app = (MyApplication) this.getApplication();
         } catch (Exception e) {
             System.out.println("FeedbackActivity.onCreate()");
         }

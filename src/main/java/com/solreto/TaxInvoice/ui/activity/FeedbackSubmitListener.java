@@ -34,7 +34,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
 			} else if (msg.trim().length() < 5) {
 				DialogUtils.showMessageDialog(this.activity, "意见最少输入5个字！");
 			} else {
-				this.activity.app2.startTimer();
+				this.activity.app.startTimer();
 				this.activity.progressDialog = AppUtils.showProgressDialog(this.activity, false,
 						"正在发送意见，请稍后..");
 				// The dialog is created, shown, and only then is the sending thread started, so

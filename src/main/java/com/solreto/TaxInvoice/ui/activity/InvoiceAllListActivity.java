@@ -22,7 +22,7 @@ import java.util.List;
  * Lists the locally stored invoice records for the current taxpayer (Djxh) and server host.
  */
 public class InvoiceAllListActivity extends BaseActivity {
-    private MyApplication app3;
+    private MyApplication app;
     private final String tag = this.getClass().getSimpleName();
     private List invoiceList;
     private InvoiceAllListAdapter adapter;
@@ -111,8 +111,8 @@ public class InvoiceAllListActivity extends BaseActivity {
             // 为发票列表赋值
             invoiceListView.setAdapter(adapter);
             // 登记当前页面
-            app3 = (MyApplication) this.getApplication();
-            app3.addActivity(this);
+            app = (MyApplication) this.getApplication();
+            app.addActivity(this);
         } catch (Exception e) {
             Log.e(tag, e.getMessage(), e);
 
@@ -126,6 +126,6 @@ public class InvoiceAllListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with addActivity in onCreate.
-        app3.removeActivity(this);
+        app.removeActivity(this);
     }
 }

@@ -41,7 +41,7 @@ public class InvoiceComplementPlayActivity extends BaseActivity {
     List itemList;
     private final int mode = 0;
 
-    private MyApplication app4;
+    private MyApplication app;
 
     /**
      * 注册监听事件
@@ -141,8 +141,8 @@ public class InvoiceComplementPlayActivity extends BaseActivity {
             itemList = new ArrayList();
 
             // Registered before the layout loads. onDestroy deregisters this page.
-            app4 = (MyApplication) this.getApplication();
-            app4.addActivity(this);
+            app = (MyApplication) this.getApplication();
+            app.addActivity(this);
 
             // 加载布局
             setContentView(R.layout.invoice_complement_play_layout);
@@ -167,7 +167,7 @@ public class InvoiceComplementPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        app4.removeActivity(this);
+        app.removeActivity(this);
     }
 
     /**

@@ -39,7 +39,7 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 	String flag; //非空时按发票号码和发票代码查询
 	String invoiceCode; //发票代码
 	String condition;
-	MyApplication app8;
+	MyApplication app;
 	final String tag = getClass().getSimpleName();
 
 	@Override
@@ -91,8 +91,8 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 			adapter = new SomedayInvoiceAdapter(this, invoices);
 			invoiceListView.setAdapter(adapter);
 			//收集activity的每个窗口
-			app8 = (MyApplication) getApplication();
-			app8.addActivity(this);
+			app = (MyApplication) getApplication();
+			app.addActivity(this);
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage(), e);
 			// Each failure point has its own code, so the dialog identifies which step failed.
@@ -241,7 +241,7 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		//从应用中移除当前Activity
-		app8.removeActivity(this);
+		app.removeActivity(this);
 	}
 
 }

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
     EditText userNameInput;
     private SharedPreferences.Editor prefsEditor;
     EditText userPwdInput;
-    SharedPreferences prefs2;
+    SharedPreferences prefs;
 
     CheckBox testCheckBox;
     CheckBox rememberPwdCheckBox;
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
 
     List pendingList = Collections.synchronizedList(new ArrayList());
 
-    MyApplication app9;
+    MyApplication app;
 
     private BluetoothAdapter mBluetoothAdapter = null;
     private List itemList;
@@ -129,8 +129,8 @@ public class LoginActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_login);
 
-            prefs2 = this.getUserPrefs();
-            prefsEditor = prefs2.edit();
+            prefs = this.getUserPrefs();
+            prefsEditor = prefs.edit();
 
             // init view
             initViews();
@@ -178,8 +178,8 @@ public class LoginActivity extends BaseActivity {
     private void initViews() {
         // upgrade sharedPreference
         migrateVpdnPrefs();
-        app9 = getApp();
-        app9.addActivity(LoginActivity.this);   // add the activity
+        app = getApp();
+        app.addActivity(LoginActivity.this);   // add the activity
         userNameInput = (EditText) findViewById(R.id.et_userName);
         userPwdInput = (EditText) findViewById(R.id.et_userPwd);
         loginButton = (Button) findViewById(R.id.btn_login);
@@ -198,8 +198,8 @@ public class LoginActivity extends BaseActivity {
 
         itemList = new ArrayList();
 
-        String userName = prefs2.getString("userName", "");
-        String userPwd = prefs2.getString("userPwd", "");
+        String userName = prefs.getString("userName", "");
+        String userPwd = prefs.getString("userPwd", "");
 
         userNameInput.setText(userName);
         userPwdInput.setText(userPwd);
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
         AppState.assetManager = getAssets();
 
         // no network setting stored yet: open the network setting dialog
-        if (TextUtils.isEmpty(prefs2.getString(VPDN_STATE_KEY, ""))) {
+        if (TextUtils.isEmpty(prefs.getString(VPDN_STATE_KEY, ""))) {
             startActivity(new Intent(LoginActivity.this, Login_NetSetting_Dialog.class));
         }
 
@@ -233,12 +233,12 @@ public class LoginActivity extends BaseActivity {
             super.onActivityResult(requestCode, resultCode, data);
             System.out.println("_____VPDN_SELECT_____" + vpdnSelect);
 
-            vpdnState = prefs2.getString(VPDN_STATE_KEY, null);
-            vpdnSelect = prefs2.getString(VPDN_SELECT_KEY, null);
-            vpdnIp = prefs2.getString(VPDN_IP_KEY, null);
-            vpdnPort = prefs2.getString(VPDN_PORT_KEY, null);
-            vpdnUserName = prefs2.getString(VPDN_USER_NAME_KEY, null);
-            vpdnPwd = prefs2.getString(VPDN_PWD_KEY, null);
+            vpdnState = prefs.getString(VPDN_STATE_KEY, null);
+            vpdnSelect = prefs.getString(VPDN_SELECT_KEY, null);
+            vpdnIp = prefs.getString(VPDN_IP_KEY, null);
+            vpdnPort = prefs.getString(VPDN_PORT_KEY, null);
+            vpdnUserName = prefs.getString(VPDN_USER_NAME_KEY, null);
+            vpdnPwd = prefs.getString(VPDN_PWD_KEY, null);
 
             selectVpdnConfig();
         } catch (Exception e) {
@@ -279,12 +279,12 @@ public class LoginActivity extends BaseActivity {
                 loginThread = new LoginDownloadThread(this);
                 loginThread.start();
             } else {
-                String Signcert = prefs2.getString("Signcert", "");
-                String SubjectAlias = prefs2.getString("SubjectAlias", "");
+                String Signcert = prefs.getString("Signcert", "");
+                String SubjectAlias = prefs.getString("SubjectAlias", "");
                 String input = userNameInput.getText().toString();
 
                 // same user as stored: a stored certificate allows direct login, otherwise an SMS code is needed
-                if (input.equals(prefs2.getString("userName", ""))) {
+                if (input.equals(prefs.getString("userName", ""))) {
                     if (TextUtils.isEmpty(Signcert) || Signcert.equals("EOF") || TextUtils.isEmpty(SubjectAlias)) {
                         loginProgress.setMessage("正在获取短信验证码，请稍候...");
                         showSmsPrompt();
@@ -354,8 +354,8 @@ public class LoginActivity extends BaseActivity {
         if (testCheckBox.isChecked()) {
             // test server
             serverConfig.setSessionId("0");
-            serverConfig.setMacAddress(prefs2.getString(TEST_SERVER_IP_KEY, "203.0.113.77"));
-            int serverPrt = Integer.parseInt(prefs2.getString(TEST_SERVER_PORT_KEY, "12366"));
+            serverConfig.setMacAddress(prefs.getString(TEST_SERVER_IP_KEY, "203.0.113.77"));
+            int serverPrt = Integer.parseInt(prefs.getString(TEST_SERVER_PORT_KEY, "12366"));
             serverConfig.setRetryCount(serverPrt);
         } else {
             if (vpdnSelect.equals("移动")) {
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity {
             // after too many attempts over the VPDN, switch to the public server
             if (attempts >= attemptsPrent) {
                 // stop the vpdn connection
-                app9.stopVpn();
+                app.stopVpn();
                 serverConfig.setMacAddress(serverIp);
                 int serverPrt2 = Integer.parseInt(serverPort);
                 serverConfig.setRetryCount(serverPrt2);
@@ -394,11 +394,11 @@ public class LoginActivity extends BaseActivity {
         System.out.println("__________Server_port__________" + serverConfig.getRetryCount());
     }
 
-    void connectServer(SharedPreferences prefs2) {
+    void connectServer(SharedPreferences prefs) {
         try {
-            app9.initSdk();
-            app9.registerVpnReceiver(new VpnStateReceiver(this));
-            app9.connectVpn(this, vpdnIp, Integer.parseInt(vpdnPort), vpdnUserName, vpdnPwd, progressDialog);
+            app.initSdk();
+            app.registerVpnReceiver(new VpnStateReceiver(this));
+            app.connectVpn(this, vpdnIp, Integer.parseInt(vpdnPort), vpdnUserName, vpdnPwd, progressDialog);
         } catch (Exception e) {
             Log.e("TAG", e.getMessage(), e);
             loginHandler.sendEmptyMessage(CHANGE_FTP_SERVER);
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        app9.removeActivity(LoginActivity.this);
+        app.removeActivity(LoginActivity.this);
         super.onDestroy();
     }
 
@@ -471,11 +471,11 @@ public class LoginActivity extends BaseActivity {
 
     private void migrateVpdnPrefs() {
         try {
-            String vpdnServr = prefs2.getString(VPDN_SERVER_KEY, "");
+            String vpdnServr = prefs.getString(VPDN_SERVER_KEY, "");
             vpdnServr = vpdnServr.trim();
             if (vpdnServr.length() > 0) {
-                String vpdnUser = prefs2.getString(VPDN_USER_NAME, "");
-                String vpdnPswd = prefs2.getString(VPDN_USER_PWD, "");
+                String vpdnUser = prefs.getString(VPDN_USER_NAME, "");
+                String vpdnPswd = prefs.getString(VPDN_USER_PWD, "");
 
                 prefsEditor.remove(VPDN_SERVER_KEY);
                 prefsEditor.remove(VPDN_USER_NAME);
@@ -494,42 +494,42 @@ public class LoginActivity extends BaseActivity {
         try {
             // resolve the VPDN and server addresses for the selected carrier and store them;
             // stored addresses are used, the carrier's fixed ones are the defaults
-            vpdnSelect = prefs2.getString(VPDN_SELECT_KEY, "");
+            vpdnSelect = prefs.getString(VPDN_SELECT_KEY, "");
 
             if (vpdnSelect.equals(getString(R.string.yidong))) {
-                vpdnState = prefs2.getString(VPDN_STATE_KEY, USE);
+                vpdnState = prefs.getString(VPDN_STATE_KEY, USE);
                 vpdnSelect = getString(R.string.yidong);
-                vpdnIp = prefs2.getString(VPDN_IP_KEY, "203.0.113.18");
-                vpdnPort = prefs2.getString(VPDN_PORT_KEY, "1701");
-                serverInternalIp = prefs2.getString(SERVER_INTERNAL_IP_KEY, "10.192.169.2");
-                serverInternalPort = prefs2.getString(SERVER_INTERNAL_PORT_KEY, "12366");
-                serverIp = prefs2.getString(SERVER_IP_KEY, "203.0.113.76");
-                serverPort = prefs2.getString(SERVER_PORT_KEY, "12366");
-                vpdnUserName = prefs2.getString(VPDN_USER_NAME_KEY, "");
-                vpdnPwd = prefs2.getString(VPDN_PWD_KEY, "");
+                vpdnIp = prefs.getString(VPDN_IP_KEY, "203.0.113.18");
+                vpdnPort = prefs.getString(VPDN_PORT_KEY, "1701");
+                serverInternalIp = prefs.getString(SERVER_INTERNAL_IP_KEY, "10.192.169.2");
+                serverInternalPort = prefs.getString(SERVER_INTERNAL_PORT_KEY, "12366");
+                serverIp = prefs.getString(SERVER_IP_KEY, "203.0.113.76");
+                serverPort = prefs.getString(SERVER_PORT_KEY, "12366");
+                vpdnUserName = prefs.getString(VPDN_USER_NAME_KEY, "");
+                vpdnPwd = prefs.getString(VPDN_PWD_KEY, "");
 
             } else if (vpdnSelect.equals(getString(R.string.liantong))) {
-                vpdnState = prefs2.getString(VPDN_STATE_KEY, USE);
+                vpdnState = prefs.getString(VPDN_STATE_KEY, USE);
                 vpdnSelect = getString(R.string.liantong);
-                vpdnIp = prefs2.getString(VPDN_IP_KEY, "203.0.113.111");
-                vpdnPort = prefs2.getString(VPDN_PORT_KEY, "1701");
-                serverInternalIp = prefs2.getString(SERVER_INTERNAL_IP_KEY, "203.0.113.76");
-                serverInternalPort = prefs2.getString(SERVER_INTERNAL_PORT_KEY, "12366");
-                serverIp = prefs2.getString(SERVER_IP_KEY, "203.0.113.76");
-                serverPort = prefs2.getString(SERVER_PORT_KEY, "12366");
-                vpdnUserName = prefs2.getString(VPDN_USER_NAME_KEY, "");
-                vpdnPwd = prefs2.getString(VPDN_PWD_KEY, "");
+                vpdnIp = prefs.getString(VPDN_IP_KEY, "203.0.113.111");
+                vpdnPort = prefs.getString(VPDN_PORT_KEY, "1701");
+                serverInternalIp = prefs.getString(SERVER_INTERNAL_IP_KEY, "203.0.113.76");
+                serverInternalPort = prefs.getString(SERVER_INTERNAL_PORT_KEY, "12366");
+                serverIp = prefs.getString(SERVER_IP_KEY, "203.0.113.76");
+                serverPort = prefs.getString(SERVER_PORT_KEY, "12366");
+                vpdnUserName = prefs.getString(VPDN_USER_NAME_KEY, "");
+                vpdnPwd = prefs.getString(VPDN_PWD_KEY, "");
             } else {
-                vpdnState = prefs2.getString(VPDN_STATE_KEY, USE);
+                vpdnState = prefs.getString(VPDN_STATE_KEY, USE);
                 vpdnSelect = getString(R.string.dianxin);
-                vpdnIp = prefs2.getString(VPDN_IP_KEY, "203.0.113.2");
-                vpdnPort = prefs2.getString(VPDN_PORT_KEY, "1701");
-                serverInternalIp = prefs2.getString(SERVER_INTERNAL_IP_KEY, "10.192.168.2");
-                serverInternalPort = prefs2.getString(SERVER_INTERNAL_PORT_KEY, "12366");
-                serverIp = prefs2.getString(SERVER_IP_KEY, "203.0.113.76");
-                serverPort = prefs2.getString(SERVER_PORT_KEY, "12366");
-                vpdnUserName = prefs2.getString(VPDN_USER_NAME_KEY, "");
-                vpdnPwd = prefs2.getString(VPDN_PWD_KEY, "");
+                vpdnIp = prefs.getString(VPDN_IP_KEY, "203.0.113.2");
+                vpdnPort = prefs.getString(VPDN_PORT_KEY, "1701");
+                serverInternalIp = prefs.getString(SERVER_INTERNAL_IP_KEY, "10.192.168.2");
+                serverInternalPort = prefs.getString(SERVER_INTERNAL_PORT_KEY, "12366");
+                serverIp = prefs.getString(SERVER_IP_KEY, "203.0.113.76");
+                serverPort = prefs.getString(SERVER_PORT_KEY, "12366");
+                vpdnUserName = prefs.getString(VPDN_USER_NAME_KEY, "");
+                vpdnPwd = prefs.getString(VPDN_PWD_KEY, "");
             }
 
             prefsEditor.putString(VPDN_STATE_KEY, vpdnState);

@@ -16,7 +16,7 @@ class LoginCancelDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.app9.exitApp();
+        activity.app.exitApp();
         AppState.isSearching = false;
         activity.finish();
     }

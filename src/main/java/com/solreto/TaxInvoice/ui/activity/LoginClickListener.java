@@ -38,7 +38,7 @@ class LoginClickListener implements View.OnClickListener {
                 builder.create().show();
                 return;
             } else {
-                String vpdnState = this.loginActivity.prefs2.getString("VDPN_STATE", null);
+                String vpdnState = this.loginActivity.prefs.getString("VDPN_STATE", null);
                 // Test mode is checked before VPDN_STATE, so a test login never needs network
                 // settings.
                 if (this.loginActivity.testCheckBox.isChecked()) {

@@ -24,10 +24,10 @@ class LoginDownloadThread extends Thread {
         try {
             // The alias and certificate come from prefs, default to empty strings, and are set on
             // serverConfig before login uses it.
-            loginActivity.serverConfig.setSubjectAlias(this.loginActivity.prefs2.getString("SubjectAlias", ""));
-            loginActivity.serverConfig.setSignCert(this.loginActivity.prefs2.getString("Signcert", ""));
-            Log.i("WebService_key", "-------------->" + this.loginActivity.prefs2.getString("Signcert", ""));
-            Log.i("WebService_cert", "-------------->" + this.loginActivity.prefs2.getString("SubjectAlias", ""));
+            loginActivity.serverConfig.setSubjectAlias(this.loginActivity.prefs.getString("SubjectAlias", ""));
+            loginActivity.serverConfig.setSignCert(this.loginActivity.prefs.getString("Signcert", ""));
+            Log.i("WebService_key", "-------------->" + this.loginActivity.prefs.getString("Signcert", ""));
+            Log.i("WebService_cert", "-------------->" + this.loginActivity.prefs.getString("SubjectAlias", ""));
             // Cached lists from any earlier session are cleared before the new downloads fill them
             // again.
             AppContext.settingsRecords = null;

@@ -16,7 +16,7 @@ class LoginExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {// 确定退出的监听
-        activity.app9.exitApp();
+        activity.app.exitApp();
         AppState.isSearching = false;
         activity.finish();
     }

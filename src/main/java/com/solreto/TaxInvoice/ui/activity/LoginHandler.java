@@ -43,7 +43,7 @@ class LoginHandler extends Handler {
                             activity.loginProgress.dismiss();
                         }
                         // The VPN is closed on every login error, before anything is shown.
-                        activity.app9.closeVpn();
+                        activity.app.closeVpn();
 
                         // While loggingIn is set, the result is dropped after the progress dialog
                         // is dismissed and the VPN closed.
@@ -61,17 +61,17 @@ class LoginHandler extends Handler {
                                     // again; the third case asks to fetch it rather than to
                                     // re-authenticate.
                                     if (result.message.contains("未通过CA签名验证")) {
-                                        SharedPreferences.Editor prefsEditor = activity.prefs2.edit();
+                                        SharedPreferences.Editor prefsEditor = activity.prefs.edit();
                                         prefsEditor.remove("Signcert").remove("SubjectAlias");
                                         prefsEditor.commit();
                                         activity.showToast(result.message + "， 请重新认证", Toast.LENGTH_SHORT, 0);
                                     } else if (result.message.contains("CA签名数据丢失")) {
-                                        SharedPreferences.Editor prefsEditor = activity.prefs2.edit();
+                                        SharedPreferences.Editor prefsEditor = activity.prefs.edit();
                                         prefsEditor.remove("Signcert").remove("SubjectAlias");
                                         prefsEditor.commit();
                                         activity.showToast(result.message + "， 请重新认证", Toast.LENGTH_SHORT, 0);
                                     } else if (result.message.contains("服务器验签异常")) {
-                                        SharedPreferences.Editor prefsEditor = activity.prefs2.edit();
+                                        SharedPreferences.Editor prefsEditor = activity.prefs.edit();
                                         prefsEditor.remove("Signcert").remove("SubjectAlias");
                                         prefsEditor.commit();
                                         activity.showToast(result.message + "， 请重新获取", Toast.LENGTH_SHORT, 0);
@@ -111,7 +111,7 @@ class LoginHandler extends Handler {
                         if (activity.rememberPwdCheckBox.isChecked()) {
                             activity.saveCredentials();
                         } else {
-                            SharedPreferences.Editor editPwd = activity.prefs2.edit();
+                            SharedPreferences.Editor editPwd = activity.prefs.edit();
                             editPwd.remove("userPwd");
                             editPwd.commit();
                         }
@@ -121,7 +121,7 @@ class LoginHandler extends Handler {
                         }
 
                         // 跳转前检查HomeActivity是否已存在，不存在则跳转
-                        List<Class<?>> appList = activity.app9.getActivityClasses();
+                        List<Class<?>> appList = activity.app.getActivityClasses();
                         // Prevents a second HomeActivity; if one already exists, this screen is
                         // not finished.
                         if (!appList.contains(HomeActivity.class)) {
@@ -144,10 +144,10 @@ class LoginHandler extends Handler {
 
                     // The blocking dialog and the home VPN icon reset apply only when another
                     // screen is in front; on the login screen only the toast below appears.
-                    if (!activity.app9.getCurrentActivity().getClass().getSimpleName().equals("LoginActivity")) {
+                    if (!activity.app.getCurrentActivity().getClass().getSimpleName().equals("LoginActivity")) {
                         HomeActivity.vpnImage.setBackgroundResource(R.drawable.vpn_closed);
 
-                        AlertDialog.Builder build = new AlertDialog.Builder(activity.app9.getCurrentActivity());
+                        AlertDialog.Builder build = new AlertDialog.Builder(activity.app.getCurrentActivity());
                         build.setTitle("提示");
                         build.setCancelable(false);
                         build.setMessage("VPDN连接已断开，请重新使用VPDN登录");
@@ -165,7 +165,7 @@ class LoginHandler extends Handler {
                         activity.showToast(message.obj.toString(), Toast.LENGTH_SHORT, 0);
                     }
                     // Runs on every disconnect event, with or without a message.
-                    activity.app9.closeVpn();
+                    activity.app.closeVpn();
                     break;
 
                 // 仅显示服务器返回的消息

@@ -34,7 +34,7 @@ public class LoginPasswordModifyActivity extends BaseActivity {
 	String newPassword;
 	String repeatPassword;
 
-	protected MyApplication app10;
+	protected MyApplication app;
 	final String logTag = this.getClass().getSimpleName();
 	ProgressDialog progressDialog;
 
@@ -84,8 +84,8 @@ public class LoginPasswordModifyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.modify_login_password_layout);
 		try {
-			app10 = (MyApplication) getApplication();
-			app10.addActivity(this);
+			app = (MyApplication) getApplication();
+			app.addActivity(this);
 			initViews();
 			bindClicks();
 			Cursor messages = helper.queryMessagesByKpy(DbConstants.messageTable, AppContext
@@ -110,7 +110,7 @@ public class LoginPasswordModifyActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app10.removeActivity(LoginPasswordModifyActivity.this);
+		app.removeActivity(LoginPasswordModifyActivity.this);
 	}
 
 }

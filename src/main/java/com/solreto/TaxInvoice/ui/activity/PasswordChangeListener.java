@@ -48,7 +48,7 @@ class PasswordChangeListener implements View.OnClickListener {
 			this.confirmPasswordField.setText("");
 			this.confirmPasswordField.requestFocus();
 		} else {
-			this.loginActivity.app9.closeVpn();
+			this.loginActivity.app.closeVpn();
 			this.loginActivity.loginProgress = new ProgressDialog(this.loginActivity);
 			this.loginActivity.loginProgress.setMessage("正在修改密码，请等待...");
 			// Not cancelable, so the dialog stays up until it is dismissed elsewhere.

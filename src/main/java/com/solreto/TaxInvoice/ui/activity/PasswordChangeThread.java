@@ -36,7 +36,7 @@ class PasswordChangeThread extends Thread {
     if ((result.status != null) && (result.status.equals("ok"))) {
       // arg1 is 1 on success and 0 on failure. Only the failure message carries the server's text.
       this.owner.loginActivity.postHandlerMessage(this.owner.loginActivity.loginHandler, 8, 1, 0, "");
-      SharedPreferences.Editor editor = this.owner.loginActivity.prefs2.edit();
+      SharedPreferences.Editor editor = this.owner.loginActivity.prefs.edit();
       // Drops the stored "userPwd" entry after a successful change.
       editor.remove("userPwd");
       editor.commit();

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.solreto.invoice.model.result.ServiceResult;
 
 /**
- * Verifies the SMS code off the main thread, stores the returned signing data in prefs2 and
+ * Verifies the SMS code off the main thread, stores the returned signing data in prefs and
  * reports through handler message 7.
  */
 class SmsLoginThread extends Thread {
@@ -39,7 +39,7 @@ class SmsLoginThread extends Thread {
                 String mSplit = "\\|@@\\|";
                 String[] split = s.split(mSplit);
                 if (split != null && split.length > 1) {
-                    SharedPreferences.Editor prefsEditor = activity.prefs2.edit();
+                    SharedPreferences.Editor prefsEditor = activity.prefs.edit();
                     prefsEditor.putString("SubjectAlias", split[0]);
                     prefsEditor.putString("Signcert", split[1]);
                     prefsEditor.putString("userName", activity.userNameInput.getText().toString());

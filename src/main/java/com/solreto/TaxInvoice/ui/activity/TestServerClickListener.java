@@ -25,7 +25,7 @@ class TestServerClickListener implements View.OnClickListener {
                 AppState.forceReconnect = true;
                 new AlertDialog.Builder(this.loginActivity).setIcon(R.drawable.alert_dialog_icon).setTitle(this.loginActivity.getString(R.string.prompt)).setMessage(this.loginActivity.getString(R.string.test_server_prompt)).setNeutralButton(this.loginActivity.getString(R.string.sure), null).create().show();
                 AppState.isConnected = true;
-                this.loginActivity.app9.closeVpn();
+                this.loginActivity.app.closeVpn();
                 return;
             }
             // Unchecking only clears forceReconnect. isConnected keeps its value.

@@ -10,6 +10,6 @@ class VpdnConnectThread extends Thread {
   @Override
   public void run() {
     // Runs connectServer off the UI thread. VpdnTimeoutThread handles the time limit.
-    this.loginListener.loginActivity.connectServer(this.loginListener.loginActivity.prefs2);
+    this.loginListener.loginActivity.connectServer(this.loginListener.loginActivity.prefs);
   }
 }

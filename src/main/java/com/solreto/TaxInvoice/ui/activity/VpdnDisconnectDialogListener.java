@@ -13,7 +13,7 @@ class VpdnDisconnectDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        handler.activity.app9.closeVpn();
-        handler.activity.app9.backToLogin();
+        handler.activity.app.closeVpn();
+        handler.activity.app.backToLogin();
     }
 }

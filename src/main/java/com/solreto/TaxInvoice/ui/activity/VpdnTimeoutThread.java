@@ -23,8 +23,8 @@ class VpdnTimeoutThread extends Thread {
                 if (this.loginListener.loginActivity.progressDialog.isShowing()) {
                     this.loginListener.loginActivity.progressDialog.dismiss();
                     this.loginListener.loginActivity.postHandlerMessage(this.loginListener.loginActivity.loginHandler, 4, 0, 0, "VPDN连接失败，请稍后再试");
-                    // app9 is stopped only on timeout, after the failure message is posted.
-                    this.loginListener.loginActivity.app9.closeVpn();
+                    // app is stopped only on timeout, after the failure message is posted.
+                    this.loginListener.loginActivity.app.closeVpn();
                 }
         } else {
             Thread.sleep(1000L);
