@@ -2,9 +2,9 @@ package com.solreto.TaxInvoice.service;
 
 class RestartThread extends Thread {
 
-    final UpdateHandler2 handler;
+    final UpdateManagerHandler handler;
 
-    RestartThread(UpdateHandler2 handler) {
+    RestartThread(UpdateManagerHandler handler) {
         this.handler = handler;
     }
 

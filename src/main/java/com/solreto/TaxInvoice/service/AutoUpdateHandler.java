@@ -10,10 +10,10 @@ import android.widget.Toast;
 import com.solreto.TaxInvoice.R;
 
 @SuppressWarnings("deprecation")
-class UpdateHandler extends Handler {
+class AutoUpdateHandler extends Handler {
     final AutoUpdateVersionService service;
     
-    UpdateHandler(AutoUpdateVersionService service) {
+    AutoUpdateHandler(AutoUpdateVersionService service) {
         this.service = service;
     }
 

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-class UpdateHandler2 extends Handler {
+class UpdateManagerHandler extends Handler {
 
     final UpdateManager updater;
 
-    UpdateHandler2(UpdateManager whichClass) {
+    UpdateManagerHandler(UpdateManager whichClass) {
         this.updater = whichClass;
     }
 
