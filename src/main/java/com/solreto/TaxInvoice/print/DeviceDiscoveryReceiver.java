@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.view.View;
 
 import com.solreto.TaxInvoice.R;
 
@@ -32,7 +33,7 @@ class DeviceDiscoveryReceiver extends BroadcastReceiver {
                     this.activity.deviceList.add(noneFound);
                 }
 
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
                 this.activity.scanButton.setEnabled(true);
                 this.activity.scanButton.setText("重新扫描");
             }

@@ -1,5 +1,6 @@
 package com.solreto.TaxInvoice.print;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.util.Log;
@@ -28,7 +29,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
                 String address = info.substring(info.length() - 17);
                 Intent intent = new Intent();
                 intent.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, address);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
             }
         } catch (Resources.NotFoundException e) {

@@ -1,6 +1,8 @@
 package com.solreto.TaxInvoice.service;
 
+import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -27,7 +29,7 @@ class AutoUpdateHandler extends Handler {
                 break;
             case 2:
                 this.service.notification.icon = android.R.drawable.stat_sys_download_done;
-                this.service.notification.flags = 16;
+                this.service.notification.flags = Notification.FLAG_AUTO_CANCEL;
                 this.service.notification.contentView.setTextViewText(R.id.tv_download_title, "金税通网络发票已下载" + this.service.progress + "%,点击进行安装.");
                 this.service.notification.contentView.setProgressBar(R.id.progress, 100, this.service.progress, false);
                 Intent intent = this.service.buildInstallIntent();
@@ -37,16 +39,16 @@ class AutoUpdateHandler extends Handler {
                 }
 
                 this.service.notificationManager.notify(this.service.notificationId, this.service.notification);
-                SharedPreferences.Editor editor = this.service.getSharedPreferences("user_config", 0).edit();
+                SharedPreferences.Editor editor = this.service.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("isUpdate", false);
                 editor.commit();
                 break;
             case 3:
-                SharedPreferences.Editor editor1 = this.service.getSharedPreferences("user_config", 0).edit();
+                SharedPreferences.Editor editor1 = this.service.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit();
                 editor1.putBoolean("isUpdate", false);
                 editor1.commit();
                 String s1 = (String)msg.obj;
-                Toast.makeText(this.service, s1, 1).show();
+                Toast.makeText(this.service, s1, Toast.LENGTH_LONG).show();
                 this.service.notificationManager.cancel(this.service.notificationId);
                 this.service.stopSelf();
             }

@@ -99,7 +99,7 @@ public class AutoUpdateVersionService extends Service {
 			  if(isCancelNofitfy)
 			  {
 					//实现 更新提示按钮隐藏
-					SharedPreferences.Editor editor = getSharedPreferences("user_config", 0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences("user_config", MODE_PRIVATE).edit();
 					editor.putBoolean("isUpdate", false);
 					editor.commit();
 				  //取消下载
@@ -107,7 +107,7 @@ public class AutoUpdateVersionService extends Service {
 				  cancelNotification();
 				   stopSelf();
 			  }else if (updateThread != null && updateThread.isAlive()) {
-				  Toast.makeText(AutoUpdateVersionService.this,getString(R.string.msg_system_setting_update_going), 1).show();
+				  Toast.makeText(AutoUpdateVersionService.this,getString(R.string.msg_system_setting_update_going), Toast.LENGTH_LONG).show();
 			  } else {
 				  //更新apk的地址URL
 				  apkUrl = intent.getStringExtra("apkUrl");

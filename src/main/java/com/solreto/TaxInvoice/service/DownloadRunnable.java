@@ -26,7 +26,7 @@ class DownloadRunnable implements Runnable {
         HttpURLConnection uc = null;
 
         try {
-            if (Environment.getExternalStorageState().equalsIgnoreCase("removed")) {
+            if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_REMOVED)) {
                 this.service.savePath = Environment.getRootDirectory() + "/goTaxInvoce/";
             }
 

@@ -35,7 +35,7 @@ class MessageHandler extends Handler {
                     this.service.invoiceDao.insertRow(row, "message");
                     break;
                 case 4:
-                    Toast.makeText(this.service, "未收到服务器返回信息", 1).show();
+                    Toast.makeText(this.service, "未收到服务器返回信息", Toast.LENGTH_LONG).show();
                     break;
                 default:
                     break;

@@ -228,7 +228,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         try {
-            prefs= this.getSharedPreferences("user_config", 0);
+            prefs= this.getSharedPreferences("user_config", MODE_PRIVATE);
             super.onCreate();
             // The static instance is assigned only here.
             this.instance = this;

@@ -17,10 +17,10 @@ class DismissKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface paramDialogInterface, int paramInt,
 			KeyEvent paramKeyEvent) {
 		boolean bool = false;
-		// 4 is the back key and action 0 is the press. Acting only on the press closes the dialog
+		// Acting only on the press of the back key closes the dialog
 		// once, even when it is not cancelable.
-		if (4 == paramInt) {
-			if (paramKeyEvent.getAction() == 0) {
+		if (KeyEvent.KEYCODE_BACK == paramInt) {
+			if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 				paramDialogInterface.dismiss();
 				bool = true;
 			}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.solreto.TaxInvoice.print.BluetoothService;
 import com.solreto.TaxInvoice.print.DeviceListActivity;
 import com.solreto.TaxInvoice.util.AppState;
 import com.solreto.TaxInvoice.util.AppUtils;
@@ -33,9 +34,9 @@ class BluetoothConnectClickListener implements View.OnClickListener {
 
 				/* 设备已连接时只提示，不再打开设备列表 */
 				if (AppState.bluetoothService != null) {
-					// Only state 3 stops here. Any other state, or no service yet, opens the
+					// Only a connected service stops here. Any other state, or no service yet, opens the
 					// device list.
-					if (AppState.bluetoothService.getConnectionState() == 3) {
+					if (AppState.bluetoothService.getConnectionState() == BluetoothService.STATE_CONNECTED) {
 						AppUtils.showToast(activity, "已经连接蓝牙设备", Toast.LENGTH_LONG);
 						return;
 					}

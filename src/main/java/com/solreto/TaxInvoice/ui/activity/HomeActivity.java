@@ -465,11 +465,11 @@ public class HomeActivity extends BasePrintActivity {
                             || AppState.bluetoothAdapter.isEnabled()) {
 
                         // 3：已连接，2：正在连接
-                        if (BluetoothService.connectionState == 3) {
+                        if (BluetoothService.connectionState == BluetoothService.STATE_CONNECTED) {
                             AppUtils.showToast(this,
                                     "设备已连接，不能重新连接，若要重新连接，请先断开",
                                     Toast.LENGTH_LONG);
-                        } else if (BluetoothService.connectionState == 2) {
+                        } else if (BluetoothService.connectionState == BluetoothService.STATE_CONNECTING) {
                             AppUtils.showToast(this, "设备正在连接中...请等待",
                                     Toast.LENGTH_LONG);
                         } else {

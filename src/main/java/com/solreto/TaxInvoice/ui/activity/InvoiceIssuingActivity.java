@@ -836,7 +836,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 				invoiceData.addItem(new InvoiceItem(((SummaryRow)invoiceItems.get(i)).getFooter(), ((SummaryRow)invoiceItems.get(i)).getOpeningBalance(), ((SummaryRow)invoiceItems.get(i)).getClosingBalance(), ((SummaryRow)invoiceItems.get(i)).getDebit()));
 			}
 			// Check whether a printer is connected or not
-			if (BluetoothService.connectionState == 3) {
+			if (BluetoothService.connectionState == BluetoothService.STATE_CONNECTED) {
 				
 				AppState.bluetoothService.print(invoiceData);
 

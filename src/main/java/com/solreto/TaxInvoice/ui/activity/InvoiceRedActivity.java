@@ -144,7 +144,7 @@ public class InvoiceRedActivity extends BasePrintActivity {
 			}
 			// Prints only when connectionState equals 3. Otherwise the method returns without
 			// printing or reporting anything.
-			if(BluetoothService.connectionState == 3)
+			if(BluetoothService.connectionState == BluetoothService.STATE_CONNECTED)
 			{
 				AppState.bluetoothService.print(data);
 			}

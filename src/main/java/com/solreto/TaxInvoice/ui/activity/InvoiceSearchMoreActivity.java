@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -105,7 +106,7 @@ public class InvoiceSearchMoreActivity extends BaseActivity {
     protected void onCreate(Bundle paramBundle)
     {
         // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(paramBundle);
         setContentView(R.layout.invoice_search_more_layout);
         try

@@ -219,7 +219,7 @@ public class MessageActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 0 is RESULT_CANCELED, which MessageInfoActivity sets when going back. That return marks
 		// selectedId as read.
-		if (requestCode == 0 && resultCode == 0) {
+		if (requestCode == 0 && resultCode == RESULT_CANCELED) {
 			if (!readIds.contains(selectedId)) {
 				readIds.add(selectedId);
 				adapter.setUnreadPositions(readIds);

@@ -12,8 +12,8 @@ class PasswordModifyMessageListener implements OnClickListener {
     }
 
     public void onClick(View v) {
-        // 8 is View.GONE. The count view is hidden before MessageActivity opens.
-        activity.messageCountView.setVisibility(8);
+        // The count view is hidden before MessageActivity opens.
+        activity.messageCountView.setVisibility(View.GONE);
         Intent intent = new Intent(activity, MessageActivity.class);
         activity.startActivity(intent);
     }
