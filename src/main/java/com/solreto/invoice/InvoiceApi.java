@@ -277,7 +277,6 @@ public class InvoiceApi {
      * fixed text rather than taken from the reply.
      */
     public ClientConfig login(ClientConfig objClientConfig, ServiceResult objReturnValue) {
-        ClientConfig object_ClientConfig = null;
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
@@ -311,8 +310,7 @@ public class InvoiceApi {
                     // Same rule as the logged-in flag: only "1" enables auto connect.
                     objClientConfig.setAutoReconnect(ls_result01[0][19].toString().equals("1"));
                     objReturnValue.status = "ok";
-                    object_ClientConfig = objClientConfig;
-                    return object_ClientConfig;
+                    return objClientConfig;
                 } else {
                     objReturnValue.status = "err";
                     objReturnValue.message = ls_result01[0][1];
@@ -327,8 +325,7 @@ public class InvoiceApi {
             objReturnValue.status = "4";
             objReturnValue.message = objException.getMessage();
         }
-        object_ClientConfig = null;
-        return object_ClientConfig;
+        return null;
     }
 
     /**

@@ -34,8 +34,7 @@ class AutoUpdateHandler extends Handler {
                 this.service.notification.contentView.setProgressBar(R.id.progress, 100, this.service.progress, false);
                 Intent intent = this.service.buildInstallIntent();
                 if (intent != null) {
-                    PendingIntent contectintent = PendingIntent.getActivity(this.service, 0, intent, 0);
-                    this.service.notification.contentIntent = contectintent;
+                    this.service.notification.contentIntent = PendingIntent.getActivity(this.service, 0, intent, 0);
                 }
 
                 this.service.notificationManager.notify(this.service.notificationId, this.service.notification);
@@ -44,11 +43,10 @@ class AutoUpdateHandler extends Handler {
                 editor.commit();
                 break;
             case 3:
-                SharedPreferences.Editor editor1 = this.service.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit();
-                editor1.putBoolean("isUpdate", false);
-                editor1.commit();
-                String s1 = (String)msg.obj;
-                Toast.makeText(this.service, s1, Toast.LENGTH_LONG).show();
+                SharedPreferences.Editor failedEditor = this.service.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit();
+                failedEditor.putBoolean("isUpdate", false);
+                failedEditor.commit();
+                Toast.makeText(this.service, (String) msg.obj, Toast.LENGTH_LONG).show();
                 this.service.notificationManager.cancel(this.service.notificationId);
                 this.service.stopSelf();
             }

@@ -355,8 +355,7 @@ public class LoginActivity extends BaseActivity {
             // test server
             serverConfig.setSessionId("0");
             serverConfig.setMacAddress(prefs.getString(TEST_SERVER_IP_KEY, "203.0.113.77"));
-            int serverPrt = Integer.parseInt(prefs.getString(TEST_SERVER_PORT_KEY, "12366"));
-            serverConfig.setRetryCount(serverPrt);
+            serverConfig.setRetryCount(Integer.parseInt(prefs.getString(TEST_SERVER_PORT_KEY, "12366")));
         } else {
             if (vpdnSelect.equals("移动")) {
                 System.out.println("_____移动_____" + vpdnSelect);
@@ -374,12 +373,10 @@ public class LoginActivity extends BaseActivity {
                 // stop the vpdn connection
                 app.stopVpn();
                 serverConfig.setMacAddress(serverIp);
-                int serverPrt2 = Integer.parseInt(serverPort);
-                serverConfig.setRetryCount(serverPrt2);
+                serverConfig.setRetryCount(Integer.parseInt(serverPort));
             } else {
                 serverConfig.setMacAddress(serverInternalIp);
-                int serverPrt1 = Integer.parseInt(serverInternalPort);
-                serverConfig.setRetryCount(serverPrt1);
+                serverConfig.setRetryCount(Integer.parseInt(serverInternalPort));
             }
         }
 
