@@ -189,34 +189,34 @@ public class ApsInvoicePrinter implements InvoicePrinter {
             manager.getOutput().write(0x0A);
 
             // 打印由...结账的条目
-            String footerLine1 = data.getTableNo();
+            String tableNo = data.getTableNo();
 
             // A table number over six chars is cut to six, and the gap shrinks from 15 to 13
             // spaces.
-            if (footerLine1.length() > 6) {
-                String memo = footerLine1.substring(0, 6);
-                String temp = new String(spaces(8)
+            if (tableNo.length() > 6) {
+                String shortTableNo = tableNo.substring(0, 6);
+                String temp = spaces(8)
                         + data.getCashier() + spaces(13)
-                        + memo);
+                        + shortTableNo;
                 manager.getOutput().write(temp.getBytes("GBK"));
             } else {
-                String temp = new String(spaces(8)
+                String temp = spaces(8)
                         + data.getCashier()
                         + spaces(15)
-                        + footerLine1);
+                        + tableNo;
                 manager.getOutput().write(temp.getBytes("GBK"));
             }
 
             manager.getOutput().write(0x0D);
             manager.getOutput().write(0x0A);
 
-            String footerLine2 = data.getMemo();
+            String memo = data.getMemo();
 
             // A memo over 13 chars wraps once, with each part padded to 24 GBK bytes after 16
             // spaces. The short branch adds a blank line so both branches take two lines.
-            if (footerLine2.length() > 13) {
-                String top = footerLine2.substring(0, 13);
-                String bottom = footerLine2.substring(13);
+            if (memo.length() > 13) {
+                String top = memo.substring(0, 13);
+                String bottom = memo.substring(13);
 
                 String left = spaces(16);
                 String rTop = padTo(top, 23);
@@ -231,7 +231,7 @@ public class ApsInvoicePrinter implements InvoicePrinter {
                 manager.getOutput().write(0x0A);
             } else {
                 String left = spaces(16);
-                String r = padTo(footerLine2, 23);
+                String r = padTo(memo, 23);
 
                 manager.getOutput().write((left + r).getBytes("GBK"));
                 manager.getOutput().write(0x0D);
@@ -254,18 +254,18 @@ public class ApsInvoicePrinter implements InvoicePrinter {
             for (Iterator itr = data.getItems().iterator(); itr.hasNext(); ) {
                 InvoiceItem item = (InvoiceItem) itr.next();
 
-                String part0 = item.getName();
-                int length = part0.length();
+                String itemName = item.getName();
+                int length = itemName.length();
 
                 // 每缺一个字符补两个空格
                 while (length <= 7) {
-                    part0 = part0 + "  ";
+                    itemName = itemName + "  ";
                     length++;
                 }
 
                 // Widths are minimums, so longer values push later columns right.
                 String combined = String.format("%s%-10s%-8s%-8s",
-                        part0,
+                        itemName,
                         item.getQuantity(),
                         item.getUnitPrice(),
                         item.getTotalPrice());

@@ -21,10 +21,10 @@ public class DefaultInvoicePrinter implements InvoicePrinter {
     }
 
     /**
-     * maxWidth is sent as the ESC J feed in startPrint and feedUnits as the one in endPrint. write
+     * startFeed is sent as the ESC J feed in startPrint and feedUnits as the one in endPrint. write
      * keeps only the low byte, so both must stay within 0 to 255.
      */
-    private final int maxWidth = 220;
+    private final int startFeed = 220;
     private final int feedUnits = 137;
     // 缩进格式
     private final String indent = "         ";
@@ -88,7 +88,7 @@ public class DefaultInvoicePrinter implements InvoicePrinter {
             manager.getOutput().write(12);
             manager.getOutput().write(27);
             manager.getOutput().write('J');
-            manager.getOutput().write(maxWidth);
+            manager.getOutput().write(startFeed);
             manager.getOutput().write(27);
             manager.getOutput().write('<');
 
@@ -166,32 +166,32 @@ public class DefaultInvoicePrinter implements InvoicePrinter {
             manager.getOutput().write(0x0D);
             manager.getOutput().write(0x0A);
 
-            String footerLine1 = data.getTableNo();
+            String tableNo = data.getTableNo();
 
             // A table number over six chars is cut to six, with 13 spaces before it instead of 17.
-            if (footerLine1.length() > 6) {
-                String memo = footerLine1.substring(0, 6);
-                String temp = new String(spaces(8)
+            if (tableNo.length() > 6) {
+                String shortTableNo = tableNo.substring(0, 6);
+                String temp = spaces(8)
                         + data.getCashier() + spaces(13)
-                        + memo);
+                        + shortTableNo;
                 manager.getOutput().write(temp.getBytes("GBK"));
             } else {
-                String temp = new String(spaces(8)
+                String temp = spaces(8)
                         + data.getCashier()
                         + spaces(17)
-                        + footerLine1);
+                        + tableNo;
                 manager.getOutput().write(temp.getBytes("GBK"));
             }
             manager.getOutput().write(0x0D);
             manager.getOutput().write(0x0A);
 
-            String footerLine2 = data.getMemo();
+            String memo = data.getMemo();
 
             // A long memo uses 16 leading spaces and a short one 17. Parts are padded to 24 GBK
             // bytes.
-            if (footerLine2.length() > 13) {
-                String top = footerLine2.substring(0, 13);
-                String bottom = footerLine2.substring(13);
+            if (memo.length() > 13) {
+                String top = memo.substring(0, 13);
+                String bottom = memo.substring(13);
 
                 String left = spaces(16);
                 String rTop = padTo(top, 23);
@@ -206,7 +206,7 @@ public class DefaultInvoicePrinter implements InvoicePrinter {
                 manager.getOutput().write(0x0A);
             } else {
                 String left = spaces(17);
-                String r = padTo(footerLine2, 23);
+                String r = padTo(memo, 23);
 
                 manager.getOutput().write((left + r).getBytes("GBK"));
                 manager.getOutput().write(0x0D);
@@ -228,21 +228,21 @@ public class DefaultInvoicePrinter implements InvoicePrinter {
             for (Iterator itr = data.getItems().iterator(); itr.hasNext(); ) {
                 InvoiceItem item = (InvoiceItem) itr.next();
 
-                String part0 = item.getName();
-                int length = part0.length();
+                String itemName = item.getName();
+                int length = itemName.length();
 
                 // 每缺一个字符补两个空格
                 while (length <= 7) {
                     // Pads to 8 chars with two spaces per missing one: a 3-char name gets 10
                     // spaces, so an all-CJK name fills 16 bytes.
-                    part0 = part0 + "  ";
+                    itemName = itemName + "  ";
                     length++;
                 }
 
                 // The unit price column is 9 wide here, against 8 in the APS layout. Widths are
                 // minimums.
                 String combined = String.format("%s%-10s%-9s%-8s",
-                        part0,
+                        itemName,
                         item.getQuantity(),
                         item.getUnitPrice(),
                         item.getTotalPrice());

@@ -178,33 +178,33 @@ public class XijiInvoicePrinter implements InvoicePrinter {
             manager.getOutput().write(0x0D);
             manager.getOutput().write(0x0A);
 
-            String footerLine1 = data.getTableNo();
+            String tableNo = data.getTableNo();
 
             // The cashier is indented 10. A table number over six chars is cut to six, and the gap
             // shrinks from 20 to 18.
-            if (footerLine1.length() > 6) {
-                String memo = footerLine1.substring(0, 6);
-                String temp = new String(spaces(10)
+            if (tableNo.length() > 6) {
+                String shortTableNo = tableNo.substring(0, 6);
+                String temp = spaces(10)
                         + data.getCashier() + spaces(18)
-                        + memo);
+                        + shortTableNo;
                 manager.getOutput().write(temp.getBytes("GBK"));
             } else {
-                String temp = new String(spaces(10)
+                String temp = spaces(10)
                         + data.getCashier()
                         + spaces(20)
-                        + footerLine1);
+                        + tableNo;
                 manager.getOutput().write(temp.getBytes("GBK"));
             }
 
             manager.getOutput().write(13);
             manager.getOutput().write(10);
 
-            String footerLine2 = data.getMemo();
+            String memo = data.getMemo();
 
             // The memo wraps at 15 chars, the first part after 20 spaces and the second after 17.
-            if (footerLine2.length() > 15) {
-                String top = footerLine2.substring(0, 15);
-                String bottom = footerLine2.substring(15);
+            if (memo.length() > 15) {
+                String top = memo.substring(0, 15);
+                String bottom = memo.substring(15);
 
                 String left = spaces(20);
                 String rTop = padTo(top, 23);
@@ -220,7 +220,7 @@ public class XijiInvoicePrinter implements InvoicePrinter {
                 manager.getOutput().write(0x0A);
             } else {
                 String left = spaces(20);
-                String r = padTo(footerLine2, 23);
+                String r = padTo(memo, 23);
 
                 manager.getOutput().write((left + r).getBytes("GBK"));
                 manager.getOutput().write(0x0D);
@@ -240,19 +240,19 @@ public class XijiInvoicePrinter implements InvoicePrinter {
             for (Iterator itr = data.getItems().iterator(); itr.hasNext(); ) {
                 InvoiceItem item = (InvoiceItem) itr.next();
 
-                String part0 = item.getName();
-                int length = part0.length();
+                String itemName = item.getName();
+                int length = itemName.length();
 
                 // 每缺一个字符补两个空格
                 while (length <= 9) {
-                    part0 = part0 + "  ";
+                    itemName = itemName + "  ";
                     length++;
                 }
 
                 // Wider minimum columns (12, 10, 8) than the other layouts; longer values push
                 // later ones right.
                 String combined = String.format("%s%-12s%-10s%-8s",
-                        part0,
+                        itemName,
                         item.getQuantity(),
                         item.getUnitPrice(),
                         item.getTotalPrice());
