@@ -35,7 +35,7 @@ public class ClientConfig
   private String proxyUser;
   private String proxyPassword;
   private boolean autoReconnect;
-  private String imei;
+  private String loginTime;
   private String macAddress;
   private int retryCount;
   private long startTime = 0L;
@@ -298,9 +298,9 @@ public class ClientConfig
     return this.proxyUser;
   }
 
-  public void setImei(String imei)
+  public void setLoginTime(String loginTime)
   {
-    this.imei = imei;
+    this.loginTime = loginTime;
   }
 
   public String getProxyPassword()
@@ -339,9 +339,9 @@ public class ClientConfig
     return this.protocolVersion;
   }
 
-  public String getImei()
+  public String getLoginTime()
   {
-    return this.imei;
+    return this.loginTime;
   }
 
   /**
@@ -353,9 +353,6 @@ public class ClientConfig
   }
   public void setSignCert(String signCert) {
     this.certificate = signCert;
-  }
-  public void setLoginTime(String loginTime) {
-    this.imei = loginTime;
   }
   public void setSystemTime(String systemTime) {
     this.systemTime = systemTime;

@@ -297,7 +297,7 @@ public class InvoiceApi {
                     objClientConfig.setChannelId("纳税人识别号");
                     objClientConfig.setAuthToken(ls_result01[0][7]);
                     objClientConfig.setServerAddress(ls_result01[0][8]);
-                    objClientConfig.setImei(ls_result01[0][10]);
+                    objClientConfig.setLoginTime(ls_result01[0][10]);
                     // Only the exact text "1" turns the flag on; any other value, including " 1",
                     // leaves it false.
                     objClientConfig.setLoggedIn(ls_result01[0][11].toString().equals("1"));

@@ -277,9 +277,9 @@ public class TaxRequest {
 			StringBuffer incomobj = new StringBuffer();
 			incomobj.append("msgid:" + config.getProtocolVersion()
 					+ "1.1." + AppState.versionName + "|"
-					+ config.getImei() + "\r\n");
+					+ config.getLoginTime() + "\r\n");
 			incomobj.append("bussid:" + bussid + "\r\n");
-			incomobj.append("sendtime:" + config.getImei() + "\r\n");
+			incomobj.append("sendtime:" + config.getLoginTime() + "\r\n");
 			incomobj.append("userid:" + config.getServerHost() + "\r\n");
 			incomobj.append("userpwd:" + config.getAccountName() + "\r\n");
 			if(AppState.forceReconnect){

@@ -166,7 +166,7 @@ class UploadInvoiceTask extends TimerTask {
                     if ("ok".equals(result.status)) {
                         upData = new ContentValues();
                         upData.put("isSuccess", "1");
-                        upData.put("uploadTime", AppContext.getClientConfig().getImei());
+                        upData.put("uploadTime", AppContext.getClientConfig().getLoginTime());
                         upData.put("uploadLog", "成功");
                     } else if ("err".equals(result.status)) {
                         upData = new ContentValues();

@@ -78,8 +78,8 @@ class InvoiceIssuingSaveThread extends Thread {
 			activity.invoice.setTaxpayerNumber(AppContext.getClientConfig().getTaxpayerNumber());
 			activity.invoice.setTaxpayerName(AppContext.getClientConfig().getTaxpayerName());
 			activity.invoice.setTaxOfficeCode(AppContext.getClientConfig().getTaxOfficeCode());
-			activity.invoice.setCreateDate(AppUtils.compactTimeFromString(AppContext.getClientConfig().getImei()));
-			activity.invoice.setOpening(AppUtils.compactTimeFromString(AppContext.getClientConfig().getImei()));
+			activity.invoice.setCreateDate(AppUtils.compactTimeFromString(AppContext.getClientConfig().getLoginTime()));
+			activity.invoice.setOpening(AppUtils.compactTimeFromString(AppContext.getClientConfig().getLoginTime()));
 			activity.invoice.setOperatorName(AppContext.getClientConfig().getLoginName());
 			activity.invoice.setSuffix(AppContext.getClientConfig().getLoginName());
 			activity.invoice.setPrefix(AppContext.getClientConfig().getLoginAccount());

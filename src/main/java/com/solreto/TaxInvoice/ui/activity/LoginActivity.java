@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
             if (AppContext.getClientConfig() != null) {
                 AppContext.getClientConfig().setLoginTime(AppUtils.nowCompactTime());
             }
-            serverConfig.setImei(AppUtils.nowCompactTime());
+            serverConfig.setLoginTime(AppUtils.nowCompactTime());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,7 +58,7 @@ class LoginDownloadThread extends Thread {
                         values.put("Nsr_skfzjlx", clientConfig.getChannelId());
                         values.put("Nsr_skflxdh", clientConfig.getAuthToken());
                         values.put("Nsr_UserName", clientConfig.getServerAddress());
-                        values.put("Time_Now", clientConfig.getImei());
+                        values.put("Time_Now", clientConfig.getLoginTime());
                         values.put("Nsr_IsAdmin", Boolean.valueOf(clientConfig.isLoggedIn()));
                         values.put("Nsr_HYDM", clientConfig.getNodeId());
                         values.put("Nsr_HYMC", clientConfig.getRegionCode());

@@ -98,7 +98,7 @@ class LoginHandler extends Handler {
                         // The time service is started even when loggingIn suppresses the rest; a
                         // failure here is reported but does not stop navigation.
                         // 会话时钟从登录应答的服务器时间起走
-                        AppContext.getClientConfig().setSystemTime(AppContext.getClientConfig().getImei());
+                        AppContext.getClientConfig().setSystemTime(AppContext.getClientConfig().getLoginTime());
                         Intent intent1 = new Intent(activity, UpdateSystemTimeService.class);
                         activity.startService(intent1);
                         // 系统消息轮询，收到的消息写入消息盒子

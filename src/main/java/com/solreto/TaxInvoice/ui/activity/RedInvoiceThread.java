@@ -47,7 +47,7 @@ class RedInvoiceThread extends Thread {
 				}
 				// compareDateMonth against the device date must return 2. Any other result is
 				// rejected as a current-month invoice.
-				int retInt = AppUtils.compareDateMonth(activity.invoice.getOpening(), AppContext.getClientConfig().getImei());
+				int retInt = AppUtils.compareDateMonth(activity.invoice.getOpening(), AppContext.getClientConfig().getLoginTime());
 				if(retInt != 2){
 					activity.postHandlerMessage(activity.handler, 2, 0, 0, 
 							activity.invoice.getName()+"-"+activity.invoice.getCode()+"为本月发票，不能冲红！");
@@ -66,8 +66,8 @@ class RedInvoiceThread extends Thread {
 				activity.invoice.setName(newCode);
 				activity.invoice.setCode(newNumber);
 				activity.invoice.setStatus("1");
-				activity.invoice.setCreateDate(AppUtils.compactTimeFromString(AppContext.getClientConfig().getImei()));
-				activity.invoice.setOpening(AppUtils.compactTimeFromString(AppContext.getClientConfig().getImei()));
+				activity.invoice.setCreateDate(AppUtils.compactTimeFromString(AppContext.getClientConfig().getLoginTime()));
+				activity.invoice.setOpening(AppUtils.compactTimeFromString(AppContext.getClientConfig().getLoginTime()));
 				// Signs are flipped by prefixing text, so "12.50" becomes "-12.50" and the amount
 				// in words gets 负 in front. Tax is forced to "0.00".
 				activity.invoice.setRate("负" + activity.invoice.getRate());
