@@ -1070,13 +1070,13 @@ public class InvoiceApi {
     }
 
     /**
-     * Sends only the customer code and flag. With no reply fields, status is left unchanged.
+     * Sends only the operator code and flag. With no reply fields, status is left unchanged.
      */
-    public void setCustomerFlag(ClientConfig objClientConfig, ServiceResult objReturnValue, String customercode, String code) {
+    public void setOperatorFlag(ClientConfig objClientConfig, ServiceResult objReturnValue, String operatorcode, String code) {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_ccode", customercode);
+            objParameters.put("as_ccode", operatorcode);
             objParameters.put("as_cflag", code);
             ls_responseText = TaxRequest.dispatchRequest(objClientConfig, 48157, objParameters);// 调用方法
             String[] responseFields = TaxRequest.parseResponseFields(ls_responseText, 48157);
@@ -1098,9 +1098,9 @@ public class InvoiceApi {
     }
 
     /**
-     * Like setCustomerFlag, but the user id is sent too, under request code 27701.
+     * Like setOperatorFlag, but the user id is sent too, under request code 27701.
      */
-    public void setOperatorFlag(ClientConfig objClientConfig, ServiceResult objReturnValue, String id, String customercode, String code) {
+    public void setCustomerFlag(ClientConfig objClientConfig, ServiceResult objReturnValue, String id, String customercode, String code) {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();

@@ -372,7 +372,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
         try {
             apiResult = new ServiceResult();
 
-            unitApiClient.setOperatorFlag(AppContext.getClientConfig(), apiResult, AppContext.getClientConfig().getCompanyCode(), selectedUnit.getLeader(), operationType + "");
+            unitApiClient.setCustomerFlag(AppContext.getClientConfig(), apiResult, AppContext.getClientConfig().getCompanyCode(), selectedUnit.getLeader(), operationType + "");
             handler.sendEmptyMessage(2);
         } catch (Exception ex) {
             Log.i(tag, ex.getMessage(), ex);

@@ -211,7 +211,7 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 		try {
 			result = new ServiceResult();
 			// operType is sent as its decimal string, e.g. 1 becomes "1".
-			service.setCustomerFlag(AppContext.getClientConfig(), result,
+			service.setOperatorFlag(AppContext.getClientConfig(), result,
 					selectedPersonnel.getName(), operType + "");
 
 			handler.sendEmptyMessage(2);
