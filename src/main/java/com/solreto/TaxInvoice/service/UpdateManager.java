@@ -108,7 +108,7 @@ public class UpdateManager {
 		try{
 			AppUtils.stopAllServices(this.activity);
 			this.activity.getUserPrefsEditor().remove("isUpdate").commit();
-			AppState.isSearching = false;
+			AppState.isVpdnConnected = false;
 			this.app.unregisterVpnReceiver();
 			this.app.finishAllActivities();
 		}catch(Exception e){

@@ -17,8 +17,8 @@ public class AppState
 	public static BluetoothService bluetoothService;
 	public static BluetoothAdapter bluetoothAdapter;
 	public static BluetoothDevice bluetoothDevice;
-	public static boolean isPrinting = false;
-	public static boolean isSearching = false;
+	public static boolean isOffline = false;
+	public static boolean isVpdnConnected = false;
 	public static String deviceName;
 	public static boolean isConnected = false;
 	public static AssetManager assetManager = null;

@@ -154,7 +154,7 @@ public class MyApplication extends Application {
     public void stopVpn() {
         try {
             // The search flag is cleared even when no SDK exists.
-            AppState.isSearching = false;
+            AppState.isVpdnConnected = false;
             if (this.sdk != null) {
                 this.sdk.disconnect();
             }
@@ -177,7 +177,7 @@ public class MyApplication extends Application {
      */
     public void exitApp() {
         AppUtils.stopAllServices(this);
-        AppState.isSearching = false;
+        AppState.isVpdnConnected = false;
         closeVpn();
         finishAllActivities();
     }

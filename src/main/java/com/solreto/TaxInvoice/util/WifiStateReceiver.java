@@ -46,7 +46,7 @@ class WifiStateReceiver extends BroadcastReceiver
 	                        if (!activity.getClass().getSimpleName().equals("LoginActivity")) {
 	                            HomeActivity.vpnImage.setBackgroundResource(R.drawable.vpn_closed);
 	                        }
-							AppState.isSearching = false;
+							AppState.isVpdnConnected = false;
 							application.handler.sendEmptyMessage(1);
 							break;
 						case WifiManager.WIFI_STATE_ENABLING:

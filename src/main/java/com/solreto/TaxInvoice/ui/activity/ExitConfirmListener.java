@@ -22,7 +22,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
             AppUtils.stopAllServices(owner.activity);
             //重置为初始状态
             owner.activity.app.closeVpn();
-            AppState.isSearching = false;
+            AppState.isVpdnConnected = false;
             owner.activity.app.resetState();
             //重新启动服务
             owner.activity.app.backToLogin();

@@ -234,8 +234,8 @@ public class HomeActivity extends BasePrintActivity {
     private void updateIcons() {
         // 网络指示灯显示
 
-        if (AppState.isSearching) {
-            // AppState.isSearching drives the VPN light. onDestroy resets it to false.
+        if (AppState.isVpdnConnected) {
+            // AppState.isVpdnConnected drives the VPN light. onDestroy resets it to false.
             vpnImage.setBackgroundResource(R.drawable.vpn_opened);
         } else {
             vpnImage.setBackgroundResource(R.drawable.vpn_closed);
@@ -407,9 +407,9 @@ public class HomeActivity extends BasePrintActivity {
             app.stopVpn();
             // 关闭服务
             AppUtils.stopAllServices(this);
-            AppState.isSearching = false;
+            AppState.isVpdnConnected = false;
 
-            System.out.println("____home销毁页面________" + AppState.isSearching);
+            System.out.println("____home销毁页面________" + AppState.isVpdnConnected);
 
             // 关闭蓝牙连接
             if (AppState.bluetoothService != null) {

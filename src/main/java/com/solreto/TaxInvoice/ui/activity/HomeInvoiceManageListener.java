@@ -22,12 +22,12 @@ class HomeInvoiceManageListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// AppState.isPrinting is treated as offline mode. While it is set, invoice management is
+		// While AppState.isOffline is set, invoice management is
 		// refused with a failure toast. Exceptions are swallowed.
 		try {
 			Intent intent;
 			// 判断是离线模式还是在线模式
-			if (AppState.isPrinting) {//离线模式
+			if (AppState.isOffline) {//离线模式
 				this.activity.showToast("离线模式下不能进入发票管理", 0, 0);
 			} else {//在线模式
 				intent = new Intent(this.activity, InvoiceAllListActivity.class);

@@ -19,7 +19,7 @@ class HomeMessageListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// Not gated by AppState.isPrinting, unlike invoice management and system settings.
+		// Not gated by AppState.isOffline, unlike invoice management and system settings.
 		Intent intent = new Intent(this.activity, MessageActivity.class);//跳转到消息管理
 		this.activity.startActivity(intent);
 	}

@@ -24,7 +24,7 @@ class HomeSystemSettingListener implements View.OnClickListener {
 		Intent intent;
 		// Same offline gate as invoice management. There is no try here, so a launch error
 		// propagates.
-		if (AppState.isPrinting) {//不允许离线模式访问
+		if (AppState.isOffline) {//不允许离线模式访问
 			this.activity.showToast("离线模式下不能进入系统管理", 0, 0);
 		} else {
 			intent = new Intent(this.activity, SystemSettingActivity.class);//跳转到系统设置

@@ -114,7 +114,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 			app = (MyApplication) this.getApplication();
 			app.addActivity(this);
 			// 网络不可用时离线开具，发票由上传服务稍后补传
-			AppState.isPrinting = !isNetworkAvailable(this);
+			AppState.isOffline = !isNetworkAvailable(this);
 			initViews();// 初始化控件
 			refreshMessageCount();
 			loadDefaults();
@@ -676,10 +676,10 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 				ex.printStackTrace();
 			}
 	
-			// Only while AppState.isPrinting is set, a record goes to the upload table with
+			// Only while AppState.isOffline is set, a record goes to the upload table with
 			// isSuccess "0" and an empty uploadTime. The message returned by the upload call is
 			// stored in sendMsg.
-			if (AppState.isPrinting) {
+			if (AppState.isOffline) {
 				//将开票数据同步到发票上传表中
 				ContentValues fpupload = new ContentValues();
 				fpupload.put("account", invoice.getPrefix());

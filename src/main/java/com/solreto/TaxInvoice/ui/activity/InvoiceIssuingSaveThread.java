@@ -100,7 +100,7 @@ class InvoiceIssuingSaveThread extends Thread {
 			 // Printing mode uploads nothing here. checkLimit must leave errorMessage empty.
 			 // checkCodeRange then gives -1 for a range not owned, 0 for an invoice already stored
 			 // locally, or 1 to save. Any other value neither saves nor reports.
-			 if(AppState.isPrinting){
+			 if(AppState.isOffline){
 				 activity.checkLimit(activity.invoiceItems, activity.invoice.getPrice(), activity.invoice.getDescription());
 				 if(!TextUtils.isEmpty(activity.errorMessage)){
 					 activity.postHandlerMessage(activity.handler, 3, 0, 0, activity.errorMessage);

@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
             if (!isNetworkAvailable(this))
                 showNetworkSettingDialog(this);
             inflater = LayoutInflater.from(this);
-            AppState.isPrinting = false;
+            AppState.isOffline = false;
 
             loadMessages();
 

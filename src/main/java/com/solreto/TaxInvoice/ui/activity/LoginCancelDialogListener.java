@@ -17,7 +17,7 @@ class LoginCancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.app.exitApp();
-        AppState.isSearching = false;
+        AppState.isVpdnConnected = false;
         activity.finish();
     }
 }

@@ -52,7 +52,7 @@ class LoginClickListener implements View.OnClickListener {
                     return;
                 } else {
                     this.loginActivity.prepareServerConfig();
-                    if (AppState.isSearching) {
+                    if (AppState.isVpdnConnected) {
                         this.loginActivity.doLogin();
                         return;
                     } else if (this.loginActivity.vpdnSelect.equals("联通")) {

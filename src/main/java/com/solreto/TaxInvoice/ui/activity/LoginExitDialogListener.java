@@ -17,7 +17,7 @@ class LoginExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {// 确定退出的监听
         activity.app.exitApp();
-        AppState.isSearching = false;
+        AppState.isVpdnConnected = false;
         activity.finish();
     }
 }

@@ -133,8 +133,8 @@ class LoginHandler extends Handler {
                     break;
                 // VPN成功连接，执行自动登录
                 case 2:
-                    // Auto-login after the VPN connects; isSearching is set before doLogin runs.
-                    AppState.isSearching = true;
+                    // Auto-login after the VPN connects; isVpdnConnected is set before doLogin runs.
+                    AppState.isVpdnConnected = true;
                     activity.progressDialog.dismiss();
                     activity.doLogin();
                     break;

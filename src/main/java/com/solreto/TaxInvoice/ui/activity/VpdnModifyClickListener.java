@@ -20,9 +20,9 @@ class VpdnModifyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // AppState.isSearching must be true before any input is read; otherwise only the
+            // AppState.isVpdnConnected must be true before any input is read; otherwise only the
             // no-connection hint is shown.
-            if (AppState.isSearching) {
+            if (AppState.isVpdnConnected) {
                 activity.vpdnName = activity.vpdnNameField.getText().toString();
                 activity.sourcePassword = activity.sourcePasswordField.getText().toString();
                 activity.newPassword = activity.newPasswordField.getText().toString();

@@ -25,7 +25,7 @@ class ItemLoaderThread extends Thread {
             int i;
             // Offline, keeps note records matching the industry kind and currentType. Online, also
             // requires a code record of currentType with the same tax item code.
-            if (AppState.isPrinting) {
+            if (AppState.isOffline) {
                 for (i = 0; i < noteInfo.length; ++i) {
                     if (noteInfo[i].getIndustryKind().equals(dialog.et_kindof_industry) && noteInfo[i].getTypeCode().equals(AppContext.invoiceKind)) {
                         Map map = new HashMap();

@@ -58,7 +58,7 @@ public class VpdnTest extends ShellSteps {
         ((MyApplication) app).stopVpn();
         AppHost.idleFor(300);
         peer.close();
-        AppState.isSearching = false;
+        AppState.isVpdnConnected = false;
         AppContext.clientConfig = null;
     }
 
@@ -67,7 +67,7 @@ public class VpdnTest extends ShellSteps {
     public void newUserLogsInOverTheVpdnStaysUpOverHelloAndHomeExitStopsIt() throws Exception {
         LoginActivity login = openLogin();
         pressLogin(login, USER, PASSWORD);
-        assertTrue(AppHost.idleUntil(() -> AppState.isSearching && lastDialog() != null
+        assertTrue(AppHost.idleUntil(() -> AppState.isVpdnConnected && lastDialog() != null
                 && shadowOf(lastDialog()).getMessage().toString().contains(USER), 10000));
         assertEquals("[10.64.0.2/32]", VpnHost.tunAddresses);
         assertEquals("[172.16.0.53]", VpnHost.tunDns);
@@ -92,18 +92,18 @@ public class VpdnTest extends ShellSteps {
         assertTrue(homeScreen.get().isFinishing());
         homeScreen.pause().stop().destroy();
         assertTrue(AppHost.idleUntil(() -> peer.stopsSeen() == 1, 10000));
-        assertFalse(AppState.isSearching);
+        assertFalse(AppState.isVpdnConnected);
     }
 
     /** Wi-Fi turned off ends the VPDN session and shows the code's dialog. */
     @Test
     public void wifiOffEndsTheVpdn() throws Exception {
         pressLogin(openLogin(), USER, PASSWORD);
-        assertTrue(AppHost.idleUntil(() -> AppState.isSearching, 15000));
+        assertTrue(AppHost.idleUntil(() -> AppState.isVpdnConnected, 15000));
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         assertTrue(AppHost.idleUntil(() -> peer.stopsSeen() == 1, 10000));
-        assertFalse(AppState.isSearching);
+        assertFalse(AppState.isVpdnConnected);
         assertEquals("VPDN连接已断开，请重新使用VPDN登录", shadowOf(lastDialog()).getMessage().toString());
     }
 
@@ -123,7 +123,7 @@ public class VpdnTest extends ShellSteps {
         assertTrue(toasts().contains(setting.getString(R.string.msg_vpdn_save_success)));
 
         pressLogin(openLogin(), USER, PASSWORD);
-        assertTrue(AppHost.idleUntil(() -> AppState.isSearching, 15000));
+        assertTrue(AppHost.idleUntil(() -> AppState.isVpdnConnected, 15000));
         assertEquals("shop02@vpdn", peer.lastUser());
     }
 
@@ -133,7 +133,7 @@ public class VpdnTest extends ShellSteps {
         passwordService();
         LoginActivity login = openLogin();
         pressLogin(login, USER, PASSWORD);
-        assertTrue(AppHost.idleUntil(() -> AppState.isSearching, 15000));
+        assertTrue(AppHost.idleUntil(() -> AppState.isVpdnConnected, 15000));
         loggedIn();
         ActivityController<VpdnPasswordModifyActivity> controller = Robolectric.buildActivity(VpdnPasswordModifyActivity.class).setup();
         VpdnPasswordModifyActivity screen = controller.get();
@@ -167,7 +167,7 @@ public class VpdnTest extends ShellSteps {
         assertTrue(toasts().contains(screen.getString(R.string.msg_modify_vpdn_no_connection)));
 
         pressLogin(login, USER, PASSWORD);
-        assertTrue(AppHost.idleUntil(() -> AppState.isSearching, 15000));
+        assertTrue(AppHost.idleUntil(() -> AppState.isVpdnConnected, 15000));
         screen.newPasswordField.setText("vpdn4");
         screen.findViewById(R.id.btn_modify_vpdn_password_determine).performClick();
         assertTrue(toasts().contains("VPDN密码长度不能小于6位"));
