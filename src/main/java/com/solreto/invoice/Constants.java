@@ -15,12 +15,12 @@ import java.util.Hashtable;
 public class Constants {
 
 	// 连接异常、超时、服务器繁忙的标记；TaxRequest.sendWithRetry 见到任何一个就重发
-	public static final String ERROR_TOK1 = "#ERR_CONNECT#";
-	public static final String ERROR_TOK2 = "#ERR_TIMEOUT#";
-	public static final String ERROR_TOK3 = "#ERR_BUSY#";
+	public static final String ERROR_CONNECT = "#ERR_CONNECT#";
+	public static final String ERROR_TIMEOUT = "#ERR_TIMEOUT#";
+	public static final String ERROR_BUSY = "#ERR_BUSY#";
 
 	// 没有收到回复时的结果：即重发标记；重发后仍是它时 TaxRequest 抛出 noResponseMessage，调用方得到连接失败状态 "4"
-	public static final String ERROR_RESULT = ERROR_TOK1;
+	public static final String ERROR_RESULT = ERROR_CONNECT;
 
 	public static final String noResponseMessage = "未收到服务器返回数据，请重试！\r\n如果还是不能正常使用请致电客服热线000-00000000";
 

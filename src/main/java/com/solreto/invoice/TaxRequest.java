@@ -325,8 +325,8 @@ public class TaxRequest {
 				System.out.println("____服务器返回数据___"+bussid+"______" + msgtest);
 				// 睡眠100ms
 				Thread.sleep(100);
-			} while ((msgtest == null || msgtest.contains(Constants.ERROR_TOK1) || msgtest.contains(Constants.ERROR_TOK2)
-					|| msgtest.contains(Constants.ERROR_TOK3) || !msgtest.contains("|EOF|") || msgtest.trim().length() == 0) && retry < 6
+			} while ((msgtest == null || msgtest.contains(Constants.ERROR_CONNECT) || msgtest.contains(Constants.ERROR_TIMEOUT)
+					|| msgtest.contains(Constants.ERROR_BUSY) || !msgtest.contains("|EOF|") || msgtest.trim().length() == 0) && retry < 6
 					&& bussid != 60889);
 			if (Constants.ERROR_RESULT.equals(msgtest)) {
 				throw new Exception(Constants.noResponseMessage);
