@@ -419,16 +419,16 @@ public class LoginActivity extends BaseActivity {
         modifyPasswordDialog.setTitle("登录密码修改");
         LayoutInflater layout = LayoutInflater.from(LoginActivity.this);
         View modifyPasswordView = layout.inflate(R.layout.modify_password_in_login_layout, null);
-        EditText companyCodeMessage = (EditText) modifyPasswordView.findViewById(R.id.et_kpybm);
+        EditText operatorCodeInput = (EditText) modifyPasswordView.findViewById(R.id.et_kpybm);
         EditText nsrbm = (EditText) modifyPasswordView.findViewById(R.id.et_nsrbm);
         EditText oldPwd = (EditText) modifyPasswordView.findViewById(R.id.et_old_pwd);
         EditText newPwd = (EditText) modifyPasswordView.findViewById(R.id.et_new_pwd);
         EditText sureNewPwd = (EditText) modifyPasswordView.findViewById(R.id.et_sure_new_pwd);
-        nsrbm.addTextChangedListener(new PhoneTextWatcher(this, companyCodeMessage, nsrbm));
+        nsrbm.addTextChangedListener(new PhoneTextWatcher(this, operatorCodeInput, nsrbm));
         modifyPasswordDialog.setCustomView(modifyPasswordView);
         modifyPasswordDialog.show();
         modifyPasswordDialog.setOkButton(getString(R.string.sure),
-                new PasswordChangeListener(this, companyCodeMessage, nsrbm, oldPwd, newPwd, sureNewPwd, modifyPasswordDialog));
+                new PasswordChangeListener(this, operatorCodeInput, nsrbm, oldPwd, newPwd, sureNewPwd, modifyPasswordDialog));
         modifyPasswordDialog.setCancelButton(getString(R.string.cancel));
     }
 

@@ -12,21 +12,21 @@ import com.solreto.TaxInvoice.view.CommonDialog;
  * any network call starts.
  */
 class PasswordChangeListener implements View.OnClickListener {
-	private final EditText nameField;
-	private final EditText accountField;
-	private final EditText serialField;
+	private final EditText operatorCodeField;
+	private final EditText taxpayerCodeField;
+	private final EditText oldPasswordField;
 	private final EditText confirmPasswordField;
 
 	final LoginActivity loginActivity;
 	private final EditText newPasswordField;
 	private final CommonDialog dialogHolder;
 
-	PasswordChangeListener(LoginActivity activity, EditText nameField, EditText accountField, EditText serialField, EditText newPasswordField,
+	PasswordChangeListener(LoginActivity activity, EditText operatorCodeField, EditText taxpayerCodeField, EditText oldPasswordField, EditText newPasswordField,
 			EditText confirmPasswordField, CommonDialog dialogHolder) {
 		this.loginActivity = activity;
-		this.nameField = nameField;
-		this.accountField = accountField;
-		this.serialField = serialField;
+		this.operatorCodeField = operatorCodeField;
+		this.taxpayerCodeField = taxpayerCodeField;
+		this.oldPasswordField = oldPasswordField;
 		this.newPasswordField = newPasswordField;
 		this.confirmPasswordField = confirmPasswordField;
 		this.dialogHolder = dialogHolder;
@@ -36,7 +36,7 @@ class PasswordChangeListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// All five fields must be non-empty. Nothing is trimmed, so whitespace-only text counts as
 		// filled.
-		if (TextUtils.isEmpty(this.nameField.getText().toString()) || TextUtils.isEmpty(this.accountField.getText().toString()) || TextUtils.isEmpty(this.serialField.getText().toString()) || TextUtils.isEmpty(this.newPasswordField.getText().toString())
+		if (TextUtils.isEmpty(this.operatorCodeField.getText().toString()) || TextUtils.isEmpty(this.taxpayerCodeField.getText().toString()) || TextUtils.isEmpty(this.oldPasswordField.getText().toString()) || TextUtils.isEmpty(this.newPasswordField.getText().toString())
 				|| TextUtils.isEmpty(this.confirmPasswordField.getText().toString())) {
 			this.loginActivity.showToast("您有未填写的项", 0, 0);
 		} else if (this.newPasswordField.getText().toString().length() < 8) {
@@ -56,7 +56,7 @@ class PasswordChangeListener implements View.OnClickListener {
 			this.loginActivity.loginProgress.show();
 
 			// The confirm field is not passed because it already equals the new password.
-			new PasswordChangeThread(this, accountField, nameField, serialField, newPasswordField, dialogHolder).start();
+			new PasswordChangeThread(this, taxpayerCodeField, operatorCodeField, oldPasswordField, newPasswordField, dialogHolder).start();
 		}
 	}
 }

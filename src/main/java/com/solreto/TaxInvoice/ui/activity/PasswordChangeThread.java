@@ -11,19 +11,19 @@ import com.solreto.invoice.model.result.ServiceResult;
  * message 8.
  */
 class PasswordChangeThread extends Thread {
-  private final EditText nameField;
-  private final EditText accountField;
-  private final EditText serialField;
+  private final EditText taxpayerCodeField;
+  private final EditText operatorCodeField;
+  private final EditText oldPasswordField;
   private final EditText newPasswordField;
 
  final  PasswordChangeListener owner;
   private final CommonDialog dialogHolder;
 
-  PasswordChangeThread(PasswordChangeListener owner, EditText nameField, EditText accountField, EditText serialField, EditText newPasswordField, CommonDialog dialogHolder) {
+  PasswordChangeThread(PasswordChangeListener owner, EditText taxpayerCodeField, EditText operatorCodeField, EditText oldPasswordField, EditText newPasswordField, CommonDialog dialogHolder) {
     this.owner = owner;
-    this.nameField = nameField;
-    this.accountField = accountField;
-    this.serialField = serialField;
+    this.taxpayerCodeField = taxpayerCodeField;
+    this.operatorCodeField = operatorCodeField;
+    this.oldPasswordField = oldPasswordField;
     this.newPasswordField = newPasswordField;
     this.dialogHolder = dialogHolder;
   }
@@ -31,7 +31,7 @@ class PasswordChangeThread extends Thread {
   @Override
   public void run() {
     ServiceResult result = new ServiceResult();
-    this.owner.loginActivity.messageClient.changePassword(this.nameField.getText().toString(), this.accountField.getText().toString(), this.serialField.getText().toString(), this.newPasswordField.getText().toString(), result);
+    this.owner.loginActivity.messageClient.changePassword(this.taxpayerCodeField.getText().toString(), this.operatorCodeField.getText().toString(), this.oldPasswordField.getText().toString(), this.newPasswordField.getText().toString(), result);
     // The null check comes first, so a result whose status was never set counts as a failure.
     if ((result.status != null) && (result.status.equals("ok"))) {
       // arg1 is 1 on success and 0 on failure. Only the failure message carries the server's text.
