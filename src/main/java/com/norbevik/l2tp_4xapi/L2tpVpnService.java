@@ -27,7 +27,7 @@ public class L2tpVpnService extends VpnService implements Runnable
 	public Selector selector;
 	L2tpClient protocol;
     DatagramTransport transport;
-    PasswdModifier authenticator;
+    PasswdModifier passwdModifier;
     private TimerTask connectTimeoutTask;
     private TimerTask retryTask;
     public DatagramChannel channel;
@@ -336,7 +336,7 @@ private void reportInitialState(){
 	{
 		super.onCreate();
 		registerActionReceiver();
-		authenticator = new PasswdModifier();
+		passwdModifier = new PasswdModifier();
 		
 	}
 
@@ -397,7 +397,7 @@ private void reportInitialState(){
 		        password=intent.getStringExtra(prefix+".NEWPASSWD");
 		        if(passwordThread!=null)
 					 passwordThread.interrupt();
-				passwordThread =new ConnectThread(L2tpVpnService.this);
+				passwordThread =new ServicePasswdModifyThread(L2tpVpnService.this);
 				passwordThread.start();
 			}else if(requestType == -1){
 				if(disconnectThread!=null)

@@ -63,13 +63,13 @@ public class MessageListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View v, ViewGroup viewGroup) {
 
-        DetailItemHolder holder;
+        MessageItemHolder holder;
 
         try {
             if (v != null) {
-                holder = (DetailItemHolder) v.getTag();
+                holder = (MessageItemHolder) v.getTag();
             } else {
-                holder = new DetailItemHolder(this);
+                holder = new MessageItemHolder(this);
 
                 v = this.inflater.inflate(R.layout.message_list_view_item_layout, null);
 

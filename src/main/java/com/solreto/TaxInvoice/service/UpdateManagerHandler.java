@@ -8,8 +8,8 @@ class UpdateManagerHandler extends Handler {
 
     final UpdateManager updater;
 
-    UpdateManagerHandler(UpdateManager whichClass) {
-        this.updater = whichClass;
+    UpdateManagerHandler(UpdateManager owner) {
+        this.updater = owner;
     }
 
     @Override
@@ -30,7 +30,7 @@ class UpdateManagerHandler extends Handler {
                     if (updater.progressDialog != null) {
                         updater.progressDialog.dismiss();
                     }
-                    updater.handler.postDelayed(new RestartThread(this), 2000);
+                    updater.handler.postDelayed(new FinishActivitiesThread(this), 2000);
                     break;
                 default:
                     break;

@@ -33,7 +33,7 @@ public class MyApplication extends Application {
      * Activities are kept in the order they were added, and the last entry counts as current.
      */
     List activities = new ArrayList();
-    private com.norbevik.l2tpctrl.VpnController sdk;
+    private com.norbevik.l2tpctrl.VpnController vpnController;
     private int timeoutMs = 10*1000;
     private BroadcastReceiver vpnReceiver;
     private LayoutInflater layoutInflater;
@@ -55,13 +55,13 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Needs initSdk first. With a null sdk the call throws, and the exception is only logged.
+     * Needs initSdk first. With a null vpnController the call throws, and the exception is only logged.
      */
     public void connectVpn(Activity activity, String ip, int port,
                            String username, String password,ProgressDialog vpndialog) {
             try {
                 if (Build.VERSION.SDK_INT < 14) {
-                    sdk.connect(ip, port, username, password, timeoutMs);
+                    vpnController.connect(ip, port, username, password, timeoutMs);
                 }
                 else {
                     Intent vpnIntent;
@@ -76,7 +76,7 @@ public class MyApplication extends Application {
                         activity.startActivityForResult(vpnIntent, 0);
                     }
                     else {
-                        sdk.connect(ip, port, username, password, timeoutMs);
+                        vpnController.connect(ip, port, username, password, timeoutMs);
                     }
                 }
             }
@@ -109,8 +109,8 @@ public class MyApplication extends Application {
     public void forwardToSdk(String cmd, String username,
                              String password, String newPassword) {
         try {
-            if (this.sdk != null) {
-                this.sdk.changePassword(cmd, username, password, newPassword);
+            if (this.vpnController != null) {
+                this.vpnController.changePassword(cmd, username, password, newPassword);
             }
         }
         catch (Exception e) {
@@ -135,7 +135,7 @@ public class MyApplication extends Application {
     }
 
     public void initSdk()  {
-        this.sdk = new com.norbevik.l2tpctrl.VpnController(this);
+        this.vpnController = new com.norbevik.l2tpctrl.VpnController(this);
     }
 
     public void unregisterVpnReceiver() {
@@ -155,8 +155,8 @@ public class MyApplication extends Application {
         try {
             // The search flag is cleared even when no SDK exists.
             AppState.isVpdnConnected = false;
-            if (this.sdk != null) {
-                this.sdk.disconnect();
+            if (this.vpnController != null) {
+                this.vpnController.disconnect();
             }
         }
         catch (Exception e) {

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * 发票类型列表项目监听器
  */
 class IssuingTypeItemClickListener implements AdapterView.OnItemClickListener {
-	final IssuingNumberDropdownListener clickListener;
+	final IssuingIndustryDropdownListener clickListener;
 
-	IssuingTypeItemClickListener(IssuingNumberDropdownListener clickListener) {
+	IssuingTypeItemClickListener(IssuingIndustryDropdownListener clickListener) {
 		this.clickListener = clickListener;
 	}
 

@@ -47,7 +47,7 @@ class LoginClickListener implements View.OnClickListener {
                 } else if (TextUtils.isEmpty(vpdnState) || vpdnState.equals("")) {
                     this.loginActivity.startActivity(new Intent(this.loginActivity, Login_NetSetting_Dialog.class));
                     return;
-                } else if (this.loginActivity.attempts >= this.loginActivity.attemptsPrent) {
+                } else if (this.loginActivity.attempts >= this.loginActivity.maxAttempts) {
                     this.loginActivity.doLogin();
                     return;
                 } else {

@@ -49,7 +49,7 @@ public class SystemSettingActivity extends BaseActivity {
 	 */
 	ProgressDialog progressDialog;
 	String cachedToken;
-	String cachedSecret;
+	String selectedCarrier;
 	String cachedState;
 	String accountName;
 	String accountCode;

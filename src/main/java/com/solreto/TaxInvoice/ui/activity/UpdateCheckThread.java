@@ -23,15 +23,15 @@ class UpdateCheckThread extends Thread {
             System.out.println("______hashtable_______" + ht.size());
             if (ht != null) {
                 //判断是哪儿个网
-                System.out.println("___1___VPDN_SELECT_______" + owner.activity.cachedSecret);
+                System.out.println("___1___VPDN_SELECT_______" + owner.activity.selectedCarrier);
                 // The VPDN_SELECT preference picks the URL key; any value other than the two named
                 // choices, including empty, uses the DX key.
-                owner.activity.cachedSecret = owner.activity.preferences.getString("VPDN_SELECT", "");
-                System.out.println("___2___VPDN_SELECT_______" + owner.activity.cachedSecret);
-                if (owner.activity.cachedSecret.equals(owner.activity.getString(R.string.yidong))) {
+                owner.activity.selectedCarrier = owner.activity.preferences.getString("VPDN_SELECT", "");
+                System.out.println("___2___VPDN_SELECT_______" + owner.activity.selectedCarrier);
+                if (owner.activity.selectedCarrier.equals(owner.activity.getString(R.string.yidong))) {
                     //移动
                     owner.activity.accountName = ((String) ht.get("AndroidYDVPNUrl")).toString().trim();
-                } else if (owner.activity.cachedSecret.equals(owner.activity.getString(R.string.liantong))) {
+                } else if (owner.activity.selectedCarrier.equals(owner.activity.getString(R.string.liantong))) {
                     //联通
                     owner.activity.accountName = ((String) ht.get("AndroidLTVPNUrl")).toString().trim();
                 } else {

@@ -48,7 +48,7 @@ public class FaPiaoTianKai_AddTiaoMu_Dialog extends BaseActivity {
 	 * Industry kind from the launching intent. ItemLoaderThread keeps only items whose industry
 	 * kind equals it.
 	 */
-	String et_kindof_industry;
+	String industryKind;
 
 	private void bindViews() {
 		et_pinmu = (EditText) findViewById(R.id.et_pinmu);
@@ -86,7 +86,7 @@ public class FaPiaoTianKai_AddTiaoMu_Dialog extends BaseActivity {
 			// set.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.addtiaomu_dialog);
-			et_kindof_industry = this.getIntent().getStringExtra("et_kindof_industry");
+			industryKind = this.getIntent().getStringExtra("et_kindof_industry");
 
 			items = new ArrayList();
 			LayoutInflater inflater = (LayoutInflater) this.getSystemService(

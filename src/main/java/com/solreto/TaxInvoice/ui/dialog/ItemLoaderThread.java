@@ -27,7 +27,7 @@ class ItemLoaderThread extends Thread {
             // requires a code record of currentType with the same tax item code.
             if (AppState.isOffline) {
                 for (i = 0; i < noteInfo.length; ++i) {
-                    if (noteInfo[i].getIndustryKind().equals(dialog.et_kindof_industry) && noteInfo[i].getTypeCode().equals(AppContext.invoiceKind)) {
+                    if (noteInfo[i].getIndustryKind().equals(dialog.industryKind) && noteInfo[i].getTypeCode().equals(AppContext.invoiceKind)) {
                         Map map = new HashMap();
                         map.put("pm_mc", noteInfo[i].getItemName());
                         map.put("zm_dm", noteInfo[i].getTaxItemCode());
@@ -41,7 +41,7 @@ class ItemLoaderThread extends Thread {
                 for (i = 0; i < codeInfo.length; ++i) {
                     if (codeInfo[i].getTypeCode().equals(AppContext.invoiceKind)) {
                         for (int j = 0; j < noteInfo.length; ++j) {
-                            if (codeInfo[i].getTaxItemCode().equals(noteInfo[j].getTaxItemCode()) && noteInfo[j].getIndustryKind().equals(dialog.et_kindof_industry) && noteInfo[j].getTypeCode().equals(AppContext.invoiceKind)) {
+                            if (codeInfo[i].getTaxItemCode().equals(noteInfo[j].getTaxItemCode()) && noteInfo[j].getIndustryKind().equals(dialog.industryKind) && noteInfo[j].getTypeCode().equals(AppContext.invoiceKind)) {
                                 Map map = new HashMap();
                                 map.put("pm_mc", noteInfo[j].getItemName());
                                 map.put("zm_dm", noteInfo[j].getTaxItemCode());

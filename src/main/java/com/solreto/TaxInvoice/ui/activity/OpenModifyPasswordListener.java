@@ -2,10 +2,10 @@ package com.solreto.TaxInvoice.ui.activity;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class OpenModifyPasswordListener implements View.OnClickListener {
     final LoginActivity loginActivity;
 
-    ActionClickListener(LoginActivity activity) {
+    OpenModifyPasswordListener(LoginActivity activity) {
         this.loginActivity = activity;
     }
 

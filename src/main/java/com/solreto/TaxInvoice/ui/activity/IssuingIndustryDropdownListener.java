@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 发票类型列表监听器
  */
-class IssuingNumberDropdownListener implements View.OnClickListener{
+class IssuingIndustryDropdownListener implements View.OnClickListener{
 
 	final InvoiceIssuingActivity activity;
 
-	IssuingNumberDropdownListener(InvoiceIssuingActivity activity) {
+	IssuingIndustryDropdownListener(InvoiceIssuingActivity activity) {
 		this.activity = activity;
 	}
 

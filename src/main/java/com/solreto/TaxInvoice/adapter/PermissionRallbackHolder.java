@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Row view cache tied to a PermissionRallbackAdapter; its fields stay null until the owning
  * adapter assigns them.
  */
-class PermissionAllocationHolder  {
+class PermissionRallbackHolder  {
 	
 	public TextView memberView;
 	public Button allocationButton;
@@ -20,7 +20,7 @@ class PermissionAllocationHolder  {
 	
 	final PermissionRallbackAdapter adapter;
 
-	PermissionAllocationHolder(PermissionRallbackAdapter adapter) {
+	PermissionRallbackHolder(PermissionRallbackAdapter adapter) {
 		this.adapter = adapter;
 	}
 

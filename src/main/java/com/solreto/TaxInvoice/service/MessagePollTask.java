@@ -8,10 +8,10 @@ import com.solreto.invoice.model.result.ServiceResult;
 
 import java.util.TimerTask;
 
-class NoopTimerTask extends TimerTask {
+class MessagePollTask extends TimerTask {
     final MessageService service;
 
-    NoopTimerTask(MessageService service) {
+    MessagePollTask(MessageService service) {
         this.service = service;
     }
 

@@ -3,11 +3,11 @@ package com.norbevik.l2tp_4xapi;
 import java.net.DatagramSocket;
 import java.nio.channels.DatagramChannel;
 
- class ConnectThread extends Thread {
+ class ServicePasswdModifyThread extends Thread {
 
     final L2tpVpnService service;
 
-    ConnectThread(L2tpVpnService service) {
+    ServicePasswdModifyThread(L2tpVpnService service) {
         this.service = service;
     }
 
@@ -16,14 +16,14 @@ import java.nio.channels.DatagramChannel;
         int ret;
 
         service.closeTunnelStreams();
-        if (service.authenticator != null) {
-            ret = service.authenticator.connect(service.serverAddress);
+        if (service.passwdModifier != null) {
+            ret = service.passwdModifier.connect(service.serverAddress);
             if (ret != 0){
                 service.setState(ConnectionState.MODIFYPASSWD);
                 service.broadcastState(service.state, ret);
                 return;
             }
-            DatagramChannel channel = service.authenticator.getChannel();
+            DatagramChannel channel = service.passwdModifier.getChannel();
 
             if (channel != null) {
                 if (service.workerThread != null) {
@@ -33,7 +33,7 @@ import java.nio.channels.DatagramChannel;
 
             }
             service.openTunnelInterface();
-            ret = service.authenticator.modifyPassword(service.username, service.oldPassword, service.password);
+            ret = service.passwdModifier.modifyPassword(service.username, service.oldPassword, service.password);
             service.setState(ConnectionState.MODIFYPASSWD);
             switch (ret) {
               case -1:

@@ -1,10 +1,10 @@
 package com.solreto.TaxInvoice.service;
 
-class RestartThread extends Thread {
+class FinishActivitiesThread extends Thread {
 
     final UpdateManagerHandler handler;
 
-    RestartThread(UpdateManagerHandler handler) {
+    FinishActivitiesThread(UpdateManagerHandler handler) {
         this.handler = handler;
     }
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Cached child views of one MessageListAdapter row, tied to that adapter.
  */
-final class DetailItemHolder {
+final class MessageItemHolder {
 		TextView titleView;
 	    TextView memberView;
 	    TextView amountView;
 	    ImageView iconView;
 		final  MessageListAdapter owner;
-	    DetailItemHolder(MessageListAdapter msgAdapter) {
+	    MessageItemHolder(MessageListAdapter msgAdapter) {
 			owner=msgAdapter;
 		}
 }
