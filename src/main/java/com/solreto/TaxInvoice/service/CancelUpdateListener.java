@@ -6,8 +6,8 @@ class CancelUpdateListener implements DialogInterface.OnClickListener {
 
     final UpdateManager owner;
 
-    CancelUpdateListener(UpdateManager whichClass) {
-        this.owner = whichClass;
+    CancelUpdateListener(UpdateManager owner) {
+        this.owner = owner;
     }
 
     @Override

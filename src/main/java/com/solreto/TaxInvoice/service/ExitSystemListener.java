@@ -6,8 +6,8 @@ class ExitSystemListener implements DialogInterface.OnClickListener {
 
     final UpdateManager owner;
 
-    ExitSystemListener(UpdateManager whichClass) {
-        this.owner = whichClass;
+    ExitSystemListener(UpdateManager owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ class ResetUpdateListener implements DialogInterface.OnClickListener {
 
     final UpdateDialog owner;
 
-    ResetUpdateListener(UpdateDialog whichClass) {
-        this.owner = whichClass;
+    ResetUpdateListener(UpdateDialog owner) {
+        this.owner = owner;
     }
 
     @Override

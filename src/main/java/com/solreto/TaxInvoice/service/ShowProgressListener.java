@@ -6,8 +6,8 @@ class ShowProgressListener implements DialogInterface.OnClickListener {
 
     final UpdateManager owner;
 
-    ShowProgressListener(UpdateManager whichClass) {
-        this.owner = whichClass;
+    ShowProgressListener(UpdateManager owner) {
+        this.owner = owner;
     }
 
     @Override

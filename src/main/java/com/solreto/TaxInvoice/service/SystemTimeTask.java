@@ -14,8 +14,8 @@ class SystemTimeTask extends TimerTask {
 
     final UpdateSystemTimeService service;
 
-    SystemTimeTask(UpdateSystemTimeService whichClass) {
-        this.service = whichClass;
+    SystemTimeTask(UpdateSystemTimeService owner) {
+        this.service = owner;
     }
 
     @Override

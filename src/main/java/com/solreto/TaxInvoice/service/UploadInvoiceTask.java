@@ -22,8 +22,8 @@ class UploadInvoiceTask extends TimerTask {
 
     final UploadInvoiceService service;
 
-    UploadInvoiceTask(UploadInvoiceService whichClass) {
-        this.service = whichClass;
+    UploadInvoiceTask(UploadInvoiceService owner) {
+        this.service = owner;
     }
 
     @Override

@@ -9,13 +9,13 @@ class CancelClickListener implements View.OnClickListener
 {
 	final CommonDialog dialogWrapper;
 
-	CancelClickListener(CommonDialog paramCommonDialog)
+	CancelClickListener(CommonDialog dialog)
 	{
-		dialogWrapper = paramCommonDialog;
+		dialogWrapper = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// cancel() also runs the dialog's cancel listener, unlike dismiss().
 		dialogWrapper.dialog.cancel();

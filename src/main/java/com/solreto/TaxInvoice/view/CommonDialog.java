@@ -20,8 +20,8 @@ public class CommonDialog {
 	private View.OnClickListener cancelListener = new CancelClickListener(this);
 	private Context context;
 
-	public CommonDialog(Context paramContext) {
-		this.context = paramContext;
+	public CommonDialog(Context context) {
+		this.context = context;
 		createDialog();
 		initKeyListener();
 	}
@@ -39,63 +39,63 @@ public class CommonDialog {
 		this.dialog.setOnKeyListener(new DismissKeyListener(this));
 	}
 
-	public FrameLayout setCustomView(View paramView) {
-		FrameLayout localFrameLayout = (FrameLayout) this.dialog
+	public FrameLayout setCustomView(View view) {
+		FrameLayout frame = (FrameLayout) this.dialog
 				.findViewById(R.id.dialog_content);
 		// Replaces any earlier content. Android rejects a view that already has a parent.
-		localFrameLayout.removeAllViews();
-		localFrameLayout.addView(paramView);
-		return localFrameLayout;
+		frame.removeAllViews();
+		frame.addView(view);
+		return frame;
 	}
 
 	public void show() {
 		this.dialog.show();
 	}
 
-	public void setTitle(String paramString) {
+	public void setTitle(String text) {
 		((LinearLayout) this.dialog.findViewById(R.id.dialog_title))
 				.setVisibility(View.VISIBLE);
 		((TextView) this.dialog.findViewById(R.id.tx_dialog_title_content))
-				.setText(paramString);
+				.setText(text);
 	}
 
-	public void setOkButton(String paramString,
-			View.OnClickListener paramOnClickListener) {
+	public void setOkButton(String text,
+			View.OnClickListener listener) {
 		((LinearLayout) this.dialog.findViewById(R.id.dialog_footer))
 				.setVisibility(View.VISIBLE);
-		Button localButton = (Button) this.dialog
+		Button button = (Button) this.dialog
 				.findViewById(R.id.bt_dialog_footer_ok);
-		localButton.setVisibility(View.VISIBLE);
-		localButton.setText(paramString);
-		localButton.setOnClickListener(paramOnClickListener);
+		button.setVisibility(View.VISIBLE);
+		button.setText(text);
+		button.setOnClickListener(listener);
 	}
 
-	public void setMessage(String paramString1, String paramString2,
-			int paramInt) {
-		TextView localTextView = (TextView) this.dialog
+	public void setMessage(String text, String hint,
+			int mode) {
+		TextView textView = (TextView) this.dialog
 				.findViewById(R.id.tx_dialog_content);
-		EditText localEditText = (EditText) this.dialog
+		EditText editText = (EditText) this.dialog
 				.findViewById(R.id.et_dialog_content);
 		// 0 shows read-only text, 1 shows an editable field with a hint, and any other value
 		// changes nothing.
-		switch (paramInt) {
+		switch (mode) {
 		default:
 			break;
 		case 0:
-			localTextView.setVisibility(View.VISIBLE);
-			localEditText.setVisibility(View.GONE);
-			localTextView.setText(paramString1);
+			textView.setVisibility(View.VISIBLE);
+			editText.setVisibility(View.GONE);
+			textView.setText(text);
 			break;
 		case 1:
-			localEditText.setVisibility(View.VISIBLE);
-			localTextView.setVisibility(View.GONE);
-			localEditText.setText(paramString1);
-			localEditText.setHint(paramString2);
+			editText.setVisibility(View.VISIBLE);
+			textView.setVisibility(View.GONE);
+			editText.setText(text);
+			editText.setHint(hint);
 		}
 	}
 
-	public void setCancelable(boolean paramBoolean) {
-		this.dialog.setCancelable(paramBoolean);
+	public void setCancelable(boolean cancelable) {
+		this.dialog.setCancelable(cancelable);
 	}
 
 	public Dialog getDialog() {
@@ -106,24 +106,24 @@ public class CommonDialog {
 	 * Uses the same button as setOkButton, so whichever of the two is called last sets the click
 	 * action.
 	 */
-	public void setOkButtonDismiss(String paramString) {
+	public void setOkButtonDismiss(String text) {
 		((LinearLayout) this.dialog.findViewById(R.id.dialog_footer))
 				.setVisibility(View.VISIBLE);
-		Button localButton = (Button) this.dialog
+		Button button = (Button) this.dialog
 				.findViewById(R.id.bt_dialog_footer_ok);
-		localButton.setVisibility(View.VISIBLE);
-		localButton.setText(paramString);
+		button.setVisibility(View.VISIBLE);
+		button.setText(text);
 		// Both the OK and cancel buttons here only cancel the dialog.
-		localButton.setOnClickListener(this.cancelListener);
+		button.setOnClickListener(this.cancelListener);
 	}
 
-	public void setCancelButton(String paramString) {
+	public void setCancelButton(String text) {
 		((LinearLayout) this.dialog.findViewById(R.id.dialog_footer))
 				.setVisibility(View.VISIBLE);
-		Button localButton = (Button) this.dialog
+		Button button = (Button) this.dialog
 				.findViewById(R.id.bt_dialog_footer_canncel);
-		localButton.setVisibility(View.VISIBLE);
-		localButton.setText(paramString);
-		localButton.setOnClickListener(this.cancelListener);
+		button.setVisibility(View.VISIBLE);
+		button.setText(text);
+		button.setOnClickListener(this.cancelListener);
 	}
 }

@@ -14,18 +14,18 @@ class DismissKeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-			KeyEvent paramKeyEvent) {
-		boolean bool = false;
+	public boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
+		boolean handled = false;
 		// Acting only on the press of the back key closes the dialog
 		// once, even when it is not cancelable.
-		if (KeyEvent.KEYCODE_BACK == paramInt) {
-			if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-				paramDialogInterface.dismiss();
-				bool = true;
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				dialog.dismiss();
+				handled = true;
 			}
 		}
 
-		return bool;
+		return handled;
 	}
 }

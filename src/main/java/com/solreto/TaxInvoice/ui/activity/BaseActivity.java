@@ -80,14 +80,14 @@ public class BaseActivity extends Activity {
 	 * @param obj
 	 *            Object类型的值
 	 */
-	public void postHandlerMessage(Handler handler, int what, int a1, int a2,
+	public void postHandlerMessage(Handler handler, int what, int arg1, int arg2,
 			Object obj) {
 		// obtainMessage takes a pooled Message already bound to this handler. obj is left unset
 		// when null. Any exception, including from a null handler, is printed and swallowed.
 		try {
 			Message msg = handler.obtainMessage(what);
-			msg.arg1 = a1;
-			msg.arg2 = a2;
+			msg.arg1 = arg1;
+			msg.arg2 = arg2;
 			if (null != obj) {
 				msg.obj = obj;
 			}
@@ -104,19 +104,20 @@ public class BaseActivity extends Activity {
 	 *            消息
 	 * @param duration
 	 *            时间
-	 * @param i
+	 * @param iconType
 	 *            0：失败 1：成功
 	 */
-	public void showToast(String message, int duration, int i) {
-		// i picks the icon: 0 is failure and 1 is success. Any other value leaves the icon without
-		// a background. duration goes straight to Toast.setDuration, so 0 is short and 1 is long.
+	public void showToast(String message, int duration, int iconType) {
+		// iconType picks the icon: 0 is failure and 1 is success. Any other value leaves the icon
+		// without a background. duration goes straight to Toast.setDuration, so 0 is short and 1 is
+		// long.
 		try {
 			Toast toast = new Toast(this);
 			LayoutInflater inflater = getLayoutInflater();
 			View view = inflater.inflate(R.layout.custom_toast, null);
 			TextView tv = (TextView) view.findViewById(R.id.tv_toast_text);
 			ImageView iv = (ImageView) view.findViewById(R.id.iv_toast_img);
-			switch (i) {
+			switch (iconType) {
 			case 0:
 				iv.setBackgroundResource(R.drawable.img_toast_failed);
 				break;
