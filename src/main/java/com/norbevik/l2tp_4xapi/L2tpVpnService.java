@@ -397,7 +397,7 @@ private void reportInitialState(){
 		        password=intent.getStringExtra(prefix+".NEWPASSWD");
 		        if(passwordThread!=null)
 					 passwordThread.interrupt();
-				passwordThread =new ServicePasswdModifyThread(L2tpVpnService.this);
+				passwordThread =new ConnectThread(L2tpVpnService.this);
 				passwordThread.start();
 			}else if(requestType == -1){
 				if(disconnectThread!=null)

@@ -63,13 +63,13 @@ public class MessageListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View v, ViewGroup viewGroup) {
 
-        MessageItemHolder holder;
+        DetailItemHolder holder;
 
         try {
             if (v != null) {
-                holder = (MessageItemHolder) v.getTag();
+                holder = (DetailItemHolder) v.getTag();
             } else {
-                holder = new MessageItemHolder(this);
+                holder = new DetailItemHolder(this);
 
                 v = this.inflater.inflate(R.layout.message_list_view_item_layout, null);
 

@@ -53,10 +53,10 @@ public class OfflineInvoiceAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OfflineInvoiceHolder holder = null;
+		TextViewHolder holder = null;
 		try{
 			if (convertView == null) {
-				holder = new OfflineInvoiceHolder();
+				holder = new TextViewHolder();
 				// A fresh inflater is fetched for each new row. No parent is passed, so the root's
 				// layout_* attributes are ignored.
 				convertView = LayoutInflater.from(context).inflate(
@@ -71,7 +71,7 @@ public class OfflineInvoiceAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_kpTime));
 				convertView.setTag(holder);
 			} else {
-				holder = (OfflineInvoiceHolder) convertView.getTag();
+				holder = (TextViewHolder) convertView.getTag();
 			}
 			// 按状态设置文字颜色
 			if (((InvoiceRecord) items.get(position)).getStatus().equals("0")) {

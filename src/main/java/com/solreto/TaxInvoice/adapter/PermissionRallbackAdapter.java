@@ -15,7 +15,7 @@ import com.solreto.invoice.model.PeriodRecord;
 import java.util.List;
 
 /**
- * Lists PeriodRecord entries for permission recovery, using PermissionRallbackHolder for its
+ * Lists PeriodRecord entries for permission recovery, using PermissionAllocationHolder for its
  * rows. Each row's button gets an ItemButtonListener carrying the row index.
  */
 public class PermissionRallbackAdapter extends BaseAdapter {
@@ -55,14 +55,14 @@ public class PermissionRallbackAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PermissionRallbackHolder holder = null;
+		PermissionAllocationHolder holder = null;
 		PeriodRecord periodRecord=null;
 		try{
 			// Every item must be a PeriodRecord, because a failed cast here is caught below before
 			// any view is set up.
 			periodRecord=(PeriodRecord) getItem(position);
 			if (convertView == null) {
-				holder = new PermissionRallbackHolder(this);
+				holder = new PermissionAllocationHolder(this);
 				// Inflated without a parent view, so the item root's layout_* attributes are
 				// dropped.
 				convertView = inflater.inflate(R.layout.permission_fallback_list_item_layout, null);
@@ -81,7 +81,7 @@ public class PermissionRallbackAdapter extends BaseAdapter {
 						
 				convertView.setTag(holder);
 			} else {
-				holder = (PermissionRallbackHolder) convertView.getTag();
+				holder = (PermissionAllocationHolder) convertView.getTag();
 			}
 			// 复用的视图也要绑定当前行的位置
 			holder.allocationButton.setOnClickListener(new ItemButtonListener(this,position));

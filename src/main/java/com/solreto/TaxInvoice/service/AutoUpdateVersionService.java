@@ -37,7 +37,7 @@ public class AutoUpdateVersionService extends Service {
 	 int notificationId = 1;
 
 	  // 处理下载进度、完成与失败的消息
-	  Handler handler = new AutoUpdateHandler(this);
+	  Handler handler = new UpdateHandler(this);
 
 	  // 下载安装包的任务
 	  private Runnable updateRunnable = new DownloadRunnable(this);

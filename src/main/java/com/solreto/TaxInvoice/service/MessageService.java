@@ -29,7 +29,7 @@ public class MessageService extends Service {
 		try {
 			invoiceDao = new InvoiceDao(this);
 			timer = new Timer();
-			MessagePollTask timerTask = new MessagePollTask(this);
+			NoopTimerTask timerTask = new NoopTimerTask(this);
 			// 每小时执行一次
 			timer.scheduleAtFixedRate(timerTask, new Date(System.currentTimeMillis()), 3600000L);
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ public class UpdateManager {
 	public static String storagePath = Environment.getExternalStorageDirectory()+"/goTaxInvoce/";
 	String apkUrl;
 	boolean cancelled = false;
-	Handler handler = new UpdateManagerHandler(UpdateManager.this);
+	Handler handler = new UpdateHandler2(UpdateManager.this);
 	int progress;
 	ProgressBar progressBar;
 	TextView progressLabel;

@@ -84,9 +84,9 @@ public class BluetoothSettingActivity extends BasePrintActivity {
 
     private void bindListeners() {
         chooseprinterLayout.setOnClickListener(new BluetoothChoosePrinterListener(this));
-        bluetoothLayout.setOnClickListener(new BluetoothLayoutToggleListener(this));
+        bluetoothLayout.setOnClickListener(new BluetoothToggleListener(this));
         searchBluetoothLayout.setOnClickListener(new BluetoothConnectClickListener(this));
-        bluetoothIcon.setOnClickListener(new BluetoothIconToggleListener(this));
+        bluetoothIcon.setOnClickListener(new BluetoothToggleListener2(this));
         closeBluetoothLayout.setOnClickListener(new BluetoothConnectedClickListener(this));
         leftButton.setOnClickListener(new BluetoothSettingCloseListener(this));
         rightButton.setOnClickListener(new OpenMessageFromBluetoothListener(this));

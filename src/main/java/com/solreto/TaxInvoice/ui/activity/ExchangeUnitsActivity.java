@@ -214,7 +214,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
         if (isNetworkAvailable(this)) {
             loadingDialog = AppUtils.showProgressDialog(this, false, "正在加载数据中，请稍后..");
             loadingDialog.show();
-            new ExchangeUnitsLoadThread(this).start();
+            new ExchangeUnitsLoadThread2(this).start();
         }
         else {
             showToast("网络连接失败！", Toast.LENGTH_SHORT, 0);
@@ -315,7 +315,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
     public void deleteUnit(int itemID) {
         loadingDialog = AppUtils.showProgressDialog(this, false, this.getString(R.string.common_dialog_message_loading));
         loadingDialog.show();
-        new ExchangeUnitsStatusThread(this, itemID).start();
+        new ExchangeUnitsLoadThread(this, itemID).start();
     }
 
     /**

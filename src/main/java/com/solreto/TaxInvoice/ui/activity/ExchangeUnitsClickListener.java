@@ -59,7 +59,7 @@ class ExchangeUnitsClickListener implements View.OnClickListener {
 		this.activity.loadingDialog = AppUtils.showProgressDialog(this.activity, false, this.activity.getString(R.string.common_dialog_message_loading));
 		// The loading dialog is shown before the thread starts and is not dismissed here.
 		// extraInput is handed over as the widget, not its text.
-		ExchangeUnitsUpdateThread subThread = new ExchangeUnitsUpdateThread(this, type, number, cnName, this.extraInput);
+		ExchangeUnitsSubmitThread subThread = new ExchangeUnitsSubmitThread(this, type, number, cnName, this.extraInput);
 		subThread.start();//开启一个线程
 	}
 }

@@ -58,7 +58,7 @@ class ExchangeUnitsHandler extends Handler {
 					break;
 	
 				case 5:
-					// Sent by ExchangeUnitsLoadThread after fetchUnits returns.
+					// Sent by ExchangeUnitsLoadThread2 after fetchUnits returns.
 					activity.unitListView.onRefreshComplete();
 					break;
 	

@@ -1,22 +1,26 @@
 package com.solreto.TaxInvoice.ui.activity;
 
 /**
- * 子线程_加载单位
- * 
+ * 在子线程中设置单位状态
+ * @#problem：没有进行异常处理
+ *
  */
-
 class ExchangeUnitsLoadThread extends Thread {
-	final ExchangeUnitsActivity activity;
+	private final int unitId;// 单位ID
+	final ExchangeUnitsActivity activity;// 活动对象
 
-	ExchangeUnitsLoadThread(ExchangeUnitsActivity activity) {
+	ExchangeUnitsLoadThread(ExchangeUnitsActivity activity, int unitId){
+		super();
 		this.activity = activity;
+		this.unitId = unitId;
 	}
-
+	
+	/**
+	 * setUnitStatus runs on this worker thread, not the UI thread.
+	 */
 	@Override
-	public void run() {
-		// 获取全部单位
-		this.activity.fetchUnits();
-		// Message 5 makes the handler call unitListView.onRefreshComplete.
-		this.activity.handler.sendEmptyMessage(5);
+	public void run(){
+		//设置单位状态
+		this.activity.setUnitStatus(this.unitId);
 	}
 }

@@ -67,7 +67,7 @@ class ExchangeUnitsSubmitListener implements View.OnClickListener {
 	    		this.activity.getString(R.string.common_dialog_message_loading));
 	    // The English name is passed as the field, not a string, and is neither trimmed nor
 	    // checked.
-	    new ExchangeUnitsAddThread(this,type,number,chineseName,
+	    new ExchangeUnitsSubmitThread2(this,type,number,chineseName,
 	    		this.englishNameInput).start();
 	    
 	}

@@ -489,7 +489,7 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 
 		invoiceCodeEdit.setOnClickListener(new IssuingCodeDropdownListener(this));
 
-		industryEdit.setOnClickListener(new IssuingIndustryDropdownListener(this));//行业分类
+		industryEdit.setOnClickListener(new IssuingNumberDropdownListener(this));//行业分类
 
 		addPinmuText.setOnClickListener(new IssuingAddItemClickListener(this));//新增品目
 

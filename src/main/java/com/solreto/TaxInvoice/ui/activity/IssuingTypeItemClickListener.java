@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * 发票类型列表项目监听器
  */
 class IssuingTypeItemClickListener implements AdapterView.OnItemClickListener {
-	final IssuingIndustryDropdownListener clickListener;
+	final IssuingNumberDropdownListener clickListener;
 
-	IssuingTypeItemClickListener(IssuingIndustryDropdownListener clickListener) {
+	IssuingTypeItemClickListener(IssuingNumberDropdownListener clickListener) {
 		this.clickListener = clickListener;
 	}
 

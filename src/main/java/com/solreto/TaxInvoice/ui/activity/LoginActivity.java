@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity {
     private void bindListeners() {
         testCheckBox.setOnClickListener(new TestServerClickListener(this));
         userHelpRadio.setOnClickListener(new SystemHelpClickListener(this));
-        updatePwdRadio.setOnClickListener(new OpenModifyPasswordListener(this));
+        updatePwdRadio.setOnClickListener(new ActionClickListener(this));
         topOpinionRadio.setOnClickListener(new FeedbackClickListener(this));
         topHelpRadio.setOnClickListener(new SystemHelpSafeClickListener(this));
         topSetupRadio.setOnClickListener(new ToggleVisibilityClickListener(this));
@@ -424,7 +424,7 @@ public class LoginActivity extends BaseActivity {
         EditText oldPwd = (EditText) modifyPasswordView.findViewById(R.id.et_old_pwd);
         EditText newPwd = (EditText) modifyPasswordView.findViewById(R.id.et_new_pwd);
         EditText sureNewPwd = (EditText) modifyPasswordView.findViewById(R.id.et_sure_new_pwd);
-        nsrbm.addTextChangedListener(new TaxpayerNumberTextWatcher(this, operatorCodeInput, nsrbm));
+        nsrbm.addTextChangedListener(new PhoneTextWatcher(this, operatorCodeInput, nsrbm));
         modifyPasswordDialog.setCustomView(modifyPasswordView);
         modifyPasswordDialog.show();
         modifyPasswordDialog.setOkButton(getString(R.string.sure),

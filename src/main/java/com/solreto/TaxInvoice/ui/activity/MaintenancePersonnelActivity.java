@@ -172,7 +172,7 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 	 * 开启后台线程处理开票员状态
 	 */
 	public void startStatusUpdate(int operType) {
-		new PersonnelStatusThread(this, operType).start();
+		new PersonnelDeleteThread(this, operType).start();
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class OffLinePrescribeActivity extends BaseActivity implements
 	private void bindListeners() {
 		listView.setonRefreshListener(this);
 		listView.setOnScrollListener(this);
-		leftButton.setOnClickListener(new OfflinePrescribeFinishListener(this));
+		leftButton.setOnClickListener(new FinishClickListener2(this));
 		rightButton.setOnClickListener(new RefreshClickListener(this));
 		footerView.setOnClickListener(new RemoveFooterClickListener(this));
 		listView.setOnItemClickListener(new EmptyItemClickListener(this));

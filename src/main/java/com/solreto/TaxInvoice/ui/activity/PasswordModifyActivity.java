@@ -46,7 +46,7 @@ public class PasswordModifyActivity extends BaseActivity {
 		loginPasswordLayout.setOnClickListener(new OpenLoginPasswordModifyClickListener(this));
 		vpdnPasswordLayout.setOnClickListener(new OpenVpdnPasswordModifyClickListener(this));
 		titleLeftButton.setOnClickListener(new PasswordModifyCloseClickListener(this));
-		titleRightButton.setOnClickListener(new PasswordModifyMessageListener(this));
+		titleRightButton.setOnClickListener(new OpenMessageClickListener2(this));
 	}
 
 	@Override

@@ -154,9 +154,9 @@ public class SystemSettingActivity extends BaseActivity {
 		//检测更新监听
 		checkNewButton.setOnClickListener(new CheckUpdateClickListener(this));
 		//关于软件
-		aboutButton.setOnClickListener(new OpenAboutListener(this));
+		aboutButton.setOnClickListener(new OpenSystemHelpFlag2Listener(this));
 		//系统帮助
-		helpButton.setOnClickListener(new OpenHelpListener(this));
+		helpButton.setOnClickListener(new OpenSystemHelpFlag1Listener(this));
 		//申请超定额
 		applyChaodingButton.setOnClickListener(new OpenOverrateFillTaxListener(this));
 		//发票冲红

@@ -157,7 +157,7 @@ public class Login_NetSetting_Dialog extends BaseActivity {
 	private void bindListeners() {
 		stateEdit.setOnClickListener(new VpdnDropdownClickListener(this));
 		serverEdit.setOnClickListener(new ServerDropdownClickListener(this));
-		cannelButton.setOnClickListener(new NetSettingCancelListener(this));
+		cannelButton.setOnClickListener(new CancelClickListener2(this));
 		sureButton.setOnClickListener(new SaveSettingsClickListener(this));
 	}
 

@@ -10,10 +10,10 @@ import com.solreto.TaxInvoice.util.AppUtils;
  * Toggles the Bluetooth adapter and mirrors the requested state in the icon, the operation layout
  * and a stored preference.
  */
-final class BluetoothIconToggleListener implements View.OnClickListener {
+final class BluetoothToggleListener2 implements View.OnClickListener {
 	final BluetoothSettingActivity activity;
 
-	BluetoothIconToggleListener(final BluetoothSettingActivity activity) {
+	BluetoothToggleListener2(final BluetoothSettingActivity activity) {
 		this.activity = activity;
 	}
 

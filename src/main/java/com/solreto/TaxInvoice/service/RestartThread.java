@@ -1,10 +1,10 @@
 package com.solreto.TaxInvoice.service;
 
-class FinishActivitiesThread extends Thread {
+class RestartThread extends Thread {
 
-    final UpdateManagerHandler handler;
+    final UpdateHandler2 handler;
 
-    FinishActivitiesThread(UpdateManagerHandler handler) {
+    RestartThread(UpdateHandler2 handler) {
         this.handler = handler;
     }
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
  * Runs updateUnit off the UI thread. Unlike the other three values captured at click time,
  * extraInput's text is read here inside run.
  */
-class ExchangeUnitsUpdateThread extends Thread {
+class ExchangeUnitsSubmitThread extends Thread {
 	
 	private final String unitType; //单位类型
 	private final String unitNumber; // 单位代号
@@ -14,7 +14,7 @@ class ExchangeUnitsUpdateThread extends Thread {
 	private final EditText extraInput;// 相关参数
 	final ExchangeUnitsClickListener owner;//调用类的对象
 
-	ExchangeUnitsUpdateThread(ExchangeUnitsClickListener owner, 
+	ExchangeUnitsSubmitThread(ExchangeUnitsClickListener owner, 
 			String unitType, //单位类型
 			String unitNumber, // 单位代号
 			String unitCnName,// 单位中文名称

@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Cached child views of one MessageListAdapter row, tied to that adapter.
  */
-final class MessageItemHolder {
+final class DetailItemHolder {
 		TextView titleView;
 	    TextView memberView;
 	    TextView amountView;
 	    ImageView iconView;
 		final  MessageListAdapter owner;
-	    MessageItemHolder(MessageListAdapter msgAdapter) {
+	    DetailItemHolder(MessageListAdapter msgAdapter) {
 			owner=msgAdapter;
 		}
 }

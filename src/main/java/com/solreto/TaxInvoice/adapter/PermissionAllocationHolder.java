@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Row view cache tied to a PermissionRallbackAdapter; its fields stay null until the owning
  * adapter assigns them.
  */
-class PermissionRallbackHolder  {
+class PermissionAllocationHolder  {
 	
 	public TextView memberView;
 	public Button allocationButton;
@@ -20,7 +20,7 @@ class PermissionRallbackHolder  {
 	
 	final PermissionRallbackAdapter adapter;
 
-	PermissionRallbackHolder(PermissionRallbackAdapter adapter) {
+	PermissionAllocationHolder(PermissionRallbackAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class PasswordModifyMessageListener implements OnClickListener {
+class OpenMessageClickListener2 implements OnClickListener {
     final PasswordModifyActivity activity;
 
-    PasswordModifyMessageListener(PasswordModifyActivity activity) {
+    OpenMessageClickListener2(PasswordModifyActivity activity) {
         this.activity = activity;
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Plain cache for up to four text views of one row.
  */
-class OfflineInvoiceHolder  {
+class TextViewHolder  {
 	TextView firstView;
 	TextView secondView;
 	TextView thirdView;

@@ -11,10 +11,10 @@ import com.solreto.TaxInvoice.util.AppUtils;
  * Each click flips the Bluetooth adapter. The icon, the operation panel and the saved
  * "blutoothState" value follow it.
  */
-class BluetoothLayoutToggleListener implements View.OnClickListener {
+class BluetoothToggleListener implements View.OnClickListener {
     final BluetoothSettingActivity activity;
 
-    BluetoothLayoutToggleListener(BluetoothSettingActivity activity) {
+    BluetoothToggleListener(BluetoothSettingActivity activity) {
         this.activity = activity;
     }
 
@@ -51,7 +51,7 @@ class BluetoothLayoutToggleListener implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            Log.e("BluetoothLayoutToggleListener", "Bluetooth state change failed", e);
+            Log.e("BluetoothToggleListener", "Bluetooth state change failed", e);
             AppUtils.showToast(activity, "蓝牙状态切换失败", Toast.LENGTH_LONG);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.EditText;
  * 子线程_添加新单位
  */
 
-class ExchangeUnitsAddThread extends Thread {
+class ExchangeUnitsSubmitThread2 extends Thread {
 	
 	private final String unitType;
 	private final String unitNumber;
@@ -14,7 +14,7 @@ class ExchangeUnitsAddThread extends Thread {
 	private final EditText englishNameInput;
 	final ExchangeUnitsSubmitListener owner;
 	
-	ExchangeUnitsAddThread(ExchangeUnitsSubmitListener owner, 
+	ExchangeUnitsSubmitThread2(ExchangeUnitsSubmitListener owner, 
 			String unitType,String unitNumber, String chineseName, EditText englishNameInput) {
 		this.owner = owner;
 		this.unitType =unitType;

@@ -2,10 +2,10 @@ package com.solreto.TaxInvoice.ui.activity;
 
 import android.view.View;
 
-class OpenModifyPasswordListener implements View.OnClickListener {
+class ActionClickListener implements View.OnClickListener {
     final LoginActivity loginActivity;
 
-    OpenModifyPasswordListener(LoginActivity activity) {
+    ActionClickListener(LoginActivity activity) {
         this.loginActivity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.solreto.TaxInvoice.ui.dialog;
 
 import android.view.View;
 
-class NetSettingCancelListener implements View.OnClickListener {
+class CancelClickListener2 implements View.OnClickListener {
     final Login_NetSetting_Dialog dialog;
 
-    NetSettingCancelListener(Login_NetSetting_Dialog dialog){
+    CancelClickListener2(Login_NetSetting_Dialog dialog){
         this.dialog = dialog;
     }
     @Override

@@ -8,12 +8,12 @@ import android.widget.EditText;
  * 登录密码修改框的纳税人识别号输入监听。Nothing in the dialog depends on what is typed here, so
  * the text is left as entered.
  */
-class TaxpayerNumberTextWatcher implements TextWatcher {
+class PhoneTextWatcher implements TextWatcher {
 	final LoginActivity activity;
 	final EditText kpybmField;
 	final EditText nsrbmField;
 
-	TaxpayerNumberTextWatcher(LoginActivity activity, EditText kpybmField, EditText nsrbmField) {
+	PhoneTextWatcher(LoginActivity activity, EditText kpybmField, EditText nsrbmField) {
 		this.activity = activity;
 		this.kpybmField = kpybmField;
 		this.nsrbmField = nsrbmField;

@@ -3,11 +3,11 @@ package com.norbevik.l2tp_4xapi;
 import java.net.DatagramSocket;
 import java.nio.channels.DatagramChannel;
 
- class ServicePasswdModifyThread extends Thread {
+ class ConnectThread extends Thread {
 
     final L2tpVpnService service;
 
-    ServicePasswdModifyThread(L2tpVpnService service) {
+    ConnectThread(L2tpVpnService service) {
         this.service = service;
     }
 

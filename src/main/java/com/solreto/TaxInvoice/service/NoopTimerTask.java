@@ -8,10 +8,10 @@ import com.solreto.invoice.model.result.ServiceResult;
 
 import java.util.TimerTask;
 
-class MessagePollTask extends TimerTask {
+class NoopTimerTask extends TimerTask {
     final MessageService service;
 
-    MessagePollTask(MessageService service) {
+    NoopTimerTask(MessageService service) {
         this.service = service;
     }
 

@@ -12,10 +12,10 @@ import android.widget.Toast;
 import com.solreto.TaxInvoice.R;
 
 @SuppressWarnings("deprecation")
-class AutoUpdateHandler extends Handler {
+class UpdateHandler extends Handler {
     final AutoUpdateVersionService service;
     
-    AutoUpdateHandler(AutoUpdateVersionService service) {
+    UpdateHandler(AutoUpdateVersionService service) {
         this.service = service;
     }
 

@@ -3,11 +3,11 @@ package com.solreto.TaxInvoice.ui.activity;
 /**
  * Sends 1 for the loading dialog, then runs updateStatus for the operation type.
  */
-class PersonnelStatusThread extends Thread {
+class PersonnelDeleteThread extends Thread {
     final MaintenancePersonnelActivity activity;
     private final int operType;
 
-    PersonnelStatusThread(MaintenancePersonnelActivity activity, int operType) {
+    PersonnelDeleteThread(MaintenancePersonnelActivity activity, int operType) {
         this.activity = activity;
         this.operType = operType;
     }

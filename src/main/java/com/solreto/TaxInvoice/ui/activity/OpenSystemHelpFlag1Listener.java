@@ -4,19 +4,19 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the help screen with the string extra "flag" set to "2"; the other entry point sets "1".
+ * Opens the help screen with the string extra "flag" set to "1"; the other entry point sets "2".
  */
-class OpenAboutListener implements View.OnClickListener {
+class OpenSystemHelpFlag1Listener implements View.OnClickListener {
     final SystemSettingActivity activity;
 
-    OpenAboutListener(SystemSettingActivity activity) {
+    OpenSystemHelpFlag1Listener(SystemSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         Intent systemHelpIntent = new Intent(activity, SystemHelpActivity.class);
-        systemHelpIntent.putExtra("flag", "2");
+        systemHelpIntent.putExtra("flag", "1");
         activity.startActivity(systemHelpIntent);
     }
 }

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-class UpdateManagerHandler extends Handler {
+class UpdateHandler2 extends Handler {
 
     final UpdateManager updater;
 
-    UpdateManagerHandler(UpdateManager owner) {
+    UpdateHandler2(UpdateManager owner) {
         this.updater = owner;
     }
 
@@ -30,7 +30,7 @@ class UpdateManagerHandler extends Handler {
                     if (updater.progressDialog != null) {
                         updater.progressDialog.dismiss();
                     }
-                    updater.handler.postDelayed(new FinishActivitiesThread(this), 2000);
+                    updater.handler.postDelayed(new RestartThread(this), 2000);
                     break;
                 default:
                     break;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 发票类型列表监听器
  */
-class IssuingIndustryDropdownListener implements View.OnClickListener{
+class IssuingNumberDropdownListener implements View.OnClickListener{
 
 	final InvoiceIssuingActivity activity;
 
-	IssuingIndustryDropdownListener(InvoiceIssuingActivity activity) {
+	IssuingNumberDropdownListener(InvoiceIssuingActivity activity) {
 		this.activity = activity;
 	}
 

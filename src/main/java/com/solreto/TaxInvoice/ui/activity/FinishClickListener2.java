@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes OffLinePrescribeActivity when clicked.
  */
-final class OfflinePrescribeFinishListener implements View.OnClickListener {
+final class FinishClickListener2 implements View.OnClickListener {
 	final OffLinePrescribeActivity activity;
 
-	OfflinePrescribeFinishListener(final OffLinePrescribeActivity activity) {
+	FinishClickListener2(final OffLinePrescribeActivity activity) {
 		this.activity = activity;
 	}
 
