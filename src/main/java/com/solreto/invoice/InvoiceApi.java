@@ -478,7 +478,7 @@ public class InvoiceApi {
     /**
      * 获取列表
      */
-    public Hashtable queryListByType(ClientConfig objClientConfig, ServiceResult objReturnValue, String bllb) {
+    public Hashtable querySystemVariables(ClientConfig objClientConfig, ServiceResult objReturnValue, String bllb) {
         String ls_responseText = null;
         Hashtable queryModel = new Hashtable();
         try {
@@ -548,7 +548,7 @@ public class InvoiceApi {
     /**
      * 新增企业分店信息
      */
-    public void addBranch(ClientConfig objClientConfig, ServiceResult objReturnValue, DetailRow branchInfo) {
+    public void addOperator(ClientConfig objClientConfig, ServiceResult objReturnValue, DetailRow branchInfo) {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
@@ -661,7 +661,7 @@ public class InvoiceApi {
      * Both tables are parsed before the status check. A reply with a single field therefore ends
      * as status "4", even when the server reported an error. Each data row needs ten columns.
      */
-    public ItemRow[] queryTaxRates(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm, String id, String customercode, String fpzl, String zmdm, String cdebsje) {
+    public ItemRow[] moveOverQuota(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm, String id, String customercode, String fpzl, String zmdm, String cdebsje) {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
@@ -721,7 +721,7 @@ public class InvoiceApi {
      * as_hcje is always "0" here, and the caller's hcfsje goes to as_hcfsje. Both tables are
      * parsed before the status check, and each row needs 11 columns.
      */
-    public PeriodRecord[] queryTaxDetails(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm, String ltCode, String customercode, String fpzl, String zmdm, String hcfsje, String cdebsje) {
+    public PeriodRecord[] movePermission(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm, String ltCode, String customercode, String fpzl, String zmdm, String hcfsje, String cdebsje) {
         String ls_responseText = null;
         PeriodRecord[] resultObjec = null;
         try {
@@ -846,9 +846,9 @@ public class InvoiceApi {
     }
 
     /**
-     * Same parameter mapping as addBranch, sent under request code 54844.
+     * Same parameter mapping as addOperator, sent under request code 54844.
      */
-    public void updateBranch(ClientConfig objClientConfig, ServiceResult objReturnValue, DetailRow branchInfo) {
+    public void updateOperator(ClientConfig objClientConfig, ServiceResult objReturnValue, DetailRow branchInfo) {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
@@ -916,7 +916,7 @@ public class InvoiceApi {
      * The operator list comes from the second table, whose column 0 is the unit and column 1 the
      * title. Code and status are looked up in the status table by that title.
      */
-    public SettingsRecord[] queryOperators(ClientConfig objClientConfig, ServiceResult objReturnValue) {
+    public SettingsRecord[] queryInvoiceTypes(ClientConfig objClientConfig, ServiceResult objReturnValue) {
         String ls_responseText = null;
         SettingsRecord[] resultObject = null;
         try {
@@ -975,7 +975,7 @@ public class InvoiceApi {
     /**
      * Rows need five columns. Notes come from column 2 and the description from column 4.
      */
-    public DetailRow[] queryBranches(ClientConfig objClientConfig, ServiceResult objReturnValue, String extra) {
+    public DetailRow[] queryOperators(ClientConfig objClientConfig, ServiceResult objReturnValue, String extra) {
         String ls_responseText = null;
         DetailRow[] resultInfo = null;
         try {
@@ -1016,10 +1016,10 @@ public class InvoiceApi {
     }
 
     /**
-     * Rows here need ten columns and carry no close date, unlike queryTaxDetails. The caller's
+     * Rows here need ten columns and carry no close date, unlike movePermission. The caller's
      * hcfsje is sent under as_hcje, not as_hcfsje.
      */
-    public PeriodRecord[] queryTaxDetailsByType(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm, String ltCode, String customercode, String fpzl, String fpzl1, String zmdm, String hcfsje) {
+    public PeriodRecord[] moveLimit(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm, String ltCode, String customercode, String fpzl, String fpzl1, String zmdm, String hcfsje) {
         String ls_responseText = null;
         PeriodRecord[] resultInfo = null;
         try {
@@ -1232,7 +1232,7 @@ public class InvoiceApi {
      * Both tables are parsed before the status check, so a reply with one field ends as status
      * "4". Rows need ten columns.
      */
-    public AccountRecord[] queryInvoiceRolls(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm, String id, String type, String code, String ccode, String fpqh, String fpzh) {
+    public AccountRecord[] moveSegment(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm, String id, String type, String code, String ccode, String fpqh, String fpzh) {
         String ls_responseText = null;
         AccountRecord[] resultObject = null;
         try {
@@ -1283,10 +1283,10 @@ public class InvoiceApi {
     }
 
     /**
-     * The same no-data rule as queryTaxRates applies: a first row without a usable column 1 gives
+     * The same no-data rule as moveOverQuota applies: a first row without a usable column 1 gives
      * status "4" and null. Rows need 11 columns.
      */
-    public PeriodRecord[] queryTaxDetailsByTaxNo(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm) {
+    public PeriodRecord[] queryLimits(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm) {
         String ls_responseText = null;
         PeriodRecord[] resultInfo = null;
         try {
@@ -1419,7 +1419,7 @@ public class InvoiceApi {
      * Status is set to "ok" before the rows are read; an exception in the loop makes the catch
      * overwrite it with "4". Rows need 11 columns.
      */
-    public ContactRecord[] queryIssuers(ClientConfig objClientConfig, ServiceResult objReturnValue) {
+    public ContactRecord[] queryCachePermissions(ClientConfig objClientConfig, ServiceResult objReturnValue) {
         String ls_responseText = null;
         ContactRecord[] resultInfo = null;
         try {
@@ -1486,7 +1486,7 @@ public class InvoiceApi {
      * Status is set to "ok" before the rows are read; a row shorter than ten columns throws and
      * the status becomes "4".
      */
-    public AccountRecord[] queryRollsByTaxNo(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm) {
+    public AccountRecord[] queryAllSegments(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm) {
         String ls_responseText = null;
         AccountRecord[] resultObject = null;
         try {
@@ -1560,10 +1560,10 @@ public class InvoiceApi {
     }
 
     /**
-     * Rows need ten columns. Unlike queryTaxRates, an empty first row is not tested before the
+     * Rows need ten columns. Unlike moveOverQuota, an empty first row is not tested before the
      * loop.
      */
-    public ItemRow[] queryTaxRatesByTaxNo(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm) {
+    public ItemRow[] queryOverQuota(ClientConfig objClientConfig, ServiceResult objReturnValue, String nsrbm) {
         String ls_responseText = null;
         ItemRow[] resultInfo = null;
         try {

@@ -80,7 +80,7 @@ public class InvoiceApiTest {
                 + "f1:T001|@|02|@|3|@|t|@|s|@|o|@|r|@|1010|@|202401|@|100|@|0"
                 + "|&|T001|@|01|@|5|@|t|@|s|@|o|@|r|@|1020|@|202401|@|90|@|0\r\n|EOF|");
         ServiceResult result = new ServiceResult();
-        ContactRecord[] records = new InvoiceApi().queryIssuers(cfg, result);
+        ContactRecord[] records = new InvoiceApi().queryCachePermissions(cfg, result);
 
         assertEquals("ok", result.status);
         assertTrue(requests.get(0).contains("bussid:51413\r\n"));
@@ -99,16 +99,16 @@ public class InvoiceApiTest {
         InvoiceApi api = new InvoiceApi();
 
         ServiceResult err = new ServiceResult();
-        assertNull(api.queryBranches(cfg, err, "T"));
+        assertNull(api.queryOperators(cfg, err, "T"));
         assertEquals("err", err.status);
         assertEquals("无此纳税人", err.message);
 
         ServiceResult missingTable = new ServiceResult();
-        assertNull(api.queryBranches(cfg, missingTable, "T"));
+        assertNull(api.queryOperators(cfg, missingTable, "T"));
         assertEquals("4", missingTable.status);
 
         ServiceResult ok = new ServiceResult();
-        DetailRow[] rows = api.queryBranches(cfg, ok, "T");
+        DetailRow[] rows = api.queryOperators(cfg, ok, "T");
         assertEquals("ok", ok.status);
         assertEquals("T001", rows[0].getId());
         assertEquals("张三", rows[0].getNotes());
@@ -122,7 +122,7 @@ public class InvoiceApiTest {
         gone.setRetryCount(port);
         gone.setServerHost("T001");
         ServiceResult down = new ServiceResult();
-        api.queryBranches(gone, down, "T");
+        api.queryOperators(gone, down, "T");
         assertEquals("4", down.status);
         assertEquals(Constants.noResponseMessage, down.message);
     }

@@ -23,7 +23,7 @@ class DownloadCacheThread extends Thread {
         // Progress text is posted to loginHandler with what = 5 while the download runs.
         activity.postHandlerMessage(activity.loginHandler, 5, 0, 0, "正在下载缓存权限,请稍后...");
         ServiceResult result = new ServiceResult();
-        ContactRecord records[] = activity.messageClient.queryIssuers(activity.serverConfig, result);
+        ContactRecord records[] = activity.messageClient.queryCachePermissions(activity.serverConfig, result);
         // Both a non-null array and status "ok" are required. Otherwise the server message is queued
         // in pendingList.
         if (records != null && result.status.equals("ok")) {

@@ -21,7 +21,7 @@ class InvoiceTypeDownloadThread extends Thread {
     public void run() {
         this.loginActivity.postHandlerMessage(this.loginActivity.loginHandler, 5, 0, 0, "正在下载发票种类信息,请稍后...");
         ServiceResult result = new ServiceResult();
-        SettingsRecord[] settingsRecords = this.loginActivity.messageClient.queryOperators(this.loginActivity.serverConfig, result);
+        SettingsRecord[] settingsRecords = this.loginActivity.messageClient.queryInvoiceTypes(this.loginActivity.serverConfig, result);
         // A null array or any status other than "ok" counts as failure, and the server message is
         // queued in pendingList.
         if ((settingsRecords == null) || !result.status.equals("ok")) {

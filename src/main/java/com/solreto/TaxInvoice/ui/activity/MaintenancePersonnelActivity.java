@@ -64,7 +64,7 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 			personnel.setCode(AppContext.getClientConfig().getTaxpayerCode());
 			personnel.setTag("1");
 
-			service.addBranch(AppContext.getClientConfig(), result, personnel);
+			service.addOperator(AppContext.getClientConfig(), result, personnel);
 			handler.sendEmptyMessage(6);
 		} catch (Exception e) {
 			Log.i(tag, e.getMessage(), e);
@@ -110,7 +110,7 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 	final void fetchPersonnelList() {
 		try {
 			result = new ServiceResult();
-			DetailRow[] rows = service.queryBranches(AppContext.getClientConfig(),
+			DetailRow[] rows = service.queryOperators(AppContext.getClientConfig(),
 					result, AppContext.getClientConfig().getTaxpayerCode());
 
 			// A null or empty reply leaves the previous list in place, but message 4 is still
@@ -190,7 +190,7 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 			personnel.setNotes(username);
 			personnel.setTag(selectedPersonnel.getTag());
 
-			service.updateBranch(AppContext.getClientConfig(), result, personnel);
+			service.updateOperator(AppContext.getClientConfig(), result, personnel);
 			// The session password is replaced with the new description only when the reply code
 			// is "ok".
 			if ("ok".equals(result.status))

@@ -214,7 +214,7 @@ public class MonthLimitMoneyActivity extends BaseActivity implements ViewPager.O
 		try {
 
 			request = new ServiceResult();
-			PeriodRecord[] list = service.queryTaxDetailsByTaxNo(AppContext.getClientConfig(), request,
+			PeriodRecord[] list = service.queryLimits(AppContext.getClientConfig(), request,
 					AppContext.getClientConfig().getTaxNo());
 			if (list != null && list.length > 0) {
 				competenceItems.clear();
@@ -280,7 +280,7 @@ public class MonthLimitMoneyActivity extends BaseActivity implements ViewPager.O
 		try {
 
 			request = new ServiceResult();
-			DetailRow[] list = service.queryBranches(AppContext.getClientConfig(), request,
+			DetailRow[] list = service.queryOperators(AppContext.getClientConfig(), request,
 					AppContext.getClientConfig().getTaxNo());
 			if (list != null && list.length > 0) {
 				allocationItems.clear();
@@ -429,7 +429,7 @@ public class MonthLimitMoneyActivity extends BaseActivity implements ViewPager.O
 	void submitAllocation(DetailRow item, Map invoice, String code, PeriodRecord period, String money) {
 		try {
 			request = new ServiceResult();
-			service.queryTaxDetailsByType(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo(),
+			service.moveLimit(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo(),
 					AppContext.getClientConfig().getOrgCode(), item.getName(), period.getName(), money,
 					invoice.get("invoice_zm_bm").toString(), code);
 			handler.sendEmptyMessage(4);

@@ -124,7 +124,7 @@ public class MonthLimitMoneyRallbackActivity extends BaseActivity implements Vie
 		try {
 
 			request = new ServiceResult();
-			DetailRow[] list = service.queryBranches(AppContext.getClientConfig(), request,AppContext.getClientConfig().getTaxNo());
+			DetailRow[] list = service.queryOperators(AppContext.getClientConfig(), request,AppContext.getClientConfig().getTaxNo());
 			if (list != null && list.length > 0) {
 				
 				competencedItems.clear();
@@ -151,7 +151,7 @@ public class MonthLimitMoneyRallbackActivity extends BaseActivity implements Vie
 		try {
 
 			request = new ServiceResult();
-			PeriodRecord[] list = service.queryTaxDetailsByTaxNo(AppContext.getClientConfig(), request,
+			PeriodRecord[] list = service.queryLimits(AppContext.getClientConfig(), request,
 					AppContext.getClientConfig().getTaxNo());
 			if (list != null && list.length > 0) {
 				competenceItems.clear();
@@ -255,7 +255,7 @@ public class MonthLimitMoneyRallbackActivity extends BaseActivity implements Vie
 	final void submitFallback(Map invoice, String code, PeriodRecord period, String money) {
 		try {
 			request = new ServiceResult();
-			service.queryTaxDetailsByType(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo(),
+			service.moveLimit(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo(),
 					AppContext.getClientConfig().getOrgCode(), AppContext.getClientConfig().getTaxNo(), period.getName(), money,
 					invoice.get("invoice_zm_bm").toString(), code);
 			handler.sendEmptyMessage(4);

@@ -83,7 +83,7 @@ public class NumberFallbackActivity extends BaseActivity implements OnClickListe
             request = new ServiceResult();
             // In this call the operator code is the third argument and the getDjxh() value is the last,
             // around the record's id, type and code.
-            service.queryInvoiceRolls(AppContext.getClientConfig(), request,
+            service.moveSegment(AppContext.getClientConfig(), request,
                     AppContext.getClientConfig().getServerHost(), record.getId(),
                     record.getType(), record.getCode(),
                     AppContext.getClientConfig().getDjxh(), startNumber, endNumber);
@@ -109,7 +109,7 @@ public class NumberFallbackActivity extends BaseActivity implements OnClickListe
     final void loadNumbers() {
         try {
             request = new ServiceResult();
-            AccountRecord[] records = service.queryRollsByTaxNo(AppContext.getClientConfig(),
+            AccountRecord[] records = service.queryAllSegments(AppContext.getClientConfig(),
                     request, AppContext.getClientConfig().getDjxh());
             // accountRecords is reset first and rebuilt only when items is non-empty, so an empty
             // list leaves it null.

@@ -140,7 +140,7 @@ public class NumberPassageAllocationActivity extends BaseActivity implements
 			// The argument order differs from the fallback screen: the getDjxh() value is third
 			// and the selected sequence's id is the seventh argument. sequence must be non-null
 			// before this call.
-			service.queryInvoiceRolls(AppContext.getClientConfig(), request,
+			service.moveSegment(AppContext.getClientConfig(), request,
 					AppContext.getClientConfig().getDjxh(), record.getId(), record.getType(),
 					record.getCode(), sequence.getId(), startNumber, endNumber);
 			// The reload uses a fresh ServiceResult, so request still holds the transfer status.
@@ -218,7 +218,7 @@ public class NumberPassageAllocationActivity extends BaseActivity implements
 	final void loadStoreList() {
 		try {
 			request = new ServiceResult();
-			AccountRecord[] records = service.queryRollsByTaxNo(AppContext.getClientConfig(),
+			AccountRecord[] records = service.queryAllSegments(AppContext.getClientConfig(),
 					request, AppContext.getClientConfig().getDjxh());
 			if ((records != null) && (records.length > 0)) {
 				numberItems.clear();
@@ -248,7 +248,7 @@ public class NumberPassageAllocationActivity extends BaseActivity implements
 	final void loadPopupItems() {
 		try {
 			request = new ServiceResult();
-			DetailRow[] data = service.queryBranches(AppContext.getClientConfig(),
+			DetailRow[] data = service.queryOperators(AppContext.getClientConfig(),
 					request, AppContext.getClientConfig().getDjxh());
 			// popupItems is replaced only when data arrives. An empty result keeps the previous
 			// entries. No message is sent on success.

@@ -154,7 +154,7 @@ public class OverrateBackSpaceActivity extends BaseActivity implements View.OnCl
 	 */
 	final void submitBackSpace(String billCode, String billNumber, String clerkNumber, String remark) {
 		try {
-			ItemRow[] invItemRows = invoiceService.queryTaxRates(AppContext.getClientConfig(),
+			ItemRow[] invItemRows = invoiceService.moveOverQuota(AppContext.getClientConfig(),
 					request,
 					AppContext.getClientConfig().getTaxNo(),
 					billCode,
@@ -190,7 +190,7 @@ public class OverrateBackSpaceActivity extends BaseActivity implements View.OnCl
 	 */
 	final void loadBackSpaceList() {
 		try {
-			ItemRow[] invItemRows = invoiceService.queryTaxRatesByTaxNo(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo());
+			ItemRow[] invItemRows = invoiceService.queryOverQuota(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo());
 			if (invItemRows != null) {
 				// The list is cleared rather than reassigned because the adapter holds this same
 				// instance.

@@ -241,7 +241,7 @@ public class OverrateDistributionActivity extends BaseActivity {
         // Only NumberFormatException is caught here. Any other exception from the query propagates
         // to the caller.
         try {
-            ItemRow[] invItemRows = invoiceService.queryTaxRates(AppContext.getClientConfig(),
+            ItemRow[] invItemRows = invoiceService.moveOverQuota(AppContext.getClientConfig(),
                     request,
                     AppContext.getClientConfig().getTaxNo(),
                     billcode,
@@ -272,7 +272,7 @@ public class OverrateDistributionActivity extends BaseActivity {
         // parent tax number equals its own; otherwise they appear in neither list. The two tests
         // exclude each other, so each row's amount is converted at most once.
         try {
-            ItemRow[] items = invoiceService.queryTaxRatesByTaxNo(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo());
+            ItemRow[] items = invoiceService.queryOverQuota(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo());
             if (items != null) {
                 // Both lists are cleared in place because the adapters hold these instances.
                 unallocatedItems.clear();
@@ -314,7 +314,7 @@ public class OverrateDistributionActivity extends BaseActivity {
             request = new ServiceResult();
 
             //执行查询操作
-            DetailRow[] persons = invoiceService.queryBranches(AppContext.getClientConfig(),
+            DetailRow[] persons = invoiceService.queryOperators(AppContext.getClientConfig(),
                     request, AppContext.getClientConfig().getTaxNo());
             // When no persons come back, personData keeps its previous value.
             if (persons != null && persons.length > 0) {

@@ -155,7 +155,7 @@ public class OverrateFillTaxActivity extends BaseActivity {
 			cdeList.clear();
 			requestParams=new ServiceResult();
 			taxService=new InvoiceApi();
-			ItemRow itemRows[]=taxService.queryTaxRatesByTaxNo(AppContext.getClientConfig(),requestParams, AppContext.getClientConfig().getTaxNo());
+			ItemRow itemRows[]=taxService.queryOverQuota(AppContext.getClientConfig(),requestParams, AppContext.getClientConfig().getTaxNo());
 			if(itemRows!=null&&itemRows.length>0) {
 				for(int i=0;i<itemRows.length;i++) {
 					Map item=new HashMap();

@@ -53,7 +53,7 @@ public class PermissionRallbackActivity extends BaseActivity implements View.OnC
 	void submitFallback(String fieldValue1,String fieldValue2,PeriodRecord record) {
 		try{
 			requestParams = new ServiceResult();
-			taxService.queryTaxDetails(AppContext.getClientConfig(), requestParams,AppContext.getClientConfig().getTaxNo(), AppContext.getClientConfig().getOperatorId(),AppContext.getClientConfig().getTaxNo(),
+			taxService.movePermission(AppContext.getClientConfig(), requestParams,AppContext.getClientConfig().getTaxNo(), AppContext.getClientConfig().getOperatorId(),AppContext.getClientConfig().getTaxNo(),
 					record.getName(), record.getCloseDate(), fieldValue1, fieldValue2);
 			handler.sendEmptyMessage(4);
 		}catch(NumberFormatException e){
@@ -84,7 +84,7 @@ public class PermissionRallbackActivity extends BaseActivity implements View.OnC
 	final void fetchRecords(){
 		try{
 			requestParams = new ServiceResult();
-			PeriodRecord periodRecords[] = taxService.queryTaxDetailsByTaxNo(AppContext.getClientConfig(), requestParams, AppContext.getClientConfig().getTaxNo());
+			PeriodRecord periodRecords[] = taxService.queryLimits(AppContext.getClientConfig(), requestParams, AppContext.getClientConfig().getTaxNo());
 			if (periodRecords != null && periodRecords.length > 0){
 				records.clear();
 				for (PeriodRecord periodRecord : periodRecords) {

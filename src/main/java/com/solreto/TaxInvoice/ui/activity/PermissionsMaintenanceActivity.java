@@ -89,7 +89,7 @@ public class PermissionsMaintenanceActivity extends BaseActivity implements View
 	void submitAllocation(String fieldValue1,String fieldValue2,PeriodRecord record) {
 		try{
 			requestParams = new ServiceResult();
-			taxService.queryTaxDetails(
+			taxService.movePermission(
 					AppContext.getClientConfig(), 
 					requestParams,
 					AppContext.getClientConfig().getTaxNo(), 
@@ -156,7 +156,7 @@ public class PermissionsMaintenanceActivity extends BaseActivity implements View
 	final void fetchAllocations(){
 		try{
 			requestParams = new ServiceResult();
-			PeriodRecord periodRecords[] = taxService.queryTaxDetailsByTaxNo(AppContext.getClientConfig(), requestParams, AppContext.getClientConfig().getTaxNo());
+			PeriodRecord periodRecords[] = taxService.queryLimits(AppContext.getClientConfig(), requestParams, AppContext.getClientConfig().getTaxNo());
 			if (periodRecords != null && periodRecords.length > 0){
 				numberRecords.clear();
 				storeRecords.clear();
@@ -182,7 +182,7 @@ public class PermissionsMaintenanceActivity extends BaseActivity implements View
 	final void fetchMembers(){
 		try{
 			requestParams = new ServiceResult();
-			DetailRow detailRows[] = taxService.queryBranches(AppContext.getClientConfig(), requestParams,AppContext.getClientConfig().getTaxNo());
+			DetailRow detailRows[] = taxService.queryOperators(AppContext.getClientConfig(), requestParams,AppContext.getClientConfig().getTaxNo());
 			if (detailRows != null && detailRows.length > 0){
 				popupItems.clear();
 				List result = new ArrayList();

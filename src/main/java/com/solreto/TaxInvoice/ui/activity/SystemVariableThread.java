@@ -26,7 +26,7 @@ class SystemVariableThread extends Thread {
     public void run() {
         activity.postHandlerMessage(activity.loginHandler, 5, 0, 0, "正在获取系统变量,请稍后...");
         ServiceResult result = new ServiceResult();
-        Hashtable<String, String> variables = activity.messageClient.queryListByType(
+        Hashtable<String, String> variables = activity.messageClient.querySystemVariables(
                 AppContext.getClientConfig(), result, "11");
         if (result.status.equals("ok") && variables != null) {
             AppContext.setSystemVariables(variables);
