@@ -17,9 +17,9 @@ public class ClientConfig
    */
   public static boolean debugMode = false;
   public static boolean verbose = true;
-  private String serverHost;
-  private String serverAddress;
-  private String accountName;
+  private String operatorCode;
+  private String operatorName;
+  private String userPassword;
   private String deviceId;
   private String clientVersion;
   private String channelId;
@@ -36,8 +36,8 @@ public class ClientConfig
   private String proxyPassword;
   private boolean autoReconnect;
   private String loginTime;
-  private String macAddress;
-  private int retryCount;
+  private String serverIp;
+  private int serverPort;
   private long startTime = 0L;
   /**
    * Starts as the string "0" rather than null, so getSessionId returns "0" until setSessionId is
@@ -90,9 +90,9 @@ public class ClientConfig
   /**
    * Stored as given. Zero and negative counts are accepted.
    */
-  public void setRetryCount(int retryCount)
+  public void setServerPort(int serverPort)
   {
-    this.retryCount = retryCount;
+    this.serverPort = serverPort;
   }
 
   public void setCertificate(String certificate)
@@ -125,9 +125,9 @@ public class ClientConfig
     return this.serialNumber;
   }
 
-  public void setServerHost(String serverHost)
+  public void setOperatorCode(String operatorCode)
   {
-    this.serverHost = serverHost;
+    this.operatorCode = operatorCode;
   }
 
   public String getPassword()
@@ -135,24 +135,24 @@ public class ClientConfig
     return this.password;
   }
 
-  public void setServerAddress(String serverAddress)
+  public void setOperatorName(String operatorName)
   {
-    this.serverAddress = serverAddress;
+    this.operatorName = operatorName;
   }
 
-  public String getServerHost()
+  public String getOperatorCode()
   {
-    return this.serverHost;
+    return this.operatorCode;
   }
 
-  public void setAccountName(String accountName)
+  public void setUserPassword(String userPassword)
   {
-    this.accountName = accountName;
+    this.userPassword = userPassword;
   }
 
-  public String getServerAddress()
+  public String getOperatorName()
   {
-    return this.serverAddress;
+    return this.operatorName;
   }
 
   public void setDeviceId(String deviceId)
@@ -160,9 +160,9 @@ public class ClientConfig
     this.deviceId = deviceId;
   }
 
-  public String getAccountName()
+  public String getUserPassword()
   {
-    return this.accountName;
+    return this.userPassword;
   }
 
   public void setClientVersion(String clientVersion)
@@ -288,9 +288,9 @@ public class ClientConfig
     return this.proxyHost;
   }
 
-  public void setMacAddress(String macAddress)
+  public void setServerIp(String serverIp)
   {
-    this.macAddress = macAddress;
+    this.serverIp = serverIp;
   }
 
   public String getProxyUser()
@@ -322,16 +322,16 @@ public class ClientConfig
     this.testId = testId;
   }
 
-  public String getMacAddress() {
-    return this.macAddress;
+  public String getServerIp() {
+    return this.serverIp;
   }
 
   public void setTestPassword(String testPassword) {
     this.testPassword = testPassword;
   }
 
-  public int getRetryCount() {
-    return this.retryCount;
+  public int getServerPort() {
+    return this.serverPort;
   }
 
   public String getProtocolVersion()
@@ -388,40 +388,37 @@ public class ClientConfig
     return this.terminalId;
   }
   public String getLoginAccount() {
-    return this.serverHost;
+    return this.operatorCode;
   }
   public String getUserName() {
-    return this.serverHost;
+    return this.operatorCode;
   }
   public String getUserCode() {
-    return this.serverHost;
+    return this.operatorCode;
   }
   public String getAccount() {
-    return this.serverHost;
-  }
-  public String getOperatorCode() {
-    return this.serverHost;
+    return this.operatorCode;
   }
   public String getOrgCode() {
-    return this.serverHost;
+    return this.operatorCode;
   }
   public String getOperatorId() {
-    return this.serverHost;
+    return this.operatorCode;
   }
   public String getAccountId() {
-    return this.serverHost;
+    return this.operatorCode;
   }
   public String getCompanyId() {
-    return this.serverHost;
+    return this.operatorCode;
   }
   public String getKpyDm() {
-    return this.serverHost;
+    return this.operatorCode;
   }
   public String getLoginName() {
-    return this.serverAddress;
+    return this.operatorName;
   }
   public String getDrawer() {
-    return this.serverAddress;
+    return this.operatorName;
   }
   public String getTaxpayerName() {
     return this.clientVersion;

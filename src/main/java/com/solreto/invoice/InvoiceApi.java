@@ -220,7 +220,7 @@ public class InvoiceApi {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getServerHost());// 用户识别码;
+            objParameters.put("as_userid", objClientConfig.getOperatorCode());// 用户识别码;
             objParameters.put("as_xtxxdm", extra);// 系统信息代码;
             objParameters.put("as_dmpre", " ");// 代码前缀;
             objParameters.put("as_onlygetmaxid", onlyGetMaxId);// 仅获取最大编号;
@@ -250,7 +250,7 @@ public class InvoiceApi {
                         systemInfo.setRegion(ls_result01[0][14]);
                         // Tag and label come from the client configuration, not from the reply.
                         systemInfo.setTag(objClientConfig.getDeviceId());
-                        systemInfo.setLabel(objClientConfig.getServerHost());
+                        systemInfo.setLabel(objClientConfig.getOperatorCode());
                         objReturnValue.status = "ok";
                         return systemInfo;
                     } else {
@@ -280,8 +280,8 @@ public class InvoiceApi {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getServerHost());
-            objParameters.put("as_pwd", objClientConfig.getAccountName());
+            objParameters.put("as_userid", objClientConfig.getOperatorCode());
+            objParameters.put("as_pwd", objClientConfig.getUserPassword());
             ls_responseText = TaxRequest.dispatchRequest(objClientConfig, 55103, objParameters);
             String[] responseFields = TaxRequest.parseResponseFields(ls_responseText, 55103);
             String[][] ls_result01;
@@ -296,7 +296,7 @@ public class InvoiceApi {
                     objClientConfig.setTerminalId(ls_result01[0][6]);
                     objClientConfig.setChannelId("纳税人识别号");
                     objClientConfig.setAuthToken(ls_result01[0][7]);
-                    objClientConfig.setServerAddress(ls_result01[0][8]);
+                    objClientConfig.setOperatorName(ls_result01[0][8]);
                     objClientConfig.setLoginTime(ls_result01[0][10]);
                     // Only the exact text "1" turns the flag on; any other value, including " 1",
                     // leaves it false.
@@ -337,11 +337,11 @@ public class InvoiceApi {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getServerHost());// 用户识别码;
+            objParameters.put("as_userid", objClientConfig.getOperatorCode());// 用户识别码;
             objParameters.put("as_fpxx", encodeInvoiceHead(fpxxInfo));
             objParameters.put("as_fpmx", encodeInvoiceItems(listData));
             // Each entry is "name:value" in the fixed order userid, head, items. The Hashtable
-            // here only gives the values back, so a null server host already fails at put.
+            // here only gives the values back, so a null operator code already fails at put.
             String[] objNamedParams = new String[3];
             objNamedParams[0] = "as_userid" + ":" + objParameters.get("as_userid").toString();
             objNamedParams[1] = "as_fpxx" + ":" + objParameters.get("as_fpxx").toString();
@@ -588,7 +588,7 @@ public class InvoiceApi {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getServerHost());// 用户识别码;
+            objParameters.put("as_userid", objClientConfig.getOperatorCode());// 用户识别码;
             objParameters.put("as_fpdm", fpdm);
             objParameters.put("as_fphm", fphm);
             objParameters.put("as_getinfo", getMx);
@@ -632,7 +632,7 @@ public class InvoiceApi {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getServerHost());// 用户识别码;
+            objParameters.put("as_userid", objClientConfig.getOperatorCode());// 用户识别码;
             objParameters.put("as_fpdm", fpdm);
             objParameters.put("as_fphm", fphm);
             objParameters.put("as_fpzt", fpzl);
@@ -775,14 +775,14 @@ public class InvoiceApi {
 
     /**
      * Uses the same request code 37013 as changePassword, but takes the user from the device id
-     * and the company from the server host. It always returns null.
+     * and the company from the operator code. It always returns null.
      */
     public String[][] changeOperatorPassword(ClientConfig objClientConfig, ServiceResult objReturnValue, String oldcode, String newcode) {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
             objParameters.put("as_userid", objClientConfig.getDeviceId());
-            objParameters.put("as_ccode", objClientConfig.getServerHost());
+            objParameters.put("as_ccode", objClientConfig.getOperatorCode());
             objParameters.put("as_oldpwd", oldcode);
             objParameters.put("as_newpwd", newcode);
             ls_responseText = TaxRequest.dispatchRequest(objClientConfig, 37013, objParameters);// 调用方法
@@ -815,7 +815,7 @@ public class InvoiceApi {
         String[][] ls_result01;// 处理错误代码
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getServerHost());// 用户识别码;
+            objParameters.put("as_userid", objClientConfig.getOperatorCode());// 用户识别码;
             objParameters.put("as_fpxx", encodeInvoiceHead(fpxxInfo));
             objParameters.put("as_fpmx", encodeInvoiceItems(listData));
             // Encodes head and items a second time just for standard output, so the full invoice
@@ -1136,7 +1136,7 @@ public class InvoiceApi {
         try {
             Boolean boolFlag = false;
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getServerHost());
+            objParameters.put("as_userid", objClientConfig.getOperatorCode());
             objParameters.put("as_fpzldm", "%");// 发票种类代码;
             objParameters.put("as_fpdm", "%");// 发票代码;
             objParameters.put("as_bjbz", "0");
@@ -1424,7 +1424,7 @@ public class InvoiceApi {
         ContactRecord[] resultInfo = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getServerHost());
+            objParameters.put("as_userid", objClientConfig.getOperatorCode());
             ls_responseText = TaxRequest.dispatchRequest(objClientConfig, 51413, objParameters);// 调用方法
             String[] responseFields = TaxRequest.parseResponseFields(ls_responseText, 51413);
             String[][] ls_result01;
@@ -1618,7 +1618,7 @@ public class InvoiceApi {
         try {
             Boolean boolFlag = false;
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getServerHost());
+            objParameters.put("as_userid", objClientConfig.getOperatorCode());
             ls_responseText = TaxRequest.dispatchRequest(objClientConfig, 61751, objParameters);// 调用方法
             String[] responseFields = TaxRequest.parseResponseFields(ls_responseText, 61751);
             String[][] ls_result01;
@@ -1708,7 +1708,7 @@ public class InvoiceApi {
     }
 
     /**
-     * The user id sent is the device id, not the server host used by most other queries.
+     * The user id sent is the device id, not the operator code used by most other queries.
      */
     public NoteRecord[] queryTaxSubjects(ClientConfig objClientConfig, ServiceResult objReturnValue) {
         String ls_responseText = null;

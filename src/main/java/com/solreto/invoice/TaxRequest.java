@@ -262,7 +262,7 @@ public class TaxRequest {
 		String msgtext = null;
 		try {
 
-			msgtext = sendWithRetry(config.getMacAddress(), config.getRetryCount(), bussid, about, appparam);
+			msgtext = sendWithRetry(config.getServerIp(), config.getServerPort(), bussid, about, appparam);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -280,8 +280,8 @@ public class TaxRequest {
 					+ config.getLoginTime() + "\r\n");
 			incomobj.append("bussid:" + bussid + "\r\n");
 			incomobj.append("sendtime:" + config.getLoginTime() + "\r\n");
-			incomobj.append("userid:" + config.getServerHost() + "\r\n");
-			incomobj.append("userpwd:" + config.getAccountName() + "\r\n");
+			incomobj.append("userid:" + config.getOperatorCode() + "\r\n");
+			incomobj.append("userpwd:" + config.getUserPassword() + "\r\n");
 			if(AppState.forceReconnect){
 				incomobj.append("cliname:" + "test" + "\r\n");
 			}else{

@@ -59,10 +59,10 @@ public class InvoiceApiTest {
         t.setDaemon(true);
         t.start();
         ClientConfig cfg = new ClientConfig();
-        cfg.setMacAddress("127.0.0.1");
-        cfg.setRetryCount(server.getLocalPort());
-        cfg.setServerHost("T001");
-        cfg.setAccountName("pass1234");
+        cfg.setServerIp("127.0.0.1");
+        cfg.setServerPort(server.getLocalPort());
+        cfg.setOperatorCode("T001");
+        cfg.setUserPassword("pass1234");
         return cfg;
     }
 
@@ -115,12 +115,12 @@ public class InvoiceApiTest {
         assertTrue(requests.get(2).contains("as_ccode:T\r\n"));
 
         // nobody listening: after its resends the client reports a connection failure ("4")
-        int port = cfg.getRetryCount();
+        int port = cfg.getServerPort();
         server.close();
         ClientConfig gone = new ClientConfig();
-        gone.setMacAddress("127.0.0.1");
-        gone.setRetryCount(port);
-        gone.setServerHost("T001");
+        gone.setServerIp("127.0.0.1");
+        gone.setServerPort(port);
+        gone.setOperatorCode("T001");
         ServiceResult down = new ServiceResult();
         api.queryOperators(gone, down, "T");
         assertEquals("4", down.status);

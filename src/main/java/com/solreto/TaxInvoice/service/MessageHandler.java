@@ -30,7 +30,7 @@ class MessageHandler extends Handler {
                     row.put("m_state", "1");
                     row.put("m_time", this.service.messageStore.getRegion());
                     row.put("m_title", this.service.messageStore.getQuantity());
-                    row.put("m_kpy_dm", AppContext.getClientConfig().getServerHost());
+                    row.put("m_kpy_dm", AppContext.getClientConfig().getOperatorCode());
                     row.put("m_leixing", this.service.messageStore.getType());
                     this.service.invoiceDao.insertRow(row, "message");
                     break;

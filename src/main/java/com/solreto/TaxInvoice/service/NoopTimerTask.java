@@ -21,7 +21,7 @@ class NoopTimerTask extends TimerTask {
         try {
             int maxId = 0;
             Cursor cursor = this.service.invoiceDao.queryMaxId("message", "m_kpy_dm=?",
-                    AppContext.getClientConfig().getServerHost());
+                    AppContext.getClientConfig().getOperatorCode());
             if (cursor.moveToFirst()) {
                 maxId = cursor.getInt(cursor.getColumnIndex("maxid"));
             }

@@ -102,9 +102,9 @@ class UploadInvoiceTask extends TimerTask {
                 this.service.taxDevice.setAmount(AppContext.getClientConfig().getChannelId());
                 this.service.taxDevice.setPeriod(AppUtils.removeDateSeparators(AppContext.getClientConfig().getSystemTime()));
                 this.service.taxDevice.setOpening(AppUtils.removeDateSeparators(AppContext.getClientConfig().getSystemTime()));
-                this.service.taxDevice.setEndDate(AppContext.getClientConfig().getServerAddress());
-                this.service.taxDevice.setSuffix(AppContext.getClientConfig().getServerAddress());
-                this.service.taxDevice.setPrefix(AppContext.getClientConfig().getServerHost());
+                this.service.taxDevice.setEndDate(AppContext.getClientConfig().getOperatorName());
+                this.service.taxDevice.setSuffix(AppContext.getClientConfig().getOperatorName());
+                this.service.taxDevice.setPrefix(AppContext.getClientConfig().getOperatorCode());
                 this.service.taxDevice.setType(AppContext.getClientConfig().getUserId());
                 this.service.taxDevice.setCategory(AppContext.getClientConfig().getSessionKey());
                 // 大写发票金额

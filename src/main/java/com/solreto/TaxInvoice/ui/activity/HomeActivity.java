@@ -99,10 +99,10 @@ public class HomeActivity extends BasePrintActivity {
     private void updateMessageBadge() {
 
         try {
-            // Message records are keyed by server host. Their count becomes the badge, and an
+            // Message records are keyed by operator code. Their count becomes the badge, and an
             // empty result hides the badge.
             Cursor cursor = helper.queryMessagesByKpy("message",
-                    AppContext.getClientConfig().getServerHost());
+                    AppContext.getClientConfig().getOperatorCode());
 
             Log.i(tag, cursor.getCount() + "");
 
@@ -218,8 +218,8 @@ public class HomeActivity extends BasePrintActivity {
             receivingListView.setAdapter(receivingAdapter);
 
             // 赋值
-            userNameView.setText(userSession.getServerAddress());
-            accountView.setText(userSession.getServerHost());
+            userNameView.setText(userSession.getOperatorName());
+            accountView.setText(userSession.getOperatorCode());
             companyView.setText(userSession.getClientVersion());
             // A true isAutoReconnect shows "(双定户)", and false shows "(查账征收户)".
             typeView.setText(userSession.isAutoReconnect() ? "(双定户)" : "(查账征收户)");

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the locally stored invoice records for the current taxpayer (Djxh) and server host.
+ * Lists the locally stored invoice records for the current taxpayer (Djxh) and operator code.
  */
 public class InvoiceAllListActivity extends BaseActivity {
     private MyApplication app;
@@ -53,11 +53,11 @@ public class InvoiceAllListActivity extends BaseActivity {
     private void loadInvoices() {
         Cursor cursor = null;
         try {
-            // Records are filtered by registration number (Djxh) and server host. A null or empty cursor leaves
+            // Records are filtered by registration number (Djxh) and operator code. A null or empty cursor leaves
             // the list empty.
             cursor = helper.queryDailyTotals(DbConstants.invoiceTable,
                     AppContext.getClientConfig().getDjxh(),
-                    AppContext.getClientConfig().getServerHost());
+                    AppContext.getClientConfig().getOperatorCode());
             if (cursor == null) {
                 return;
             }

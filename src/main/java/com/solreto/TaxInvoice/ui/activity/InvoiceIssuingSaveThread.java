@@ -124,12 +124,12 @@ class InvoiceIssuingSaveThread extends Thread {
 				 if(invalidRequest.status.equals("ok")){
 					 activity.saveInvoice();
 					 // The industry and invoice code are remembered only after a successful
-					 // upload, and the last number is recorded for the current server host.
+					 // upload, and the last number is recorded for the current operator.
 					 SharedPreferences.Editor editor = activity.preferences.edit();
 					 editor.putString(activity.industryKey, activity.industryEdit.getText().toString());
 					 editor.putString(activity.invoiceCodeKey, activity.invoiceCodeEdit.getText().toString());
 					 editor.commit();
-					 activity.helper.saveZjsyh(AppContext.getClientConfig().getServerHost(), activity.invoice.getCode());
+					 activity.helper.saveZjsyh(AppContext.getClientConfig().getOperatorCode(), activity.invoice.getCode());
 				 }else{
 					 // On failure the progress dialog is closed and the server message is sent
 					 // with what 3.

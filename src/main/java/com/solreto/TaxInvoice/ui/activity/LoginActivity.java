@@ -344,8 +344,8 @@ public class LoginActivity extends BaseActivity {
 
     final void prepareServerConfig() {
         selectVpdnConfig();
-        serverConfig.setServerHost(userNameInput.getText().toString());
-        serverConfig.setAccountName(userPwdInput.getText().toString());
+        serverConfig.setOperatorCode(userNameInput.getText().toString());
+        serverConfig.setUserPassword(userPwdInput.getText().toString());
 
         serverConfig.setTestId(vpdnUserName);
         serverConfig.setTestPassword(vpdnPwd);
@@ -354,8 +354,8 @@ public class LoginActivity extends BaseActivity {
         if (testCheckBox.isChecked()) {
             // test server
             serverConfig.setSessionId("0");
-            serverConfig.setMacAddress(prefs.getString(TEST_SERVER_IP_KEY, "203.0.113.77"));
-            serverConfig.setRetryCount(Integer.parseInt(prefs.getString(TEST_SERVER_PORT_KEY, "12366")));
+            serverConfig.setServerIp(prefs.getString(TEST_SERVER_IP_KEY, "203.0.113.77"));
+            serverConfig.setServerPort(Integer.parseInt(prefs.getString(TEST_SERVER_PORT_KEY, "12366")));
         } else {
             if (vpdnSelect.equals("移动")) {
                 System.out.println("_____移动_____" + vpdnSelect);
@@ -372,11 +372,11 @@ public class LoginActivity extends BaseActivity {
             if (attempts >= maxAttempts) {
                 // stop the vpdn connection
                 app.stopVpn();
-                serverConfig.setMacAddress(serverIp);
-                serverConfig.setRetryCount(Integer.parseInt(serverPort));
+                serverConfig.setServerIp(serverIp);
+                serverConfig.setServerPort(Integer.parseInt(serverPort));
             } else {
-                serverConfig.setMacAddress(serverInternalIp);
-                serverConfig.setRetryCount(Integer.parseInt(serverInternalPort));
+                serverConfig.setServerIp(serverInternalIp);
+                serverConfig.setServerPort(Integer.parseInt(serverInternalPort));
             }
         }
 
@@ -387,8 +387,8 @@ public class LoginActivity extends BaseActivity {
         System.out.println("__________VPDN_USERNAME__________" + vpdnUserName);
         System.out.println("__________VPDN_PWD__________" + (TextUtils.isEmpty(vpdnPwd) ? "" : "******"));
 
-        System.out.println("__________Server_ip__________" + serverConfig.getMacAddress());
-        System.out.println("__________Server_port__________" + serverConfig.getRetryCount());
+        System.out.println("__________Server_ip__________" + serverConfig.getServerIp());
+        System.out.println("__________Server_port__________" + serverConfig.getServerPort());
     }
 
     void connectServer(SharedPreferences prefs) {

@@ -57,7 +57,7 @@ class LoginDownloadThread extends Thread {
                         values.put("Nsr_skfzjhm", clientConfig.getTerminalId());
                         values.put("Nsr_skfzjlx", clientConfig.getChannelId());
                         values.put("Nsr_skflxdh", clientConfig.getAuthToken());
-                        values.put("Nsr_UserName", clientConfig.getServerAddress());
+                        values.put("Nsr_UserName", clientConfig.getOperatorName());
                         values.put("Time_Now", clientConfig.getLoginTime());
                         values.put("Nsr_IsAdmin", Boolean.valueOf(clientConfig.isLoggedIn()));
                         values.put("Nsr_HYDM", clientConfig.getNodeId());
@@ -67,9 +67,9 @@ class LoginDownloadThread extends Thread {
                         values.put("Nsr_GSDJH", clientConfig.getMachineCode());
                         values.put("Nsr_DJZCDZ", clientConfig.getProxyPassword());
                         values.put("Nsr_IsSDH", new StringBuilder(String.valueOf(clientConfig.isAutoReconnect())).toString());
-                        values.put("Nsr_userID", clientConfig.getServerHost());
-                        // Stores an MD5 hash of getAccountName(), not the plain value.
-                        values.put("Nsr_pwd", AppUtils.md5(clientConfig.getAccountName()));
+                        values.put("Nsr_userID", clientConfig.getOperatorCode());
+                        // Stores an MD5 hash of getUserPassword(), not the plain value.
+                        values.put("Nsr_pwd", AppUtils.md5(clientConfig.getUserPassword()));
                         // Saves the installed app version with the row.
                         values.put("Local_cliver", this.loginActivity.getPackageManager().getPackageInfo(this.loginActivity.getPackageName(), 0).versionName);
                         // Delete runs before insert, so the stored login row is replaced.

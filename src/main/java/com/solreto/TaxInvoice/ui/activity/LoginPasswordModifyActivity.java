@@ -89,7 +89,7 @@ public class LoginPasswordModifyActivity extends BaseActivity {
 			initViews();
 			bindClicks();
 			Cursor messages = helper.queryMessagesByKpy(DbConstants.messageTable, AppContext
-					.getClientConfig().getServerHost());
+					.getClientConfig().getOperatorCode());
 			if (messages == null || messages.getCount() == 0) {
 				titleMsgView.setVisibility(View.GONE);
 			} else {

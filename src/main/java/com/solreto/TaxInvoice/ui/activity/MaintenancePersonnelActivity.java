@@ -194,7 +194,7 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 			// The session password is replaced with the new description only when the reply code
 			// is "ok".
 			if ("ok".equals(result.status))
-				AppContext.getClientConfig().setAccountName(
+				AppContext.getClientConfig().setUserPassword(
 						description);
 
 			handler.sendEmptyMessage(2);

@@ -87,7 +87,7 @@ public class MessageActivity extends BaseActivity implements
 		try {
 			// 从信息表中获取信息
 			cursor = helper.queryPage("message", pageIndex, "m_kpy_dm=?",
-					AppContext.getClientConfig().getServerHost());
+					AppContext.getClientConfig().getOperatorCode());
 			// No rows leaves messages unchanged, and the placeholder row stays.
 			if (null == cursor || cursor.getCount() == 0) {
 				return;
@@ -153,7 +153,7 @@ public class MessageActivity extends BaseActivity implements
 				cv.put("m_time", ir.getRegion());
 				cv.put("m_title", ir.getQuantity());
 				cv.put("m_kpy_dm", AppContext.getClientConfig()
-						.getServerHost());
+						.getOperatorCode());
 				cv.put("m_leixing", ir.getType());
 				helper.insertRow(cv, "message");
 
@@ -187,7 +187,7 @@ public class MessageActivity extends BaseActivity implements
 	private void loadMaxId() {
 		try {
 			cursor = helper.queryMaxId("message", "m_kpy_dm=?",
-					AppContext.getClientConfig().getServerHost());
+					AppContext.getClientConfig().getOperatorCode());
 			if (null == cursor || cursor.getCount() == 0) {
 				return;
 			}

@@ -40,7 +40,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             values.put("m_time", item.getTime());
             values.put("m_title", item.getTitle());
             // The row records the current user's name, not a value from the item.
-            values.put("m_kpy_dm", AppContext.getClientConfig().getServerHost());
+            values.put("m_kpy_dm", AppContext.getClientConfig().getOperatorCode());
             values.put("m_leixing", item.getType());
             // Written before the detail screen starts, so the state changes even if starting it
             // throws.

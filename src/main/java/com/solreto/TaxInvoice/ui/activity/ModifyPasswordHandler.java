@@ -44,7 +44,7 @@ class ModifyPasswordHandler extends Handler {
 
                             // The in-memory user now holds the new password. The old-password
                             // check in PasswordModifyClickListener compares against this value.
-                            AppContext.getClientConfig().setAccountName(activity.newPassword);
+                            AppContext.getClientConfig().setUserPassword(activity.newPassword);
 
                             // Keep the user name but forget the stored password
                             SharedPreferences.Editor editor = activity.getUserPrefsEditor();

@@ -84,7 +84,7 @@ public class NumberFallbackActivity extends BaseActivity implements OnClickListe
             // In this call the operator code is the third argument and the getDjxh() value is the last,
             // around the record's id, type and code.
             service.moveSegment(AppContext.getClientConfig(), request,
-                    AppContext.getClientConfig().getServerHost(), record.getId(),
+                    AppContext.getClientConfig().getOperatorCode(), record.getId(),
                     record.getType(), record.getCode(),
                     AppContext.getClientConfig().getDjxh(), startNumber, endNumber);
             handler.sendEmptyMessage(4);
@@ -120,7 +120,7 @@ public class NumberFallbackActivity extends BaseActivity implements OnClickListe
                 items.clear();
                 for (AccountRecord item : records) {
                     // Only records whose owner id equals the logged-in operator are kept.
-                    if (!item.getOwnerId().equals(AppContext.getClientConfig().getServerHost())) {
+                    if (!item.getOwnerId().equals(AppContext.getClientConfig().getOperatorCode())) {
                         continue;
                     }
                     items.add(item);

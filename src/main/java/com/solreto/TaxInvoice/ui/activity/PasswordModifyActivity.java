@@ -64,7 +64,7 @@ public class PasswordModifyActivity extends BaseActivity {
 
 			initViews();
 			bindListeners();
-			Cursor cursor = helper.queryMessagesByKpy("message",AppContext.getClientConfig().getServerHost());
+			Cursor cursor = helper.queryMessagesByKpy("message",AppContext.getClientConfig().getOperatorCode());
 			// The count badge is hidden when there is no cursor or no rows; otherwise it shows the
 			// row count.
 			if (cursor == null || cursor.getCount() == 0) {

@@ -38,7 +38,7 @@ class PasswordModifyClickListener implements View.OnClickListener {
             } else {
                 // The old password is checked locally against the in-memory user, before any
                 // request is sent.
-                if (activity.oldPassword.equals(AppContext.getClientConfig().getAccountName())) {
+                if (activity.oldPassword.equals(AppContext.getClientConfig().getUserPassword())) {
                     if (activity.newPassword.equals(activity.repeatPassword)) {
                         // Shown before the thread starts. ModifyPasswordHandler dismisses it on
                         // any message.

@@ -53,7 +53,7 @@ class RedInvoiceHandler extends Handler {
 					activity.oldNumberEdit.setText("");
 					activity.newCodeEdit.setText("");
 					activity.newNumberEdit.setText("");
-					activity.helper.saveZjsyh(AppContext.getClientConfig().getServerHost(), activity.invoice.getCode());
+					activity.helper.saveZjsyh(AppContext.getClientConfig().getOperatorCode(), activity.invoice.getCode());
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}

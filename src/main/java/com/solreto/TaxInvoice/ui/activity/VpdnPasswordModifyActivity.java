@@ -159,7 +159,7 @@ public class VpdnPasswordModifyActivity extends BaseActivity {
 			//绑定事件监听器
 			bindListeners();
 			//从DB中中获取当前登入账号的未读消息
-			Cursor cursor=helper.queryMessagesByKpy("message",AppContext.getClientConfig().getServerHost());
+			Cursor cursor=helper.queryMessagesByKpy("message",AppContext.getClientConfig().getOperatorCode());
 			if(cursor==null||cursor.getCount()==0){
 				messageCountView.setVisibility(View.GONE);
 			}

@@ -38,7 +38,7 @@ public class LoginTest extends ShellSteps {
 
         pressLogin(login, USER, PASSWORD);
         assertNotNull(waitForStart(login, HomeActivity.class, 20000));
-        assertEquals("李开票", AppContext.getClientConfig().getServerAddress());
+        assertEquals("李开票", AppContext.getClientConfig().getOperatorName());
         assertEquals(2, AppContext.getCodeRecords().length);
         assertEquals(2, AppContext.getNoteRecords().length);
         assertTrue(AppContext.getAccountRecords().length > 0);

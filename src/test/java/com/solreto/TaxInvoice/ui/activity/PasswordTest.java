@@ -33,16 +33,16 @@ public class PasswordTest extends ShellSteps {
 
     private ClientConfig session(String password) {
         ClientConfig cfg = new ClientConfig();
-        cfg.setMacAddress("127.0.0.1");
-        cfg.setRetryCount(server.getTcpPort());
-        cfg.setServerHost(USER);
-        cfg.setAccountName(password);
+        cfg.setServerIp("127.0.0.1");
+        cfg.setServerPort(server.getTcpPort());
+        cfg.setOperatorCode(USER);
+        cfg.setUserPassword(password);
         return cfg;
     }
 
     /** The outcome of a login (55103) of this session with this password. */
     private static String loginWith(ClientConfig cfg, String password) {
-        cfg.setAccountName(password);
+        cfg.setUserPassword(password);
         ServiceResult result = new ServiceResult();
         new InvoiceApi().login(cfg, result);
         return "ok".equals(result.status) ? "ok" : result.message;
@@ -85,7 +85,7 @@ public class PasswordTest extends ShellSteps {
         screen.findViewById(R.id.btn_modify_login_password_determine).performClick();
         String done = screen.getString(R.string.alert_message_modify_password_success);
         assertTrue(AppHost.idleUntil(() -> done.equals(lastToast()), 10000));
-        assertEquals(NEW_PASSWORD, cfg.getAccountName());
+        assertEquals(NEW_PASSWORD, cfg.getUserPassword());
         assertEquals("密码错误", loginWith(cfg, PASSWORD));
         assertEquals("ok", loginWith(cfg, NEW_PASSWORD));
     }

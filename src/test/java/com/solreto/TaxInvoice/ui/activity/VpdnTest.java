@@ -206,8 +206,8 @@ public class VpdnTest extends ShellSteps {
         if (AppContext.clientConfig.getUserId() == null) {
             AppContext.clientConfig.setUserId(USER);
         }
-        if (AppContext.clientConfig.getServerHost() == null) {
-            AppContext.clientConfig.setServerHost(USER);
+        if (AppContext.clientConfig.getOperatorCode() == null) {
+            AppContext.clientConfig.setOperatorCode(USER);
         }
     }
 
