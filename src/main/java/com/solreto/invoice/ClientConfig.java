@@ -20,36 +20,36 @@ public class ClientConfig
   private String operatorCode;
   private String operatorName;
   private String userPassword;
-  private String deviceId;
-  private String clientVersion;
-  private String channelId;
-  private String terminalId;
-  private String authToken;
-  private String sessionKey;
-  private String userId;
-  private String machineCode;
-  private boolean loggedIn;
-  private String nodeId;
-  private String regionCode;
-  private String proxyHost;
-  private String proxyUser;
-  private String proxyPassword;
-  private boolean autoReconnect;
+  private String djxh;
+  private String taxpayerName;
+  private String idType;
+  private String taxpayerNumber;
+  private String taxpayerPhone;
+  private String taxOfficeName;
+  private String taxOfficeCode;
+  private String businessRegNo;
+  private boolean admin;
+  private String industryCode;
+  private String industryName;
+  private String bank;
+  private String bankAccount;
+  private String address;
+  private boolean quotaControlled;
   private String loginTime;
   private String serverIp;
   private int serverPort;
   private long startTime = 0L;
   /**
-   * Starts as the string "0" rather than null, so getSessionId returns "0" until setSessionId is
+   * Starts as the string "0" rather than null, so getVpnType returns "0" until setVpnType is
    * called.
    */
-  private String sessionId = "0";
+  private String vpnType = "0";
 
   /**
-   * These defaults are what the getters return until setTestId or setTestPassword replaces them.
+   * These defaults are what the getters return until setVpdnUser or setVpdnPassword replaces them.
    */
-  private String testId = "testid";
-  private String testPassword = "testpwd";
+  private String vpdnUser = "testid";
+  private String vpdnPassword = "testpwd";
 
   /**
    * Default certificate text, returned unchanged by getCertificate. setCertificate replaces it
@@ -67,19 +67,19 @@ public class ClientConfig
    */
   private String password = "PASSWORD_PLACEHOLDER";
   private String simIccid = "89860111883003340938";
-  public String getSessionId()
+  public String getVpnType()
   {
-    return this.sessionId;
+    return this.vpnType;
   }
 
-  public String getTestId()
+  public String getVpdnUser()
   {
-    return this.testId;
+    return this.vpdnUser;
   }
 
-  public String getTestPassword()
+  public String getVpdnPassword()
   {
-    return this.testPassword;
+    return this.vpdnPassword;
   }
 
   public String getSimIccid()
@@ -100,9 +100,9 @@ public class ClientConfig
     this.certificate = certificate;
   }
 
-  public void setLoggedIn(boolean loggedIn)
+  public void setAdmin(boolean admin)
   {
-    this.loggedIn = loggedIn;
+    this.admin = admin;
   }
 
   public String getCertificate()
@@ -115,9 +115,9 @@ public class ClientConfig
     this.serialNumber = serialNumber;
   }
 
-  public void setAutoReconnect(boolean autoReconnect)
+  public void setQuotaControlled(boolean quotaControlled)
   {
-    this.autoReconnect = autoReconnect;
+    this.quotaControlled = quotaControlled;
   }
 
   public String getSerialNumber()
@@ -155,9 +155,9 @@ public class ClientConfig
     return this.operatorName;
   }
 
-  public void setDeviceId(String deviceId)
+  public void setDjxh(String djxh)
   {
-    this.deviceId = deviceId;
+    this.djxh = djxh;
   }
 
   public String getUserPassword()
@@ -165,127 +165,127 @@ public class ClientConfig
     return this.userPassword;
   }
 
-  public void setClientVersion(String clientVersion)
+  public void setTaxpayerName(String taxpayerName)
   {
-    this.clientVersion = clientVersion;
+    this.taxpayerName = taxpayerName;
   }
 
-  public String getDeviceId()
+  public String getDjxh()
   {
-    return this.deviceId;
+    return this.djxh;
   }
 
-  public void setChannelId(String channelId)
+  public void setIdType(String idType)
   {
-    this.channelId = channelId;
+    this.idType = idType;
   }
 
-  public String getClientVersion()
+  public String getTaxpayerName()
   {
-    return this.clientVersion;
+    return this.taxpayerName;
   }
 
-  public void setTerminalId(String terminalId)
+  public void setTaxpayerNumber(String taxpayerNumber)
   {
-    this.terminalId = terminalId;
+    this.taxpayerNumber = taxpayerNumber;
   }
 
-  public String getChannelId()
+  public String getIdType()
   {
-    return this.channelId;
+    return this.idType;
   }
 
-  public void setAuthToken(String authToken)
+  public void setTaxpayerPhone(String taxpayerPhone)
   {
-    this.authToken = authToken;
+    this.taxpayerPhone = taxpayerPhone;
   }
 
-  public String getTerminalId()
+  public String getTaxpayerNumber()
   {
-    return this.terminalId;
+    return this.taxpayerNumber;
   }
 
-  public void setSessionKey(String sessionKey)
+  public void setTaxOfficeName(String taxOfficeName)
   {
-    this.sessionKey = sessionKey;
+    this.taxOfficeName = taxOfficeName;
   }
 
-  public String getAuthToken()
+  public String getTaxpayerPhone()
   {
-    return this.authToken;
+    return this.taxpayerPhone;
   }
 
-  public void setUserId(String userId)
+  public void setTaxOfficeCode(String taxOfficeCode)
   {
-    this.userId = userId;
+    this.taxOfficeCode = taxOfficeCode;
   }
 
-  public String getSessionKey()
+  public String getTaxOfficeName()
   {
-    return this.sessionKey;
+    return this.taxOfficeName;
   }
 
-  public void setMachineCode(String machineCode)
+  public void setBusinessRegNo(String businessRegNo)
   {
-    this.machineCode = machineCode;
+    this.businessRegNo = businessRegNo;
   }
 
-  public String getUserId()
+  public String getTaxOfficeCode()
   {
-    return this.userId;
+    return this.taxOfficeCode;
   }
 
-  public void setNodeId(String nodeId)
+  public void setIndustryCode(String industryCode)
   {
-    this.nodeId = nodeId;
+    this.industryCode = industryCode;
   }
 
-  public String getMachineCode()
+  public String getBusinessRegNo()
   {
-    return this.machineCode;
+    return this.businessRegNo;
   }
 
-  public void setRegionCode(String regionCode)
+  public void setIndustryName(String industryName)
   {
-    this.regionCode = regionCode;
+    this.industryName = industryName;
   }
 
   /**
-   * Stays false until setLoggedIn(true) is called.
+   * Stays false until setAdmin(true) is called.
    */
-  public boolean isLoggedIn()
+  public boolean isAdmin()
   {
-    return this.loggedIn;
+    return this.admin;
   }
 
-  public void setProxyHost(String proxyHost)
+  public void setBank(String bank)
   {
-    this.proxyHost = proxyHost;
+    this.bank = bank;
   }
 
-  public String getNodeId()
+  public String getIndustryCode()
   {
-    return this.nodeId;
+    return this.industryCode;
   }
 
-  public void setProxyUser(String proxyUser)
+  public void setBankAccount(String bankAccount)
   {
-    this.proxyUser = proxyUser;
+    this.bankAccount = bankAccount;
   }
 
-  public String getRegionCode()
+  public String getIndustryName()
   {
-    return this.regionCode;
+    return this.industryName;
   }
 
-  public void setProxyPassword(String proxyPassword)
+  public void setAddress(String address)
   {
-    this.proxyPassword = proxyPassword;
+    this.address = address;
   }
 
-  public String getProxyHost()
+  public String getBank()
   {
-    return this.proxyHost;
+    return this.bank;
   }
 
   public void setServerIp(String serverIp)
@@ -293,9 +293,9 @@ public class ClientConfig
     this.serverIp = serverIp;
   }
 
-  public String getProxyUser()
+  public String getBankAccount()
   {
-    return this.proxyUser;
+    return this.bankAccount;
   }
 
   public void setLoginTime(String loginTime)
@@ -303,31 +303,31 @@ public class ClientConfig
     this.loginTime = loginTime;
   }
 
-  public String getProxyPassword()
+  public String getAddress()
   {
-    return this.proxyPassword;
+    return this.address;
   }
 
-  public void setSessionId(String sessionId)
+  public void setVpnType(String vpnType)
   {
-    this.sessionId = sessionId;
+    this.vpnType = vpnType;
   }
 
-  public boolean isAutoReconnect()
+  public boolean isQuotaControlled()
   {
-    return this.autoReconnect;
+    return this.quotaControlled;
   }
 
-  public void setTestId(String testId) {
-    this.testId = testId;
+  public void setVpdnUser(String vpdnUser) {
+    this.vpdnUser = vpdnUser;
   }
 
   public String getServerIp() {
     return this.serverIp;
   }
 
-  public void setTestPassword(String testPassword) {
-    this.testPassword = testPassword;
+  public void setVpdnPassword(String vpdnPassword) {
+    this.vpdnPassword = vpdnPassword;
   }
 
   public int getServerPort() {
@@ -363,29 +363,23 @@ public class ClientConfig
   public String getCurrentTime() {
     return this.systemTime;
   }
-  public String getDjxh() {
-    return this.deviceId;
-  }
   public String getRegistrationNumber() {
-    return this.deviceId;
+    return this.djxh;
   }
   public String getCompanyCode() {
-    return this.deviceId;
+    return this.djxh;
   }
   public String getTaxNo() {
-    return this.terminalId;
+    return this.taxpayerNumber;
   }
   public String getTaxpayerCode() {
-    return this.terminalId;
+    return this.taxpayerNumber;
   }
   public String getTaxNumber() {
-    return this.terminalId;
-  }
-  public String getTaxpayerNumber() {
-    return this.terminalId;
+    return this.taxpayerNumber;
   }
   public String getParentTaxNo() {
-    return this.terminalId;
+    return this.taxpayerNumber;
   }
   public String getLoginAccount() {
     return this.operatorCode;
@@ -420,31 +414,19 @@ public class ClientConfig
   public String getDrawer() {
     return this.operatorName;
   }
-  public String getTaxpayerName() {
-    return this.clientVersion;
-  }
-  public String getTaxOfficeCode() {
-    return this.userId;
-  }
   public String getAreaName() {
-    return this.sessionKey;
+    return this.taxOfficeName;
   }
   public String getAreaCode() {
-    return this.channelId;
+    return this.idType;
   }
   public String getDeviceNumber() {
-    return this.authToken;
+    return this.taxpayerPhone;
   }
   public String getCarrierType() {
-    return this.sessionId;
-  }
-  public boolean isAdmin() {
-    return this.loggedIn;
-  }
-  public boolean isQuotaControlled() {
-    return this.autoReconnect;
+    return this.vpnType;
   }
   public boolean hasIssuedAmount() {
-    return this.autoReconnect;
+    return this.quotaControlled;
   }
 }

@@ -249,7 +249,7 @@ public class InvoiceApi {
                         systemInfo.setOwner(ls_result01[0][13]);
                         systemInfo.setRegion(ls_result01[0][14]);
                         // Tag and label come from the client configuration, not from the reply.
-                        systemInfo.setTag(objClientConfig.getDeviceId());
+                        systemInfo.setTag(objClientConfig.getDjxh());
                         systemInfo.setLabel(objClientConfig.getOperatorCode());
                         objReturnValue.status = "ok";
                         return systemInfo;
@@ -289,26 +289,26 @@ public class InvoiceApi {
                 // 解析错误代码
                 ls_result01 = TaxRequest.parseTable(responseFields[0]);
                 if (ls_result01[0][0].equals("ok")) /* 处理成功 */ {
-                    objClientConfig.setDeviceId(ls_result01[0][2]);
-                    objClientConfig.setClientVersion(ls_result01[0][3]);
-                    objClientConfig.setUserId(ls_result01[0][4]);
-                    objClientConfig.setSessionKey(ls_result01[0][5]);
-                    objClientConfig.setTerminalId(ls_result01[0][6]);
-                    objClientConfig.setChannelId("纳税人识别号");
-                    objClientConfig.setAuthToken(ls_result01[0][7]);
+                    objClientConfig.setDjxh(ls_result01[0][2]);
+                    objClientConfig.setTaxpayerName(ls_result01[0][3]);
+                    objClientConfig.setTaxOfficeCode(ls_result01[0][4]);
+                    objClientConfig.setTaxOfficeName(ls_result01[0][5]);
+                    objClientConfig.setTaxpayerNumber(ls_result01[0][6]);
+                    objClientConfig.setIdType("纳税人识别号");
+                    objClientConfig.setTaxpayerPhone(ls_result01[0][7]);
                     objClientConfig.setOperatorName(ls_result01[0][8]);
                     objClientConfig.setLoginTime(ls_result01[0][10]);
                     // Only the exact text "1" turns the flag on; any other value, including " 1",
                     // leaves it false.
-                    objClientConfig.setLoggedIn(ls_result01[0][11].toString().equals("1"));
-                    objClientConfig.setNodeId(ls_result01[0][13]);
-                    objClientConfig.setRegionCode(ls_result01[0][14]);
-                    objClientConfig.setProxyHost(ls_result01[0][15]);
-                    objClientConfig.setProxyUser(ls_result01[0][16]);
-                    objClientConfig.setMachineCode(ls_result01[0][17]);
-                    objClientConfig.setProxyPassword(ls_result01[0][18]);
-                    // Same rule as the logged-in flag: only "1" enables auto connect.
-                    objClientConfig.setAutoReconnect(ls_result01[0][19].toString().equals("1"));
+                    objClientConfig.setAdmin(ls_result01[0][11].toString().equals("1"));
+                    objClientConfig.setIndustryCode(ls_result01[0][13]);
+                    objClientConfig.setIndustryName(ls_result01[0][14]);
+                    objClientConfig.setBank(ls_result01[0][15]);
+                    objClientConfig.setBankAccount(ls_result01[0][16]);
+                    objClientConfig.setBusinessRegNo(ls_result01[0][17]);
+                    objClientConfig.setAddress(ls_result01[0][18]);
+                    // Same rule as the admin flag: only "1" marks a quota-controlled taxpayer (双定户).
+                    objClientConfig.setQuotaControlled(ls_result01[0][19].toString().equals("1"));
                     objReturnValue.status = "ok";
                     return objClientConfig;
                 } else {
@@ -781,7 +781,7 @@ public class InvoiceApi {
         String ls_responseText = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getDeviceId());
+            objParameters.put("as_userid", objClientConfig.getDjxh());
             objParameters.put("as_ccode", objClientConfig.getOperatorCode());
             objParameters.put("as_oldpwd", oldcode);
             objParameters.put("as_newpwd", newcode);
@@ -921,7 +921,7 @@ public class InvoiceApi {
         SettingsRecord[] resultObject = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getDeviceId());
+            objParameters.put("as_userid", objClientConfig.getDjxh());
             ls_responseText = TaxRequest.dispatchRequest(objClientConfig, 57149, objParameters);// 调用方法
             String[] responseFields = TaxRequest.parseResponseFields(ls_responseText, 57149);
             String[][] ls_result01;
@@ -1203,8 +1203,8 @@ public class InvoiceApi {
             Hashtable objParameters = new Hashtable();
             objParameters.put("as_kpybm", userid);
             objParameters.put("as_telephone", phonenumber);
-            objParameters.put("as_vpdn", objClientConfig.getTestId());
-            objParameters.put("as_vpdntype", objClientConfig.getSessionId());
+            objParameters.put("as_vpdn", objClientConfig.getVpdnUser());
+            objParameters.put("as_vpdntype", objClientConfig.getVpnType());
             ls_responseText = TaxRequest.dispatchRequest(objClientConfig, 94005, objParameters);// 调用方法
             String[] responseFields = TaxRequest.parseResponseFields(ls_responseText, 94005);
             String[][] ls_result01;
@@ -1684,7 +1684,7 @@ public class InvoiceApi {
             Hashtable objParameters = new Hashtable();
             objParameters.put("as_kpybm", kpybm);
             objParameters.put("as_telephone", telephone);
-            objParameters.put("as_vpdn", objClientConfig.getTestId());
+            objParameters.put("as_vpdn", objClientConfig.getVpdnUser());
             objParameters.put("as_yzm", yzm);
             ls_responseText = TaxRequest.dispatchRequest(objClientConfig, 94006, objParameters);// 调用方法
             String[] responseFields = TaxRequest.parseResponseFields(ls_responseText, 94006);
@@ -1715,7 +1715,7 @@ public class InvoiceApi {
         NoteRecord[] resultObject = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", objClientConfig.getDeviceId());
+            objParameters.put("as_userid", objClientConfig.getDjxh());
             ls_responseText = TaxRequest.dispatchRequest(objClientConfig, 87037, objParameters);// 调用方法
             String[] responseFields = TaxRequest.parseResponseFields(ls_responseText, 87037);
             String[][] ls_result01;

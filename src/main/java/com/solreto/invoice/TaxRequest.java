@@ -287,9 +287,9 @@ public class TaxRequest {
 			}else{
 				incomobj.append("cliname:" + "Android1.0" + "\r\n");
 			}
-			incomobj.append("vpntype:" + config.getSessionId() + "\r\n");
-			incomobj.append("vpnid:" + config.getTestId() + "\r\n");
-			incomobj.append("vpnpwd:" + config.getTestPassword() + "\r\n");
+			incomobj.append("vpntype:" + config.getVpnType() + "\r\n");
+			incomobj.append("vpnid:" + config.getVpdnUser() + "\r\n");
+			incomobj.append("vpnpwd:" + config.getVpdnPassword() + "\r\n");
 			incomobj.append("clinetid:").append(AppState.phoneInfo).append("\r\n");
 			if (appparam != null && appparam.length > 0) {
 				for (int i = 0; i < appparam.length; i++) {

@@ -58,7 +58,7 @@ public class UploadInvoiceService extends Service {
 						ContentValues invoiceValues = new ContentValues();
 						invoiceValues.put("Zjsyh", taxDevice.getCode());
 						int u = database.updateRows(DbConstants.kpyHdTable, invoiceValues, "Djxh=?", new String[] { AppContext.getClientConfig()
-								.getDeviceId() });
+								.getDjxh() });
 						if (u > 0) {
 							Log.i("TAG", "------------------------->开票员号段修改成功！");
 							break;
@@ -72,19 +72,19 @@ public class UploadInvoiceService extends Service {
 			CodeRecord[] codes = AppContext.getCodeRecords();
 			ClientConfig config = AppContext.getClientConfig();
 			for (int i = 0; i < codes.length; i++) {
-				if (codes[i].getCode().equals(AppContext.invoiceKind) && config.isAutoReconnect()) {
+				if (codes[i].getCode().equals(AppContext.invoiceKind) && config.isQuotaControlled()) {
 					String value = Double.parseDouble(codes[i].getType()) - Double.parseDouble(taxDevice.getPrice()) + "";
 					ContentValues updateValues = new ContentValues();
 					updateValues.put("Kpje", value);
-					database.updateRows(DbConstants.kpyQxTable, updateValues, "Djxh=?", new String[] { AppContext.getClientConfig().getDeviceId() });
+					database.updateRows(DbConstants.kpyQxTable, updateValues, "Djxh=?", new String[] { AppContext.getClientConfig().getDjxh() });
 					codes[i].setType(value);
 					break;
 				} else
-					if (codes[i].getCode().equals(AppContext.invoiceKind) && !config.isAutoReconnect()) {
+					if (codes[i].getCode().equals(AppContext.invoiceKind) && !config.isQuotaControlled()) {
 					String value = AppUtils.formatDecimal2(Double.parseDouble(codes[i].getType()) + Double.parseDouble(taxDevice.getPrice()));
 					ContentValues updateValues = new ContentValues();
 					updateValues.put("Kpje", value);
-					database.updateRows(DbConstants.kpyQxTable, updateValues, "Djxh=?", new String[] { AppContext.getClientConfig().getDeviceId() });
+					database.updateRows(DbConstants.kpyQxTable, updateValues, "Djxh=?", new String[] { AppContext.getClientConfig().getDjxh() });
 					codes[i].setType(value);
 					break;
 				}

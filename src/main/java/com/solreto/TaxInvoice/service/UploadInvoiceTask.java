@@ -97,20 +97,20 @@ class UploadInvoiceTask extends TimerTask {
                 this.service.taxDevice.setStatus("1");
                 this.service.taxDevice.setRemark(c_tk.getString(c_tk.getColumnIndex("tk_fukuanfang")));
                 this.service.taxDevice.setDescription(AppContext.invoiceKind + "");
-                this.service.taxDevice.setSubtotal(AppContext.getClientConfig().getClientVersion());
-                this.service.taxDevice.setTax(AppContext.getClientConfig().getTerminalId());
-                this.service.taxDevice.setAmount(AppContext.getClientConfig().getChannelId());
+                this.service.taxDevice.setSubtotal(AppContext.getClientConfig().getTaxpayerName());
+                this.service.taxDevice.setTax(AppContext.getClientConfig().getTaxpayerNumber());
+                this.service.taxDevice.setAmount(AppContext.getClientConfig().getIdType());
                 this.service.taxDevice.setPeriod(AppUtils.removeDateSeparators(AppContext.getClientConfig().getSystemTime()));
                 this.service.taxDevice.setOpening(AppUtils.removeDateSeparators(AppContext.getClientConfig().getSystemTime()));
                 this.service.taxDevice.setEndDate(AppContext.getClientConfig().getOperatorName());
                 this.service.taxDevice.setSuffix(AppContext.getClientConfig().getOperatorName());
                 this.service.taxDevice.setPrefix(AppContext.getClientConfig().getOperatorCode());
-                this.service.taxDevice.setType(AppContext.getClientConfig().getUserId());
-                this.service.taxDevice.setCategory(AppContext.getClientConfig().getSessionKey());
+                this.service.taxDevice.setType(AppContext.getClientConfig().getTaxOfficeCode());
+                this.service.taxDevice.setCategory(AppContext.getClientConfig().getTaxOfficeName());
                 // 大写发票金额
                 String priceString = c_tk.getString(c_tk.getColumnIndex("tk_total_money"));
                 this.service.taxDevice.setRate(AppUtils.formatAmountInChinese(Double.parseDouble(priceString)));
-                this.service.taxDevice.setDiscount(AppContext.getClientConfig().getAuthToken());
+                this.service.taxDevice.setDiscount(AppContext.getClientConfig().getTaxpayerPhone());
                 // 小写发票金额
                 this.service.taxDevice.setPrice(priceString);
                 // 行业标识

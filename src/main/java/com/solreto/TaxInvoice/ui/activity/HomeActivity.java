@@ -220,9 +220,9 @@ public class HomeActivity extends BasePrintActivity {
             // 赋值
             userNameView.setText(userSession.getOperatorName());
             accountView.setText(userSession.getOperatorCode());
-            companyView.setText(userSession.getClientVersion());
-            // A true isAutoReconnect shows "(双定户)", and false shows "(查账征收户)".
-            typeView.setText(userSession.isAutoReconnect() ? "(双定户)" : "(查账征收户)");
+            companyView.setText(userSession.getTaxpayerName());
+            // A true isQuotaControlled shows "(双定户)", and false shows "(查账征收户)".
+            typeView.setText(userSession.isQuotaControlled() ? "(双定户)" : "(查账征收户)");
             // 功能面板控件
             invoiceManagerLayout = (LinearLayout) findViewById(R.id.invoice_manager);
             systemSettingLayout = (LinearLayout) findViewById(R.id.system_setting);

@@ -347,25 +347,25 @@ public class LoginActivity extends BaseActivity {
         serverConfig.setOperatorCode(userNameInput.getText().toString());
         serverConfig.setUserPassword(userPwdInput.getText().toString());
 
-        serverConfig.setTestId(vpdnUserName);
-        serverConfig.setTestPassword(vpdnPwd);
+        serverConfig.setVpdnUser(vpdnUserName);
+        serverConfig.setVpdnPassword(vpdnPwd);
 
         // determine which server to connect to
         if (testCheckBox.isChecked()) {
             // test server
-            serverConfig.setSessionId("0");
+            serverConfig.setVpnType("0");
             serverConfig.setServerIp(prefs.getString(TEST_SERVER_IP_KEY, "203.0.113.77"));
             serverConfig.setServerPort(Integer.parseInt(prefs.getString(TEST_SERVER_PORT_KEY, "12366")));
         } else {
             if (vpdnSelect.equals("移动")) {
                 System.out.println("_____移动_____" + vpdnSelect);
-                serverConfig.setSessionId("2");
+                serverConfig.setVpnType("2");
             } else if (vpdnSelect.equals("联通")) {
                 System.out.println("_____联通_____" + vpdnSelect);
-                serverConfig.setSessionId("3");
+                serverConfig.setVpnType("3");
             } else {
                 System.out.println("_____电信_____" + vpdnSelect);
-                serverConfig.setSessionId("1");
+                serverConfig.setVpnType("1");
             }
 
             // after too many attempts over the VPDN, switch to the public server

@@ -51,22 +51,22 @@ class LoginDownloadThread extends Thread {
                     try {
                         ContentValues values = new ContentValues();
                         values.put("Nsr_DJXH", clientConfig.getDjxh());
-                        values.put("Nsr_skfmc", clientConfig.getClientVersion());
-                        values.put("Nsr_DS_SWJGDM", clientConfig.getUserId());
-                        values.put("Nsr_DS_SWJGMC", clientConfig.getSessionKey());
-                        values.put("Nsr_skfzjhm", clientConfig.getTerminalId());
-                        values.put("Nsr_skfzjlx", clientConfig.getChannelId());
-                        values.put("Nsr_skflxdh", clientConfig.getAuthToken());
+                        values.put("Nsr_skfmc", clientConfig.getTaxpayerName());
+                        values.put("Nsr_DS_SWJGDM", clientConfig.getTaxOfficeCode());
+                        values.put("Nsr_DS_SWJGMC", clientConfig.getTaxOfficeName());
+                        values.put("Nsr_skfzjhm", clientConfig.getTaxpayerNumber());
+                        values.put("Nsr_skfzjlx", clientConfig.getIdType());
+                        values.put("Nsr_skflxdh", clientConfig.getTaxpayerPhone());
                         values.put("Nsr_UserName", clientConfig.getOperatorName());
                         values.put("Time_Now", clientConfig.getLoginTime());
-                        values.put("Nsr_IsAdmin", Boolean.valueOf(clientConfig.isLoggedIn()));
-                        values.put("Nsr_HYDM", clientConfig.getNodeId());
-                        values.put("Nsr_HYMC", clientConfig.getRegionCode());
-                        values.put("Nsr_KHYHMC", clientConfig.getProxyHost());
-                        values.put("Nsr_KHYHZH", clientConfig.getProxyUser());
-                        values.put("Nsr_GSDJH", clientConfig.getMachineCode());
-                        values.put("Nsr_DJZCDZ", clientConfig.getProxyPassword());
-                        values.put("Nsr_IsSDH", new StringBuilder(String.valueOf(clientConfig.isAutoReconnect())).toString());
+                        values.put("Nsr_IsAdmin", Boolean.valueOf(clientConfig.isAdmin()));
+                        values.put("Nsr_HYDM", clientConfig.getIndustryCode());
+                        values.put("Nsr_HYMC", clientConfig.getIndustryName());
+                        values.put("Nsr_KHYHMC", clientConfig.getBank());
+                        values.put("Nsr_KHYHZH", clientConfig.getBankAccount());
+                        values.put("Nsr_GSDJH", clientConfig.getBusinessRegNo());
+                        values.put("Nsr_DJZCDZ", clientConfig.getAddress());
+                        values.put("Nsr_IsSDH", new StringBuilder(String.valueOf(clientConfig.isQuotaControlled())).toString());
                         values.put("Nsr_userID", clientConfig.getOperatorCode());
                         // Stores an MD5 hash of getUserPassword(), not the plain value.
                         values.put("Nsr_pwd", AppUtils.md5(clientConfig.getUserPassword()));

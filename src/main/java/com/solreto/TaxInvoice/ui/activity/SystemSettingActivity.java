@@ -192,7 +192,7 @@ public class SystemSettingActivity extends BaseActivity {
 		invoiceRedButton.setVisibility(View.GONE);
 			
 		//判断是否主管.如果是则维护人员按钮和权限分配按钮显示出来,否则不显示
-		if(AppContext.getClientConfig().isLoggedIn()){	//主管
+		if(AppContext.getClientConfig().isAdmin()){	//主管
 			//显示设备维护人员按钮
 			personnelButton.setVisibility(View.VISIBLE);
 			//显示数量段分配按钮
@@ -200,7 +200,7 @@ public class SystemSettingActivity extends BaseActivity {
 			//显示权限分配按钮
 			competenceButton.setVisibility(View.VISIBLE);
 			//判断开票员销售点是否有主管权限
-			if(AppContext.getClientConfig().isAutoReconnect() == true){  //有权限
+			if(AppContext.getClientConfig().isQuotaControlled() == true){  //有权限
 				//月限额分配
 				monthMoneyAllocationButton.setVisibility(View.VISIBLE);
 				//申请超定额
@@ -219,7 +219,7 @@ public class SystemSettingActivity extends BaseActivity {
 			//权限分配回退
 			competenceRollbackButton.setVisibility(View.VISIBLE);
 			//判断开票员销售点是否有主管权限---如果是才显示月限额回退
-			if(AppContext.getClientConfig().isAutoReconnect() == true){  //有权限
+			if(AppContext.getClientConfig().isQuotaControlled() == true){  //有权限
 				//月限额回退
 				monthMoneyRollbackButton.setVisibility(View.VISIBLE);
 			}else{

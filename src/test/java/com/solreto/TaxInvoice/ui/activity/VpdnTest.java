@@ -203,8 +203,8 @@ public class VpdnTest extends ShellSteps {
         if (AppContext.clientConfig == null) {
             AppContext.clientConfig = new ClientConfig();
         }
-        if (AppContext.clientConfig.getUserId() == null) {
-            AppContext.clientConfig.setUserId(USER);
+        if (AppContext.clientConfig.getTaxOfficeCode() == null) {
+            AppContext.clientConfig.setTaxOfficeCode(USER);
         }
         if (AppContext.clientConfig.getOperatorCode() == null) {
             AppContext.clientConfig.setOperatorCode(USER);
