@@ -105,7 +105,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
             String unitId = unitApiClient.addCustomer(AppContext.getClientConfig(), apiResult, unit);
             // The local row is written only when the service returns a non-empty id and status
             // "ok", and that id becomes the row's _id.
-            if (!TextUtils.isEmpty(unitId) && apiResult.status == "ok") {
+            if (!TextUtils.isEmpty(unitId) && "ok".equals(apiResult.status)) {
                 ContentValues values = new ContentValues();
                 values.put("cardType", cardType);
                 values.put("cardNum", cardNum);
@@ -335,7 +335,7 @@ public class ExchangeUnitsActivity extends BaseActivity implements View.OnClickL
             unit.setLabel(selectedUnit.getLabel());
 
             unitApiClient.updateCustomer(AppContext.getClientConfig(), apiResult, unit);
-            if (apiResult.status == "ok") {// 修改数据库
+            if ("ok".equals(apiResult.status)) {// 修改数据库
                 try {
                     ContentValues values = new ContentValues();
                     values.put("cardType", unit.getUnit());

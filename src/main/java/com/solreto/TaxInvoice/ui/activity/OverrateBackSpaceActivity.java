@@ -162,7 +162,7 @@ public class OverrateBackSpaceActivity extends BaseActivity implements View.OnCl
 					billNumber,
 					clerkNumber,
 					remark);
-			if (invItemRows != null || request.status=="ok") {
+			if (invItemRows != null || "ok".equals(request.status)) {
 				handler.sendEmptyMessage(1);
 				startLoading();
 			} else {
