@@ -152,16 +152,16 @@ public class OverrateBackSpaceActivity extends BaseActivity implements View.OnCl
 	 * Sends the overrate return request. On success it posts what=1 and reloads the list.
 	 * Otherwise it posts what=-1 with request attached.
 	 */
-	final void submitBackSpace(String billCode, String billNumber, String clerkNumber, String remark) {
+	final void submitBackSpace(String id, String invoiceType, String industryCode, String amount) {
 		try {
 			ItemRow[] invItemRows = invoiceService.moveOverQuota(AppContext.getClientConfig(),
 					request,
 					AppContext.getClientConfig().getTaxNo(),
-					billCode,
+					id,
 					AppContext.getClientConfig().getTaxNo(), 
-					billNumber,
-					clerkNumber,
-					remark);
+					invoiceType,
+					industryCode,
+					amount);
 			if (invItemRows != null || "ok".equals(request.status)) {
 				handler.sendEmptyMessage(1);
 				startLoading();
