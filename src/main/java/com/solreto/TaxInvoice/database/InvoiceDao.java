@@ -136,7 +136,7 @@ public class InvoiceDao {
 	/**
 	 * 模糊查询发票：按发票代码、号码、付款方、时间或金额匹配关键字
 	 */
-	public Cursor searchInvoices(String table, String keyword, String selection,
+	public Cursor searchInvoices(String table, String keyword, String djxh,
                                  String useDate, String zhanghao) {
 		// The inner query matches the keyword in any of five columns. The outer query keeps the
 		// date prefix, registration number and account, newest first. An empty keyword gives "%%",
@@ -155,7 +155,7 @@ public class InvoiceDao {
 
 		return this.database.rawQuery(sqlstr, new String[] { pattern, pattern,
 				pattern, pattern, pattern, useDate + "%",
-				String.valueOf(selection), String.valueOf(zhanghao) });
+				String.valueOf(djxh), String.valueOf(zhanghao) });
 	}
 
 	/**
