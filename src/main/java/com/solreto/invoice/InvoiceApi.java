@@ -127,13 +127,13 @@ public class InvoiceApi {
      * "02" leads, then both values, and every field is trailed by "|@|". encodePair("A", "B")
      * gives "02|@|A|@|B|@|". A null value becomes the text "null".
      */
-    private String encodePair(String arg01, String arg02) {
+    private String encodePair(String first, String second) {
         String str = "";
         String ls_delimiter = "|@|";
         str += "02" + ls_delimiter;
 
-        str += arg01 + ls_delimiter;
-        str += arg02 + ls_delimiter;
+        str += first + ls_delimiter;
+        str += second + ls_delimiter;
 
         return str;
     }
@@ -1341,14 +1341,14 @@ public class InvoiceApi {
      * Column 0 of each row goes to the leader, not the name. On success, both status and message
      * come from the status row.
      */
-    public LabelRecord[] queryCustomers(ClientConfig objClientConfig, ServiceResult objReturnValue, String id, String code, String code2) {
+    public LabelRecord[] queryCustomers(ClientConfig objClientConfig, ServiceResult objReturnValue, String djxh, String fromRow, String toRow) {
         String ls_responseText = null;
         LabelRecord[] objPersonMaster = null;
         try {
             Hashtable objParameters = new Hashtable();
-            objParameters.put("as_userid", id);
-            objParameters.put("as_wldwqh", code);
-            objParameters.put("as_wldwzh", code2);
+            objParameters.put("as_userid", djxh);
+            objParameters.put("as_wldwqh", fromRow);
+            objParameters.put("as_wldwzh", toRow);
             ls_responseText = TaxRequest.dispatchRequest(objClientConfig, 25501, objParameters);// 调用方法
             String[] responseFields = TaxRequest.parseResponseFields(ls_responseText, 25501);
             String[][] ls_result01;
