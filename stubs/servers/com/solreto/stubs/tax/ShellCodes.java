@@ -185,8 +185,9 @@ final class ShellCodes {
     }
 
     /**
-     * 51413: status rows a|Fpzl_dm|b|c|d|Dzxk (7 cells each, also after row 0, see
-     * gaps/network.md 3.4) and field 1 the 11-cell cache limits of the operator.
+     * 51413: status rows a|Fpzl_dm|b|c|d|Dzxk (7 cells each, also after row 0, where
+     * queryCachePermissions reads Dzxk from cell 5) and field 1 the 11-cell cache limits of the
+     * operator.
      */
     static String cachePermissions(Request q) {
         String user = q.p("as_userid");
