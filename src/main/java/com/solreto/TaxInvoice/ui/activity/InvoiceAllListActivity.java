@@ -74,7 +74,6 @@ public class InvoiceAllListActivity extends BaseActivity {
                 invoiceList.add(loopFapiaoInfo);
                 cursor.moveToNext();
             }
-            cursor.close();
         } catch (Exception e) {
             Log.e(tag, e.getMessage(), e);
             DialogUtils.showExceptionDialog(this, "1031",

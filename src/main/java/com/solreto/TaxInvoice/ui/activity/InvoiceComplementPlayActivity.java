@@ -110,7 +110,6 @@ public class InvoiceComplementPlayActivity extends BaseActivity {
                 itemList.add(loopPinmuInfo);
                 cursor.moveToNext();
             }
-            cursor.close();
         } catch (Exception e) {
             Log.e(tag, e.getMessage(), e);
             DialogUtils.showExceptionDialog(this, "100002",

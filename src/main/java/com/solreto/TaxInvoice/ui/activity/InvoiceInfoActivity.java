@@ -116,11 +116,10 @@ public class InvoiceInfoActivity extends BaseActivity {
 				items.add(item);
 				cursor.moveToNext();
 			}
-			cursor.close();
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage(), e);
 		} finally {
-			if (cursor != null && !cursor.isClosed())
+			if (cursor != null)
 				cursor.close();
 		}
 	}

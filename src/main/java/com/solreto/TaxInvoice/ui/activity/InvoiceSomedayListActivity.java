@@ -149,13 +149,12 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 					invoices.add(e);
 					cursor.moveToNext();
 				}
-				cursor.close();
 			}
 		} catch (Exception e1) {
 			Log.e(tag, e1.getMessage(), e1);
 			DialogUtils.showExceptionDialog(this, "10033", "查询发票数据出错", e1);
 		} finally {
-			if (null != cursor && !cursor.isClosed()) {
+			if (null != cursor) {
 				cursor.close();
 			}
 		}
@@ -186,13 +185,12 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 					invoices.add(e);
 					cursor.moveToNext();
 				}
-				cursor.close();
 			}
 		} catch (Exception e1) {
 			Log.e(tag, e1.getMessage(), e1);
 			DialogUtils.showExceptionDialog(this, "10034", "查询发票数据出错", e1);
 		} finally {
-			if (null != cursor && !cursor.isClosed()) {
+			if (null != cursor) {
 				cursor.close();
 			}
 		}
@@ -224,13 +222,12 @@ public class InvoiceSomedayListActivity extends BaseActivity {
 					invoices.add(e);
 					cursor.moveToNext();
 				}
-				cursor.close();
 			}
 		} catch (Exception e1) {
 			Log.e(tag, e1.getMessage(), e1);
 			DialogUtils.showExceptionDialog(this, "10035", "查询指定发票数据出错", e1);
 		} finally {
-			if (null != cursor && !cursor.isClosed()) {
+			if (null != cursor) {
 				cursor.close();
 			}
 		}
