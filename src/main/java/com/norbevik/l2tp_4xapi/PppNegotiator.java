@@ -76,11 +76,6 @@ public class PppNegotiator {
 		pkt.put(saveOff + 1, (byte)(pkt.position() - saveOff));
 	}
 
-	protected int randomValue()
-	{
-		return (int)(Math.random() * 1000);
-	}
-
 
 	protected int parseLcpOptions(ByteBuffer in, byte id, short len, ByteBuffer out)
 	{
