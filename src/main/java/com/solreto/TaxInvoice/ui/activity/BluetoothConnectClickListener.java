@@ -34,8 +34,8 @@ class BluetoothConnectClickListener implements View.OnClickListener {
 
 				/* 设备已连接时只提示，不再打开设备列表 */
 				if (AppState.bluetoothService != null) {
-					// Only a connected service stops here. Any other state, or no service yet, opens the
-					// device list.
+					// Only a connected service stops here. Any other state, or no service yet,
+					// opens the device list.
 					if (AppState.bluetoothService.getConnectionState() == BluetoothService.STATE_CONNECTED) {
 						AppUtils.showToast(activity, "已经连接蓝牙设备", Toast.LENGTH_LONG);
 						return;
