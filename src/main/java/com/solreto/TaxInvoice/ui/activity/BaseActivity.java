@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +20,8 @@ import android.widget.Toast;
 import com.solreto.TaxInvoice.R;
 import com.solreto.TaxInvoice.database.InvoiceDao;
 import com.solreto.TaxInvoice.util.MyApplication;
+
+import java.util.List;
 
 /**
  * Activity的基类，供子类继承
@@ -160,6 +163,24 @@ public class BaseActivity extends Activity {
 		}
 	}
 	
+	/**
+	 * Replaces a list that an adapter shows with rows a worker thread loaded. The swap and the
+	 * adapter's notice run together on the UI thread, so a list view never lays out a list that
+	 * changed behind its back. A null adapter (not built yet) is skipped.
+	 */
+	final void replaceOnUiThread(final List target, final List rows, final BaseAdapter adapter) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				target.clear();
+				target.addAll(rows);
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
+	}
+
 	/**
 	 * 取得应用程序类的对象
 	 * @return	应用程序类的对象

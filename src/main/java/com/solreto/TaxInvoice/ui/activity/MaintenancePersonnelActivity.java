@@ -117,13 +117,12 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 			// sent.
 			if (rows != null && rows.length > 0) {
 				// The list is refilled in place because the adapter holds this same list object,
-				// not a copy.
-				personnelList.clear();
+				// not a copy, and on the UI thread, where the adapter reads it.
 				List currentList = new ArrayList();
 				for (DetailRow row : rows)
 					currentList.add(row);
 
-				personnelList.addAll(currentList);
+				replaceOnUiThread(personnelList, currentList, adapter);
 			}
 
 			handler.sendEmptyMessage(4);

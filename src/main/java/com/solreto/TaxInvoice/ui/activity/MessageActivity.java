@@ -115,7 +115,7 @@ public class MessageActivity extends BaseActivity implements
 			}
 			cursor.close();
 			// footerView was added with addHeaderView in onCreate. It is removed once any rows are
-			// read, on the UI thread (this also runs on MessageLoadThread).
+			// read, on the UI thread.
 			handler.sendEmptyMessage(2);
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage(), e);
@@ -170,11 +170,17 @@ public class MessageActivity extends BaseActivity implements
 				postHandlerMessage(handler, 3, 0, 0, getString(R.string.common_error_msg_update_failure));
 			}
 			// Whatever the reply, the list is rebuilt from the first local page so that new
-			// inserts appear.
-			if (messages != null && messages.size() > 0)
-				messages.clear();
-			pageIndex = 0;
-			loadMessagesFromDb();
+			// inserts appear, on the UI thread, where the adapter reads it.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (messages != null && messages.size() > 0)
+						messages.clear();
+					pageIndex = 0;
+					loadMessagesFromDb();
+					adapter.notifyDataSetChanged();
+				}
+			});
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage(), e);
 			postHandlerMessage(handler, 3, 0, 0, getString(R.string.common_error_msg_update_failure));

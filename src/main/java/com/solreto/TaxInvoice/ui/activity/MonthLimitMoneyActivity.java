@@ -217,17 +217,20 @@ public class MonthLimitMoneyActivity extends BaseActivity implements ViewPager.O
 			PeriodRecord[] list = service.queryLimits(AppContext.getClientConfig(), request,
 					AppContext.getClientConfig().getTaxNo());
 			if (list != null && list.length > 0) {
-				competenceItems.clear();
-				competencedItems.clear();
+				// Split here, swapped into the adapters' lists on the UI thread.
+				List competence = new ArrayList();
+				List competenced = new ArrayList();
 				for(PeriodRecord period : list){
 					// A record with a null code throws here, and the catch reports it as message
 					// 3.
 					if(period.getCode().equals(AppContext.getClientConfig().getTaxNo())){
-						competenceItems.add(period);
+						competence.add(period);
 					} else {
-						competencedItems.add(period);
+						competenced.add(period);
 					}
 				}
+				replaceOnUiThread(competenceItems, competence, competenceAdapter);
+				replaceOnUiThread(competencedItems, competenced, competencedAdapter);
 			}
 			
 			// This is sent even when the query returned no records.

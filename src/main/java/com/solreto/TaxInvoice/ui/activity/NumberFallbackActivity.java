@@ -114,23 +114,26 @@ public class NumberFallbackActivity extends BaseActivity implements OnClickListe
             // accountRecords is reset first and rebuilt only when items is non-empty, so an empty
             // list leaves it null.
             AppContext.accountRecords = null;
-            // items is cleared only when the query returns records. A null or empty result keeps
-            // the previous items, and those are republished below.
+            // items is replaced only when the query returns records, on the UI thread where the
+            // adapter reads it. A null or empty result keeps the previous items, and those are
+            // republished below.
+            List loaded = items;
             if ((records != null) && (records.length > 0)) {
-                items.clear();
+                loaded = new ArrayList();
                 for (AccountRecord item : records) {
                     // Only records whose owner id equals the logged-in operator are kept.
                     if (!item.getOwnerId().equals(AppContext.getClientConfig().getOperatorCode())) {
                         continue;
                     }
-                    items.add(item);
+                    loaded.add(item);
                 }
+                replaceOnUiThread(items, loaded, adapter);
             }
 
-            if (items.size() > 0) {
-                AccountRecord[] as = new AccountRecord[items.size()];
-                for (int i = 0; i < items.size(); i++) {
-                    AccountRecord item = (AccountRecord) items.get(i);
+            if (loaded.size() > 0) {
+                AccountRecord[] as = new AccountRecord[loaded.size()];
+                for (int i = 0; i < loaded.size(); i++) {
+                    AccountRecord item = (AccountRecord) loaded.get(i);
                     as[i] = item;
                 }
                 AppContext.accountRecords = as;

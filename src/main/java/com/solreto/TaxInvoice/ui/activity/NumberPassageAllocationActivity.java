@@ -221,18 +221,20 @@ public class NumberPassageAllocationActivity extends BaseActivity implements
 			AccountRecord[] records = service.queryAllSegments(AppContext.getClientConfig(),
 					request, AppContext.getClientConfig().getDjxh());
 			if ((records != null) && (records.length > 0)) {
-				numberItems.clear();
-				storeItems.clear();
+				List numbers = new ArrayList();
+				List stores = new ArrayList();
 				for (AccountRecord item : records) {
 					// Records whose owner id equals the session's getDjxh() value go to the number
-					// list, and all others go to the store list. Both lists are cleared only when
+					// list, and all others go to the store list. Both lists are replaced only when
 					// the query returns records, so an empty result keeps the old contents.
 					if (item.getOwnerId().equals(AppContext.getClientConfig().getDjxh())) {
-						numberItems.add(item);
+						numbers.add(item);
 					} else {
-						storeItems.add(item);
+						stores.add(item);
 					}
 				}
+				replaceOnUiThread(numberItems, numbers, numberAdapter);
+				replaceOnUiThread(storeItems, stores, storeAdapter);
 			}
 			// Message 2 is sent on success and message 3 after any exception.
 			handler.sendEmptyMessage(2);

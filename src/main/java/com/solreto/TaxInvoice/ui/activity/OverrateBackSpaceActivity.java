@@ -192,9 +192,9 @@ public class OverrateBackSpaceActivity extends BaseActivity implements View.OnCl
 		try {
 			ItemRow[] invItemRows = invoiceService.queryOverQuota(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo());
 			if (invItemRows != null) {
-				// The list is cleared rather than reassigned because the adapter holds this same
-				// instance.
-				backSpaceList.clear();
+				// The list is refilled rather than reassigned because the adapter holds this same
+				// instance, and on the UI thread, where the adapter reads it.
+				List rows = new ArrayList();
 				for (int i=0; i<invItemRows.length; i++) {
 					if (! invItemRows[i].getPrice().equals(AppContext.getClientConfig().getTaxNo())) {
 						// Amount holds an invoice type code up to this point and is overwritten
@@ -202,9 +202,10 @@ public class OverrateBackSpaceActivity extends BaseActivity implements View.OnCl
 						// is converted once.
 						String typeName = AppUtils.getInvoiceTypeName(invItemRows[i].getAmount());
 						invItemRows[i].setAmount(typeName);
-						backSpaceList.add(invItemRows[i]);
+						rows.add(invItemRows[i]);
 					}
 				}
+				replaceOnUiThread(backSpaceList, rows, adapter);
 				handler.sendEmptyMessage(1);
 			} else {
 				postHandlerMessage(handler, -1, 0, 0, request);

@@ -274,9 +274,10 @@ public class OverrateDistributionActivity extends BaseActivity {
         try {
             ItemRow[] items = invoiceService.queryOverQuota(AppContext.getClientConfig(), request, AppContext.getClientConfig().getTaxNo());
             if (items != null) {
-                // Both lists are cleared in place because the adapters hold these instances.
-                unallocatedItems.clear();
-                allocatedItems.clear();
+                // Both lists are refilled in place because the adapters hold these instances, and
+                // on the UI thread, where the adapters read them.
+                List unallocated = new ArrayList();
+                List allocated = new ArrayList();
 
                 for (int i = 0; i < items.length; i++) {
                     //加载到未分配list中
@@ -284,15 +285,17 @@ public class OverrateDistributionActivity extends BaseActivity {
                             && items[i].getPrice().equals(AppContext.getClientConfig().getTaxNo())) {
                         String typeName = AppUtils.getInvoiceTypeName(items[i].getAmount());
                         items[i].setAmount(typeName);
-                        unallocatedItems.add(items[i]);
+                        unallocated.add(items[i]);
                     }
                     //非未分配list中的数据加载到已分配list中
                     if (!items[i].getPrice().equals(AppContext.getClientConfig().getTaxNo())) {
                         String typeName = AppUtils.getInvoiceTypeName(items[i].getAmount());
                         items[i].setAmount(typeName);
-                        allocatedItems.add(items[i]);
+                        allocated.add(items[i]);
                     }
                 }
+                replaceOnUiThread(unallocatedItems, unallocated, unallocatedAdapter);
+                replaceOnUiThread(allocatedItems, allocated, allocatedAdapter);
             }
             // This is also posted when items is null, in which case both lists keep their previous
             // contents.

@@ -78,7 +78,7 @@ public class PermissionRallbackActivity extends BaseActivity implements View.OnC
 	}
 	
 	/**
-	 * The list is cleared only when the query returns rows, so a null or empty result keeps the
+	 * The list is replaced only when the query returns rows, so a null or empty result keeps the
 	 * previous records. Message 2 is sent in either case.
 	 */
 	final void fetchRecords(){
@@ -86,14 +86,15 @@ public class PermissionRallbackActivity extends BaseActivity implements View.OnC
 			requestParams = new ServiceResult();
 			PeriodRecord periodRecords[] = taxService.queryLimits(AppContext.getClientConfig(), requestParams, AppContext.getClientConfig().getTaxNo());
 			if (periodRecords != null && periodRecords.length > 0){
-				records.clear();
+				List loaded = new ArrayList();
 				for (PeriodRecord periodRecord : periodRecords) {
 					// A record with a null code throws here, and the whole load reports failure
 					// with message 3.
 					if(periodRecord.getCode().equals(AppContext.getClientConfig().getOperatorId())){
-						records.add(periodRecord);
+						loaded.add(periodRecord);
 					}
 				}
+				replaceOnUiThread(records, loaded, adapter);
 			}
 			handler.sendEmptyMessage(2);
 		}catch(Exception e){

@@ -149,7 +149,7 @@ public class PermissionsMaintenanceActivity extends BaseActivity implements View
 	}
 	
 	/**
-	 * Records split by whether their code equals the session tax number. Both lists are cleared
+	 * Records split by whether their code equals the session tax number. Both lists are replaced
 	 * only when rows come back, so an empty result keeps the previous contents. A null code
 	 * throws, and failure is reported as message 3.
 	 */
@@ -158,15 +158,17 @@ public class PermissionsMaintenanceActivity extends BaseActivity implements View
 			requestParams = new ServiceResult();
 			PeriodRecord periodRecords[] = taxService.queryLimits(AppContext.getClientConfig(), requestParams, AppContext.getClientConfig().getTaxNo());
 			if (periodRecords != null && periodRecords.length > 0){
-				numberRecords.clear();
-				storeRecords.clear();
+				List numbers = new ArrayList();
+				List stores = new ArrayList();
 				for (PeriodRecord periodRecord : periodRecords) {
 					if(periodRecord.getCode().equals(AppContext.getClientConfig().getTaxNo())){
-						numberRecords.add(periodRecord);
+						numbers.add(periodRecord);
 					} else{
-						storeRecords.add(periodRecord);
+						stores.add(periodRecord);
 					}
 				}
+				replaceOnUiThread(numberRecords, numbers, numberAdapter);
+				replaceOnUiThread(storeRecords, stores, storeAdapter);
 			}
 			handler.sendEmptyMessage(2);
 		}catch(Exception e){
