@@ -191,8 +191,9 @@ public class MaintenancePersonnelActivity extends BaseActivity implements
 
 			service.updateOperator(AppContext.getClientConfig(), result, personnel);
 			// The session password is replaced with the new description only when the reply code
-			// is "ok".
-			if ("ok".equals(result.status))
+			// is "ok" and the edited clerk is the one logged in.
+			if ("ok".equals(result.status)
+					&& personnel.getName().equals(AppContext.getClientConfig().getOperatorCode()))
 				AppContext.getClientConfig().setUserPassword(
 						description);
 

@@ -92,6 +92,7 @@ public class AdminRangesTest extends AdminSteps {
         pressOk(screen.dialog);
         waitFor(() -> "孙三".equals(((DetailRow) screen.adapter.getItem(3)).getNotes()));
         settle();
+        assertEquals(SUPERVISOR_PASSWORD, AppContext.getClientConfig().getUserPassword());
         row(screen.adapter, 3, R.id.btn_personnel_manager_disable).performClick();
         waitFor(() -> "0".equals(((DetailRow) screen.adapter.getItem(3)).getTag()));
 
