@@ -32,6 +32,7 @@ import com.solreto.invoice.model.NoteRecord;
 import com.solreto.invoice.model.PeriodRecord;
 import com.solreto.invoice.model.result.ServiceResult;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -399,10 +400,10 @@ public class MonthLimitMoneyActivity extends BaseActivity implements ViewPager.O
 			final EditText money = (EditText) view.findViewById(R.id.et_month_limit_allocation_dialog_money);
 
 			if (!TextUtils.isEmpty(curr.getStartDate()) && !TextUtils.isEmpty(curr.getRemark())) {
-				// The prefill is the start date minus the remark, as doubles. For example, "1000"
-				// and "250.5" give 750.5, and a whole result prints with a trailing .0, as in
-				// 750.0.
-				double v = Double.parseDouble(curr.getStartDate()) - Double.parseDouble(curr.getRemark());
+				// The prefill is the start date minus the remark, subtracted exactly and printed as a
+				// double. For example, "1000" and "250.5" give 750.5, and a whole result prints with
+				// a trailing .0, as in 750.0.
+				double v = new BigDecimal(curr.getStartDate()).subtract(new BigDecimal(curr.getRemark())).doubleValue();
 				money.setText(v + "");
 			}
 

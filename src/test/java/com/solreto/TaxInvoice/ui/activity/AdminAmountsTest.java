@@ -28,6 +28,17 @@ public class AdminAmountsTest extends AdminSteps {
     }
 
     @Test
+    public void monthlyLimitDialogOffersTheExactUnusedAmount() throws Exception {
+        String[] limit = server.getState().find("limit", 0, FIXED_SUPERVISOR);
+        limit[4] = "100000.30";
+        limit[9] = "20000.10";
+        loginAs(FIXED_SUPERVISOR, FIXED_SUPERVISOR_PASSWORD);
+        MonthLimitMoneyActivity screen = openFromSettings(R.id.btn_system_setting_month_money_allocation, MonthLimitMoneyActivity.class, a -> a.competenceAdapter.getCount() == 2);
+        row(screen.competenceAdapter, 0, R.id.btn_month_limit_money_allocation).performClick();
+        assertEquals("80000.2", ((EditText) screen.dialog.getDialog().findViewById(R.id.et_month_limit_allocation_dialog_money)).getText().toString());
+    }
+
+    @Test
     public void monthlyLimitSetForShopAndRolledBackByIt() throws Exception {
         loginAs(FIXED_SUPERVISOR, FIXED_SUPERVISOR_PASSWORD);
         MonthLimitMoneyActivity screen = openFromSettings(R.id.btn_system_setting_month_money_allocation, MonthLimitMoneyActivity.class, a -> a.competenceAdapter.getCount() == 2 && a.competencedAdapter.getCount() == 1);
