@@ -249,7 +249,7 @@ public class OverrateDistributionActivity extends BaseActivity {
                     billno,
                     startDate,
                     amount);
-            if (invItemRows == null || request.status != "ok") {
+            if (invItemRows == null || !"ok".equals(request.status)) {
                 postHandlerMessage(handler, -1, 0, 0, request);
             } else {
                 // Success posts what=1, then reloads both lists through initData.
