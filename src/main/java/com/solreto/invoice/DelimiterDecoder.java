@@ -122,12 +122,13 @@ public class DelimiterDecoder
   @Override
   public void decode(IoSession session, IoBuffer buffer, ProtocolDecoderOutput out) throws CharacterCodingException
   {
-    DecoderContext ctx = getOrCreateContext(session);
-    // A null or empty delimiter becomes "|EOF|", and a null charset becomes UTF-8.
+    // A null or empty delimiter becomes "|EOF|", and a null charset becomes UTF-8, before the
+    // session's context takes its decoder from the charset.
     if ((this.delimiter == null) || ("".equals(this.delimiter)))
       this.delimiter = "|EOF|";
     if (this.charset == null)
       this.charset = Charset.forName("utf-8");
+    DecoderContext ctx = getOrCreateContext(session);
     decodeBuffer(ctx, buffer, out);
   }
 

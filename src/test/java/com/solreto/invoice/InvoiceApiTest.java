@@ -152,5 +152,10 @@ public class InvoiceApiTest {
         }
         assertEquals("f0:ok|@|E1\r\n", session.getDecoderOutputQueue().poll());
         assertTrue(session.getDecoderOutputQueue().isEmpty());
+
+        // no charset given: UTF-8 is used
+        ProtocolCodecSession defaulted = new ProtocolCodecSession();
+        new DelimiterDecoder(null, "").decode(defaulted, IoBuffer.wrap("f0:好|EOF|".getBytes(utf8)), defaulted.getDecoderOutput());
+        assertEquals("f0:好", defaulted.getDecoderOutputQueue().poll());
     }
 }
