@@ -65,11 +65,15 @@ public class VpnController {
 					legacyClient.connect();
 				} catch (IOException e) {
 					Log.e("NORTHWIND l2tp2xapi","connect error");
+					broadcastState(ConnectionState.IDLE, 0);
 				}
 			}
 			else
 				nativeClient.startConnection(serverAddress,serverPort, username,password, timeout);
-		}catch(Exception e){}
+		}catch(Exception e){
+			// Reported as the service reports an attempt that ended, so the caller stops waiting.
+			broadcastState(ConnectionState.IDLE, 0);
+		}
 	}
 	
 	public void changePassword(String serverAddress, String userName,
