@@ -736,6 +736,12 @@ public class InvoiceIssuingActivity extends  BasePrintActivity {
 			}	
 		} catch (Exception e) {
 			DialogUtils.showExceptionDialogWithRelogin(this, "1009", "保存本地数据失败", e.getMessage());
+			// Offline nothing was stored anywhere, so the range stays, nothing prints and no
+			// success is shown.
+			if (AppState.isOffline) {
+				postHandlerMessage(handler, 3, 0, 0, "保存本地数据失败");
+				return;
+			}
 		}
 		
 		// 刷新号段

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 
 import com.solreto.TaxInvoice.R;
 import com.solreto.TaxInvoice.database.DbConstants;
+import com.solreto.TaxInvoice.model.AppContext;
 import com.solreto.TaxInvoice.ui.dialog.FaPiaoTianKai_AddTiaoMu_Dialog;
 
 import org.junit.Test;
@@ -63,5 +64,13 @@ public class InvoiceIssuingTest extends InvoiceSteps {
         itemDialog(issuing, "0.50", "2");
         issue(issuing, "示例贸易有限公司");
         assertEquals(1, count(issuing, DbConstants.fpUploadTable, "fphm=?", "00001001"));
+
+        // an invoice that cannot be stored is not counted, printed or shown as issued
+        press(DialogInterface.BUTTON_POSITIVE);
+        AppContext.getClientConfig().setLoginTime("--");
+        issuing.invoiceNumberEdit.setText("00001002");
+        itemDialog(issuing, "0.20", "1");
+        issue(issuing, "示例贸易有限公司");
+        assertEquals("保存本地数据失败", lastToast());
     }
 }
