@@ -166,7 +166,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * Replaces a list that an adapter shows with rows a worker thread loaded. The swap and the
 	 * adapter's notice run together on the UI thread, so a list view never lays out a list that
-	 * changed behind its back. A null adapter (not built yet) is skipped.
+	 * changed behind its back.
 	 */
 	final void replaceOnUiThread(final List target, final List rows, final BaseAdapter adapter) {
 		runOnUiThread(new Runnable() {
@@ -174,9 +174,7 @@ public class BaseActivity extends Activity {
 			public void run() {
 				target.clear();
 				target.addAll(rows);
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
-				}
+				adapter.notifyDataSetChanged();
 			}
 		});
 	}
